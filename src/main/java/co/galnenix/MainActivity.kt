@@ -1,5 +1,6 @@
 package co.galnenix
 
+import ae.FlutterEngine
 import ae.d_2
 import android.app.PictureInPictureParams
 import android.content.ActivityNotFoundException
@@ -20,6 +21,28 @@ class MainActivity : d_2() {
     var deepLinkListener: r_2? = null
     var pipEventListener: r_2? = null
     var lastDeepLink: String? = null
+
+    override fun configureFlutterEngine(engine: FlutterEngine) {
+        super.configureFlutterEngine(engine)
+        deepLinkListener = r_2(engine.binaryMessenger, DEEP_LINK_CHANNEL)
+        pipEventListener = r_2(engine.binaryMessenger, PIP_CHANNEL).apply {
+            setMethodCallHandler { call, result ->
+                val args = call.arguments
+                when (call.method) {
+                    "setPipEnabled" -> pipEnabled = args as Boolean
+                    "setPipAllowed" -> pipAllowed = args as Boolean
+                    "setAspectRatio" -> aspectRatio = (args as List<*>).let { Rational(it[0] as Int, it[1] as Int) }
+                    "openInExternalBrowser" -> return@setMethodCallHandler result.success(openInExternalBrowser(args as String?))
+                    else -> return@setMethodCallHandler result.notImplemented()
+                }
+                // A PiP input changed, so the params are re-pushed (see buildPipParams).
+                if (packageManager.hasSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE)) {
+                    setPictureInPictureParams(buildPipParams())
+                }
+                result.success(null)
+            }
+        }
+    }
 
     override fun onNewIntent(intent: android.content.Intent) {
         super.onNewIntent(intent)
@@ -92,6 +115,11 @@ class MainActivity : d_2() {
 
     companion object {
         const val INITIAL_VALUE = 0
+
+        // Channels of the Dart side: deep links go out on the first; PiP events go out and PiP settings and
+        // openInExternalBrowser come in on the second.
+        const val DEEP_LINK_CHANNEL = "co.galnenix/deep_link"
+        const val PIP_CHANNEL = "co.galnenix/pip"
 
         // Default-category activities, returned with their resolved intent filters.
         private const val DEFAULT_FLAGS = PackageManager.MATCH_DEFAULT_ONLY or PackageManager.GET_RESOLVED_FILTER
