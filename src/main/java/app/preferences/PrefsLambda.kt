@@ -3,7 +3,6 @@ package app.preferences
 import android.content.Context
 import collections.Batch
 import datastore.DataStoreDelegate
-import functions.ThunkSupplier
 import kotlin.jvm.internal.Lambda
 import owners.BatchOwner
 import receivers.BatchReceiver
@@ -16,7 +15,7 @@ class PrefsLambda(
     val kind: Int,
     val first: Any?,
     val second: Any?,
-) : Lambda<Any>(0), ThunkSupplier {
+) : Lambda<Any>(0), Function0<Any> {
 
     /**
      * Kinds 0 to 2 each pick one action; any other kind runs the listener removal.

@@ -1,0 +1,6 @@
+// Stand-in for WorkManager's ConstraintListener.
+package tracking
+
+fun interface RegistryListener {
+    fun onConstraintChanged(value: Any?)
+}
