@@ -1,0 +1,15 @@
+// Stand-in for WorkManager's WorkDatabase: work specs kept in memory by id.
+package androidx.work.impl;
+
+import androidx.work.impl.model.WorkSpec;
+import androidx.work.impl.model.WorkSpecDao;
+
+import java.util.concurrent.ConcurrentHashMap;
+
+public class WorkDatabase {
+    public final ConcurrentHashMap<String, WorkSpec> specs = new ConcurrentHashMap<>();
+
+    public WorkSpecDao workSpecDao() {
+        return specs::get;
+    }
+}

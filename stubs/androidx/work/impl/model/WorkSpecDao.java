@@ -1,0 +1,6 @@
+// Stand-in for WorkManager's WorkSpecDao.
+package androidx.work.impl.model;
+
+public interface WorkSpecDao {
+    WorkSpec getWorkSpec(String id);
+}

@@ -1,0 +1,10 @@
+// Stand-in for media3's Log (obfuscated name): f = error.
+package u1;
+
+import android.util.Log;
+
+public final class a_2 {
+    public static void f(String tag, String message, Throwable t) {
+        Log.e(tag, message, t);
+    }
+}
