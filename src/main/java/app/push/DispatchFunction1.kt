@@ -37,7 +37,7 @@ class DispatchFunction1(
                 val stream = p1 as OutputStream
                 // Only the logged copy is masked; the original request is written to the stream.
                 api.logRequest(request.copy(token = if (token != null) "<redacted>" else null), endpoint)
-                val serializer = api.config.serializer
+                val serializer = api.config.serializer()
                 // The JSON is written as UTF-8 through an 8192-character buffer.
                 val writer: Writer = BufferedWriter(OutputStreamWriter(stream, Charsets.UTF_8), 8192)
                 serializer.gson.toJson(request, object : TypeToken<BrimeLioPushSubscriptionRequest>() {}.type, writer)

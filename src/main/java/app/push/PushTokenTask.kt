@@ -1,7 +1,6 @@
 package app.push
 
-import files.IoUtils
-import text.StringUtils
+import util.IoUtils
 
 /**
  * Runs one push-token step on the controller, chosen by [action] from the RUN_ constants.
@@ -13,19 +12,19 @@ class PushTokenTask(val controller: PushController, val action: Int) :
             RUN_SCHEDULE -> controller.scheduleSync(false)
             RUN_RETRY -> {
                 // A missing record means nothing was registered, so there is nothing to retry.
-                val record = controller.currentRecord() ?: return
-                val currentToken = controller.tokenProvider.store.currentToken()
+                val record = controller.loadPendingRecord() ?: return
+                val currentToken = controller.currentDistinctId()
                 val deliveredFor = record.deliveredForDistinctId
                 // Forces a sync only when a non-blank current token differs from the one the
                 // record was delivered for; a record never delivered is left alone here.
-                if (!StringUtils.isBlank(currentToken) &&
+                if (!currentToken.isBlank() &&
                     deliveredFor != null &&
                     deliveredFor != currentToken
                 ) {
                     // Backoff and in-flight state are cleared first so that earlier attempts do
                     // not hold back the forced sync.
                     controller.retryCount = 0
-                    controller.retryAt = 0L
+                    controller.retryAtMillis = 0L
                     controller.dirty = false
                     controller.inFlight = false
                     controller.scheduleSync(true)
@@ -34,11 +33,11 @@ class PushTokenTask(val controller: PushController, val action: Int) :
             RUN_SEND_UNREGISTER -> {
                 val pending = controller.currentUnregister()
                 if (pending != null) {
-                    val record = controller.currentRecord()
+                    val record = controller.loadPendingRecord()
                     // A queued unregister is sent only while it still matches the current token
                     // and the stored app id; otherwise it is finished unsent.
                     if (record != null &&
-                        pending.distinctId == controller.tokenProvider.store.currentToken() &&
+                        pending.distinctId == controller.currentDistinctId() &&
                         pending.appId == record.appId
                     ) {
                         controller.sendUnregister(pending)
@@ -46,38 +45,38 @@ class PushTokenTask(val controller: PushController, val action: Int) :
                         controller.finishUnregister(pending, false)
                     }
                 }
-                val record = controller.currentRecord()
+                val record = controller.loadPendingRecord()
                 // Resyncs when the record was never delivered or was delivered for another token,
                 // but not before retryAt.
                 if (record != null &&
                     (
                         record.deliveredForDistinctId == null ||
-                            record.deliveredForDistinctId != controller.tokenProvider.store.currentToken()
+                            record.deliveredForDistinctId != controller.currentDistinctId()
                         ) &&
-                    controller.config.clock.now() >= controller.retryAt
+                    controller.config.clock.now() >= controller.retryAtMillis
                 ) {
                     controller.scheduleSync(false)
                 }
             }
             RUN_UNREGISTER -> {
-                val record = controller.currentRecord()
+                val record = controller.loadPendingRecord()
                 if (record == null) {
                     controller.config.logger.log("Push unregister skipped: no registered token.")
                     return
                 }
                 val pending =
                     PendingUnregister(
-                        controller.tokenProvider.store.currentToken(),
+                        controller.currentDistinctId(),
                         record.deviceToken,
                         record.appId,
                     )
                 // The unregister is recorded before the pending registration and the cache file
                 // are cleared.
-                controller.recordUnregister(pending)
-                controller.pendingRegistration = null
+                controller.saveUnregister(pending)
+                controller.pendingRecord = null
                 controller.unregisterSent = true
-                controller.cacheFile.value?.let { file ->
-                    IoUtils.deleteRecursively(file, controller.config)
+                controller.pendingFile.value?.let { file ->
+                    IoUtils.deleteSafely(file, controller.config)
                 }
                 controller.finishUnregister(pending, false)
             }

@@ -72,7 +72,7 @@ object SessionTracker {
                 return@synchronized
             }
 
-            val now = clock?.currentTimeMillis() ?: System.currentTimeMillis()
+            val now = clock?.now() ?: System.currentTimeMillis()
             // The 30 minutes are 1,800,000 ms. With lastEventMillis 1,000,000, the session is
             // expired from now = 2,800,000 on. Timestamps of 0 disable each check.
             val inactiveExpired = lastEventMillis > 0 && (lastEventMillis + 30L * 60_000) <= now
@@ -124,7 +124,7 @@ object SessionTracker {
                 return@synchronized
             }
 
-            val now = clock?.currentTimeMillis() ?: System.currentTimeMillis()
+            val now = clock?.now() ?: System.currentTimeMillis()
             // Only inactivity is checked here; the 24-hour limit is enforced by
             // getOrCreateSessionId.
             val inactiveExpired = lastEventMillis > 0 && (lastEventMillis + 30L * 60_000) <= now

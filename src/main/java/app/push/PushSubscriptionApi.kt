@@ -1,0 +1,45 @@
+package app.push
+
+import app.config.ReplayContext
+import com.brimelio.internal.BrimeLioPushSubscriptionRequest
+import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody
+import okio.BufferedSink
+
+/**
+ * The SDK's HTTP API (`l0_2`) on [ReplayContext.host]. Calls are synchronous: callers run them on
+ * an SDK executor. Returns the HTTP status code; a failed connection throws IOException.
+ */
+class PushSubscriptionApi(
+    @JvmField val config: ReplayContext,
+) {
+    private val client: OkHttpClient = OkHttpClient.Builder().addInterceptor(HeaderInterceptor(config)).build()
+
+    fun subscribe(request: BrimeLioPushSubscriptionRequest): Int = post("/api/push_subscriptions/", request)
+
+    fun unsubscribe(request: BrimeLioPushSubscriptionRequest): Int = post("/api/push_subscriptions/unsubscribe/", request)
+
+    /** Logs a request before it is written; the identity token arrives already masked. */
+    fun logRequest(request: BrimeLioPushSubscriptionRequest, endpoint: String?) {
+        config.logger.log("Push subscription request to $endpoint: $request")
+    }
+
+    private fun post(path: String, request: BrimeLioPushSubscriptionRequest): Int {
+        val endpoint = config.host.trimEnd('/') + path
+        val body = object : RequestBody() {
+            override fun contentType(): MediaType = JSON
+
+            override fun writeTo(sink: BufferedSink) {
+                DispatchFunction1(this@PushSubscriptionApi, request, request.token, endpoint, 0).invoke(sink.outputStream())
+            }
+        }
+        client.newCall(Request.Builder().url(endpoint).post(body).build()).execute().use { return it.code }
+    }
+
+    companion object {
+        private val JSON = "application/json; charset=utf-8".toMediaType()
+    }
+}

@@ -1,0 +1,135 @@
+package app.push
+
+import app.config.ReplayContext
+import java.util.concurrent.AbstractExecutorService
+import java.util.concurrent.TimeUnit
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** Runs every task inline, so a scheduled sync is done when the call returns. */
+class DirectExecutor : AbstractExecutorService() {
+    override fun execute(command: Runnable) = command.run()
+    override fun shutdown() {}
+    override fun shutdownNow(): MutableList<Runnable> = mutableListOf()
+    override fun isShutdown() = false
+    override fun isTerminated() = false
+    override fun awaitTermination(timeout: Long, unit: TimeUnit) = true
+}
+
+@RunWith(RobolectricTestRunner::class)
+class PushControllerTest {
+    private val server = MockWebServer().apply { start() }
+    private val logs = mutableListOf<String>()
+    private var distinctId = "d1"
+    private val config = ReplayContext("phc", server.url("/").toString()).apply {
+        logger = q0_2 { logs.add(it) }
+        context = RuntimeEnvironment.getApplication()
+    }
+    private val controller = PushController(config, PushSubscriptionApi(config), DirectExecutor(), { distinctId })
+
+    @After
+    fun stop() = server.shutdown()
+
+    private fun reply(code: Int = 200) = server.enqueue(MockResponse().setResponseCode(code))
+
+    private fun body(): String = server.takeRequest(1, TimeUnit.SECONDS)!!.let { it.path + " " + it.body.readUtf8() }
+
+    @Test // PUSH-1
+    fun scheduleSyncRegistersTokenForCurrentDistinctId() {
+        reply()
+        controller.pendingRecord = PendingRecord("tok", "app", null)
+        PushTokenTask(controller, 0).run()
+        assertEquals(
+            "/api/push_subscriptions/ {\"api_key\":\"phc\",\"distinct_id\":\"d1\",\"device_token\":\"tok\",\"app_id\":\"app\",\"platform\":\"android\"}",
+            body(),
+        )
+        assertEquals(PendingRecord("tok", "app", "d1"), controller.pendingRecord)
+        controller.pendingRecord = null
+        assertEquals(PendingRecord("tok", "app", "d1"), controller.loadPendingRecord()) // persisted
+    }
+
+    @Test // PUSH-2
+    fun retryForcesSyncOnlyWhenDistinctIdMoved() {
+        controller.pendingRecord = PendingRecord("tok", "app", "d1")
+        controller.retryCount = 3
+        controller.retryAtMillis = 9_000_000_000_000L
+        PushTokenTask(controller, 1).run()
+        assertEquals(3, controller.retryCount)
+        reply()
+        distinctId = "d2"
+        controller.dirty = true
+        controller.inFlight = true
+        PushTokenTask(controller, 1).run()
+        assertTrue(body().contains("\"distinct_id\":\"d2\""))
+        assertEquals(0, controller.retryCount)
+        assertEquals(0L, controller.retryAtMillis)
+        assertFalse(controller.dirty || controller.inFlight)
+        assertEquals(1, server.requestCount)
+    }
+
+    @Test // PUSH-3
+    fun sendUnregisterFlushesQueueThenResyncs() {
+        controller.pendingRecord = PendingRecord("tok", "app", "d1")
+        controller.saveUnregister(PendingUnregister("d0", "tok", "app"))
+        reply(503) // queued unregister of another distinct id: one last try, then dropped
+        reply() // record delivered for d1, current d2: resync
+        distinctId = "d2"
+        PushTokenTask(controller, 2).run()
+        assertTrue(body().startsWith("/api/push_subscriptions/unsubscribe/ {\"api_key\":\"phc\",\"distinct_id\":\"d0\""))
+        assertTrue(body().contains("\"distinct_id\":\"d2\""))
+        assertNull(controller.currentUnregister())
+        controller.retryAtMillis = Long.MAX_VALUE
+        controller.pendingRecord = PendingRecord("tok", "app", null)
+        PushTokenTask(controller, 2).run() // not before retryAt
+        assertEquals(2, server.requestCount)
+    }
+
+    @Test // PUSH-4
+    fun unregisterSendsAndForgetsRecord() {
+        PushTokenTask(controller, 3).run()
+        assertEquals(listOf("Push unregister skipped: no registered token."), logs)
+        reply()
+        controller.register("tok", "app")
+        body()
+        reply()
+        PushTokenTask(controller, 3).run()
+        assertTrue(body().startsWith("/api/push_subscriptions/unsubscribe/ {\"api_key\":\"phc\",\"distinct_id\":\"d1\",\"device_token\":\"tok\""))
+        assertNull(controller.pendingRecord)
+        assertTrue(controller.unregisterSent)
+        assertFalse(controller.pendingFile.value!!.exists())
+        assertNull(controller.loadPendingRecord())
+    }
+
+    @Test // PUSH-5
+    fun otherActionDropsCachedIdentityToken() {
+        controller.pendingToken = CachedIdentityToken("jwt", "app", "d1")
+        controller.inFlight = true
+        PushTokenTask(controller, 4).run()
+        assertNull(controller.pendingToken)
+        assertFalse(controller.inFlight)
+    }
+
+    @Test // retriable answers back off, refused ones do not
+    fun failedRegisterBacksOff() {
+        config.clock = Clock { 1_000L }
+        reply(503)
+        controller.register("tok", "app")
+        assertEquals(1, controller.retryCount)
+        assertEquals(3_000L, controller.retryAtMillis)
+        controller.scheduleSync(false) // before retryAt: nothing sent
+        reply(400)
+        controller.scheduleSync(true)
+        assertEquals(2, server.requestCount)
+        assertEquals(1, controller.retryCount)
+        assertNull(controller.pendingRecord!!.deliveredForDistinctId)
+    }
+}
