@@ -10,6 +10,18 @@ public class WorkDatabase {
     public final ConcurrentHashMap<String, WorkSpec> specs = new ConcurrentHashMap<>();
 
     public WorkSpecDao workSpecDao() {
-        return specs::get;
+        return new WorkSpecDao() {
+            public WorkSpec getWorkSpec(String id) {
+                return specs.get(id);
+            }
+
+            public int countNonFinishedContentUriTriggerWorkers() {
+                int count = 0;
+                for (WorkSpec spec : specs.values()) {
+                    if (spec.constraints.contains("contentUriTriggers")) count++;
+                }
+                return count;
+            }
+        };
     }
 }

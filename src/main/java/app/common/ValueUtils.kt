@@ -62,7 +62,6 @@ import messaging.Payload
 import preconditions.Preconditions
 import ranges.RangeChecks
 import replay.ReplayContext
-import resources.ResourceHandle
 import sqlite.SqlStatement
 import tokens.Token
 import values.DataRow
@@ -266,7 +265,7 @@ abstract class ValueUtils {
             val transformer = Transformer(wrapper)
             return LogTable(
                 "logs", name, Column(7), Column(13), Column(14), Column(15), Binder(context, 2),
-                Mapper(context, 2), Column(16), Dispatcher(0, sink, transformer), Empty.INSTANCE, null, 6144
+                Mapper(context, 2), Column(16), Dispatcher(0, sink, transformer), Empty.INSTANCE
             )
         }
 
@@ -317,7 +316,7 @@ abstract class ValueUtils {
         ) {
             val registrar = assetManager?.registrar
             val codec =
-                if (registrar != null) registrar.getCodec() else DefaultLazyHelper(5)
+                if (registrar != null) registrar.helper else DefaultLazyHelper(5)
             val basicMessageChannel = BasicMessageChannel(
                 binaryMessenger,
                 "dev.flutter.pigeon.webview_flutter_android.FlutterAssetManager.instance",
@@ -986,7 +985,7 @@ abstract class ValueUtils {
         }
 
         @JvmStatic
-        fun closeSilently(resource: ResourceHandle?) {
+        fun closeSilently(resource: java.io.Closeable?) {
             // Only IOException is swallowed; any other exception from close still propagates.
             if (resource == null) {
                 return

@@ -3,4 +3,6 @@ package androidx.work.impl.model;
 
 public interface WorkSpecDao {
     WorkSpec getWorkSpec(String id);
+
+    int countNonFinishedContentUriTriggerWorkers();
 }

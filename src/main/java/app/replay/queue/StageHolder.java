@@ -101,9 +101,9 @@ import tracking.ReplayRecorder;
 import webview.AssetConfig;
 import webview.InstanceManager;
 import webview.HelperFactory;
-import webview.WebViewHolder;
+import webview.InstanceManagerApi;
 import scheduling.ExecutorBundle;
-import concurrency.IoUtils;
+import util.IoUtils;
 import audio.FocusChangeListener;
 import clock.ClockSource;
 import audiofocus.AudioFocusConfig;
@@ -111,9 +111,9 @@ import inject.ProviderOf;
 import player.AudioFocusHost;
 import core.AppInstance;
 import replay.ReplayState;
-import channel.Messenger;
-import channel.LazyHelper;
-import collect.ListUtils;
+import messaging.BinaryMessenger;
+import channels.MessageCodec;
+import kotlin.collections.CollectionsKt;
 import api.ApiClient;
 import flags.FlagSet;
 import heartbeat.HeartbeatCallable;
@@ -136,13 +136,13 @@ import components.ComponentListener;
 import stage.BufferStage;
 import subtitle.ReplayListener;
 import buffer.ReplayBuffer;
-import settings.ReplayContext;
-import recorder.ReplayController;
+import app.config.ReplayContext;
+import replay.ReplayIntegration;
 import recorder.ReplayStartTask;
 import tasks.EventTask;
 import timing.TimeSource;
 import app.common.ValueUtils;
-import validation.Checks;
+import preconditions.Preconditions;
 import refs.Wrapper;
 import strings.UserAgent;
 import errors.LogSink;
@@ -167,7 +167,7 @@ public final class StageHolder implements Provider, q0_2, BufferStage, Component
 
     public StageHolder(ReplayContext config, QueueSink sink, String storagePrefix, ScheduledExecutorService executor) {
         kind = 14;
-        String queueName = config.storageKey;
+        String queueName = config.projectToken;
         // Fails with NullPointerException on a null executor before any slot is assigned.
         executor.getClass();
         primary = config;
@@ -178,7 +178,7 @@ public final class StageHolder implements Provider, q0_2, BufferStage, Component
         }
         File file;
         if (storagePrefix != null) {
-            // The buffer directory is "<prefix>-buffer/<storageKey>". For example, prefix
+            // The buffer directory is "<prefix>-buffer/<projectToken>". For example, prefix
             // "/data/q" and key "replay" give "/data/q-buffer/replay", a sibling of the queue
             // directory that migrateBuffer later moves files into.
             file = new File(storagePrefix.concat("-buffer"), queueName);
@@ -300,11 +300,11 @@ public final class StageHolder implements Provider, q0_2, BufferStage, Component
         this.quinary = p4;
     }
 
-    public StageHolder(Messenger p0, Context p1, AssetConfig p2) {
+    public StageHolder(BinaryMessenger p0, Context p1, AssetConfig p2) {
         this.kind = 10;
         p0.getClass();
         this.primary = p0;
-        WebViewHolder holder = new WebViewHolder(p0);
+        InstanceManagerApi holder = new InstanceManagerApi(p0);
         Wrapper strongReferenceWrapper = new Wrapper(holder, 16);
         this.secondary = new InstanceManager(strongReferenceWrapper);
         this.quaternary = p1;
@@ -313,9 +313,9 @@ public final class StageHolder implements Provider, q0_2, BufferStage, Component
 
     public StageHolder(Context p0, AppInstance p1, String p2) {
         this.kind = 6;
-        Checks.checkNotNull(p0);
+        Preconditions.checkNotNull(p0);
         this.primary = p0;
-        Checks.checkNotNull(p1);
+        Preconditions.checkNotNull(p1);
         this.quaternary = p1;
         // p2 must be non-null for concat. For example, "abc" gives "Android/Fallback/abc".
         String postAction = "Android/Fallback/".concat(p2);
@@ -415,15 +415,15 @@ public final class StageHolder implements Provider, q0_2, BufferStage, Component
         ReplayState replayState = (ReplayState) this.quinary;
         // While the controller is buffering, events bypass the sink and are handed to an EventTask
         // on the executor.
-        if (replayState != null && ((ReplayController) replayState.controller).getState().buffering) {
+        if (replayState != null && ((ReplayIntegration) replayState.integration).state().buffering) {
             final ExecutorService service = (ExecutorService) this.tertiary;
-            IoUtils.runOn(new EventTask(3, this, event), service);
+            IoUtils.submitSafely(new EventTask(3, this, event), service);
             return;
         }
         ReplayState current = (ReplayState) this.quinary;
         // With no replay state every event goes to the sink. With a state, events reach the sink
         // only while the controller is enabled; otherwise they are dropped.
-        if (current == null || ((ReplayController) current.controller).enabled) {
+        if (current == null || ((ReplayIntegration) current.integration).recording) {
             ((QueueSink) this.secondary).add(event);
         }
     }
@@ -445,7 +445,7 @@ public final class StageHolder implements Provider, q0_2, BufferStage, Component
                 (ComponentQualifier) tertiary, (ComponentQualifier) quaternary, (ComponentQualifier) quinary, p0);
     }
 
-    public LazyHelper getHelper() {
+    public MessageCodec getHelper() {
         // The helper factory is created lazily on first call and then reused.
         if ((HelperFactory) this.tertiary == null) {
             this.tertiary = new HelperFactory(this);
@@ -465,7 +465,7 @@ public final class StageHolder implements Provider, q0_2, BufferStage, Component
         ReplayState replayState = (ReplayState) this.quinary;
         String str = "Replay queue flush suppressed \u2014 still buffering";
         // While buffering, flush only logs, so nothing queued is sent before buffering ends.
-        if (replayState != null && ((ReplayController) replayState.controller).getState().buffering) {
+        if (replayState != null && ((ReplayIntegration) replayState.integration).state().buffering) {
             ReplayContext config = (ReplayContext) this.primary;
             config.logger.log(str);
         } else {
@@ -560,7 +560,7 @@ public final class StageHolder implements Provider, q0_2, BufferStage, Component
                 m1_2 user = (m1_2) this.secondary;
                 y1_2 response = (y1_2) p0;
                 ProfileBuilder request = (ProfileBuilder) this.primary;
-                Checks.checkNotEmpty("EMAIL");
+                Preconditions.checkNotEmpty("EMAIL");
                 l1_2 deleted = (l1_2) request.deleteAttributes;
                 boolean contains = deleted.a.contains("EMAIL");
                 List providerIds = null;
@@ -574,7 +574,7 @@ public final class StageHolder implements Provider, q0_2, BufferStage, Component
                         user.b = email;
                     }
                 }
-                Checks.checkNotEmpty("DISPLAY_NAME");
+                Preconditions.checkNotEmpty("DISPLAY_NAME");
                 if (deleted.a.contains("DISPLAY_NAME")) {
                     user.d = null;
                 } else {
@@ -583,7 +583,7 @@ public final class StageHolder implements Provider, q0_2, BufferStage, Component
                         user.d = displayName;
                     }
                 }
-                Checks.checkNotEmpty("PHOTO_URL");
+                Preconditions.checkNotEmpty("PHOTO_URL");
                 if (deleted.a.contains("PHOTO_URL")) {
                     user.e = null;
                 } else {
@@ -594,13 +594,13 @@ public final class StageHolder implements Provider, q0_2, BufferStage, Component
                 }
                 if (!TextUtils.isEmpty((String) request.password)) {
                     byte[] bytes = "redacted".getBytes();
-                    Checks.checkNotEmpty(bytes == null ? null : Base64.encodeToString(bytes, 0));
+                    Preconditions.checkNotEmpty(bytes == null ? null : Base64.encodeToString(bytes, 0));
                 }
-                Checks.checkNotEmpty("delete_passkey");
+                Preconditions.checkNotEmpty("delete_passkey");
                 if (deleted.a.contains("delete_passkey")) {
                     d2_2 passkeyKey = b1_2.b;
                     o4_2 none = o4_2.e;
-                    Checks.checkNotNull(none);
+                    Preconditions.checkNotNull(none);
                     user.m = none;
                 }
                 l1_2 list = response.b;
@@ -614,7 +614,7 @@ public final class StageHolder implements Provider, q0_2, BufferStage, Component
                 user.f.a.addAll(providers);
                 b0_2 store = (b0_2) this.tertiary;
                 p1_2 tokenInfo = (p1_2) this.quaternary;
-                Checks.checkNotNull(tokenInfo);
+                Preconditions.checkNotNull(tokenInfo);
                 String idToken = response.c;
                 final String refreshToken = response.d;
                 // Tokens are replaced only when both the id token and the refresh token are
@@ -652,10 +652,10 @@ public final class StageHolder implements Provider, q0_2, BufferStage, Component
                     m1_2 user = (m1_2) users.get(0);
                     ProfileBuilder profileBuilder = new ProfileBuilder(1);
                     final String idToken = ((p1_2) this.tertiary).b;
-                    Checks.checkNotEmpty(idToken);
+                    Preconditions.checkNotEmpty(idToken);
                     profileBuilder.idToken = idToken;
                     final String provider = (String) this.secondary;
-                    Checks.checkNotEmpty(provider);
+                    Preconditions.checkNotEmpty(provider);
                     ((l1_2) profileBuilder.deleteProviders).a.add(provider);
                     c9_2 updater = ((com.google.android.gms.internal.firebase_auth_api.k) this.quinary).d;
                     c9_2.x(profileBuilder, (b0_2) this.quaternary, authRequest, user, (p1_2) this.tertiary, updater);
@@ -780,7 +780,7 @@ public final class StageHolder implements Provider, q0_2, BufferStage, Component
         final String queueDir = sink.paths.queueDir;
         File targetDir;
         if (queueDir != null) {
-            targetDir = new File(queueDir, sink.config.storageKey);
+            targetDir = new File(queueDir, sink.config.projectToken);
         } else {
             targetDir = null;
         }
@@ -796,8 +796,8 @@ public final class StageHolder implements Provider, q0_2, BufferStage, Component
             // point stay in the buffer for a later migration. From here on, a file that fails to
             // move is no longer listed in the buffer.
             synchronized (replayBuffer.lock) {
-                names = ListUtils.toList((ArrayList) replayBuffer.items);
-                ((ArrayList) replayBuffer.items).clear();
+                names = CollectionsKt.toList((ArrayList) replayBuffer.files);
+                ((ArrayList) replayBuffer.files).clear();
             }
             try {
                 // A failure to create the directory is only logged. Each rename below then fails
@@ -859,8 +859,8 @@ public final class StageHolder implements Provider, q0_2, BufferStage, Component
     }
 
     public void transformAndSend(EventHolder p0, ResultCallback p1) {
-        final RequestFactory requestFactory = (RequestFactory) this.quinary;
-        final RequestKey primary = (RequestKey) this.primary;
+        final StageRuntime requestFactory = (StageRuntime) this.quinary;
+        final Stage primary = (Stage) this.primary;
         final String secondary = (String) this.secondary;
         final Transformer transformer = (Transformer) this.quaternary;
         String str2 = "Null transformer";
@@ -869,7 +869,7 @@ public final class StageHolder implements Provider, q0_2, BufferStage, Component
             final Serializer tertiary = (Serializer) this.tertiary;
             final ExecutorBundle bundle = requestFactory.scheduler;
             // Each event is keyed with its own priority on top of the base key.
-            RequestKey keyForEvent = primary.withPriority(p0.priority);
+            Stage keyForEvent = primary.withPriority(p0.priority);
             final RequestBuilder requestBuilder = new RequestBuilder();
             requestBuilder.metadata = new HashMap<>();
             // Both clocks are sampled when the request is built, not when it runs.

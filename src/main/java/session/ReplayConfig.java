@@ -1,0 +1,5 @@
+package session;
+
+/** Session settings, injected into the session generator. */
+public class ReplayConfig {
+}

@@ -1,0 +1,5 @@
+package session;
+
+/** Session options, injected into the session pipeline. */
+public class ReplayOptions {
+}

@@ -1,0 +1,6 @@
+// Stand-in for the transport library's Clock.
+package clock;
+
+public interface ClockSource {
+    long getTime();
+}

@@ -1,0 +1,27 @@
+// Stand-in for Guava's Strings.lenientFormat shaded into Play billing: each %s takes the next argument, extras go in [].
+package com.google.android.gms.internal.play_billing;
+
+public final class o1_2 {
+    public static String J(String template, Object... args) {
+        StringBuilder builder = new StringBuilder();
+        int start = 0;
+        int i = 0;
+        while (i < args.length) {
+            int at = template.indexOf("%s", start);
+            if (at == -1) {
+                break;
+            }
+            builder.append(template, start, at).append(args[i++]);
+            start = at + 2;
+        }
+        builder.append(template, start, template.length());
+        if (i < args.length) {
+            builder.append(" [").append(args[i++]);
+            while (i < args.length) {
+                builder.append(", ").append(args[i++]);
+            }
+            builder.append(']');
+        }
+        return builder.toString();
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Firebase components' ComponentFactory.
+package components;
+
+public interface ComponentListener {
+    Object invokeComponent(ComponentSource source);
+}

@@ -1,0 +1,6 @@
+// Stand-in for Firebase components' ComponentContainer.
+package components;
+
+public interface ComponentSource {
+    Object get(ComponentQualifier qualifier);
+}

@@ -1,0 +1,6 @@
+// Stand-in for a Dagger-style factory supplier.
+package di;
+
+public interface Supplier {
+    Object get();
+}

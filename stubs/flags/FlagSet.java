@@ -1,0 +1,5 @@
+// Stand-in for Firebase sessions' feature-flag settings.
+package flags;
+
+public final class FlagSet {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Firebase's HeartBeatInfo.
+package heartbeat;
+
+public interface HeartbeatInfo {
+}

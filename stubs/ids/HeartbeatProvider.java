@@ -1,0 +1,5 @@
+// Stand-in for Firebase's installations/heartbeat provider.
+package ids;
+
+public class HeartbeatProvider {
+}

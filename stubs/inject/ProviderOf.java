@@ -1,0 +1,6 @@
+// Stand-in for Firebase's Provider<T>.
+package inject;
+
+public interface ProviderOf {
+    Object get();
+}

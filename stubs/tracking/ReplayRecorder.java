@@ -1,0 +1,5 @@
+// Stand-in for Firebase sessions' data store.
+package tracking;
+
+public class ReplayRecorder {
+}

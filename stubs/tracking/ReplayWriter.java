@@ -1,0 +1,5 @@
+// Stand-in for Firebase sessions' event writer.
+package tracking;
+
+public class ReplayWriter {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Firebase sessions' lifecycle tracker.
+package tracking;
+
+public class SessionTracker {
+}
