@@ -7,6 +7,6 @@ import kotlin.coroutines.CoroutineContext
 class ContextCoroutine(
     completion: Continuation<Any?>,
     override val context: CoroutineContext,
-    function: Function2<Any?, Continuation<Any>, Any?>,
+    function: kotlin.jvm.functions.Function2<Any?, Continuation<Any>, Any?>,
     receiver: Any?,
 ) : RestrictedCoroutine(function, completion, receiver)

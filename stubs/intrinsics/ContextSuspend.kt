@@ -4,4 +4,4 @@ package intrinsics
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
 
-class ContextSuspend(completion: Continuation<Any?>, override val context: CoroutineContext) : InterceptedSuspend(completion)
+class ContextSuspend(completion: Continuation<*>, override val context: CoroutineContext) : InterceptedSuspend(completion)

@@ -4,8 +4,9 @@ package intrinsics
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
 
-open class InterceptedSuspend(@JvmField val completion: Continuation<Any?>) : Continuation<Any?> {
+open class InterceptedSuspend(@JvmField val completion: Continuation<*>) : Continuation<Any?> {
     override val context: CoroutineContext get() = completion.context
 
-    override fun resumeWith(result: Result<Any?>) = completion.resumeWith(result)
+    @Suppress("UNCHECKED_CAST")
+    override fun resumeWith(result: Result<Any?>) = (completion as Continuation<Any?>).resumeWith(result)
 }

@@ -6,7 +6,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 open class RestrictedCoroutine(
-    @JvmField val function: Function2<Any?, Continuation<Any>, Any?>,
+    @JvmField val function: kotlin.jvm.functions.Function2<Any?, Continuation<Any>, Any?>,
     @JvmField val completion: Continuation<Any?>,
     @JvmField val receiver: Any?,
 ) : Continuation<Any?> {
