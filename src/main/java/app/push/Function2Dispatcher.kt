@@ -145,12 +145,12 @@ class Function2Dispatcher(
             21 -> {
                 val targets = p1 as List<String>
                 val value = p2 as String
-                targets.any { target -> hg.h_2.M0(value, target, true) }
+                targets.any { target -> value.contains(target, ignoreCase = true) }
             }
             22 -> {
                 val targets = p1 as List<String>
                 val value = p2 as String
-                targets.none { target -> hg.h_2.M0(value, target, true) }
+                targets.none { target -> value.contains(target, ignoreCase = true) }
             }
             23 -> {
                 val patterns = p1 as List<String>

@@ -1,0 +1,4 @@
+// Stand-in for an obfuscated state holder of one timestamp; copy(Long) gives the changed copy.
+package k6
+
+data class k(@JvmField val a: Long)

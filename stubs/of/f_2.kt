@@ -1,0 +1,4 @@
+// Stand-in for CoroutineContext.Key.
+package of
+
+interface f_2

@@ -1,0 +1,4 @@
+// Stand-in for an obfuscated outside type (only cast to).
+package og
+
+open class w_2
