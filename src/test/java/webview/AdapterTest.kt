@@ -8,7 +8,11 @@ import org.junit.Test
 /** MappingFunction and ValueCallbackAdapter: the result adapters the webview callbacks go through. */
 class AdapterTest {
     private val seen = mutableListOf<Any?>()
-    private val record: (Any?) -> Any? = { seen.add(it); Unit }
+    private val record = fn { seen.add(it); Unit }
+
+    // The adapters take the JVM function interface that Java callers hand in.
+    @Suppress("UNCHECKED_CAST")
+    private fun fn(f: (Any?) -> Any?) = f as kotlin.jvm.functions.Function1<Any?, Any?>
 
     @Test
     fun wrapsResultForJava() { // WV-8
@@ -18,12 +22,12 @@ class AdapterTest {
 
     @Test
     fun negatesOnlyTrue() { // WV-9
-        assertEquals(listOf(false, true, true, true), listOf(true, false, null, "x").map { v -> MappingFunction(1) { v }.invoke(0) })
+        assertEquals(listOf(false, true, true, true), listOf(true, false, null, "x").map { v -> MappingFunction(1, fn { v }).invoke(0) })
     }
 
     @Test
     fun nullStringBecomesEmpty() { // WV-10
-        assertEquals(listOf("", "a"), listOf(null, "a").map { v -> MappingFunction(2) { v }.invoke(0) })
+        assertEquals(listOf("", "a"), listOf(null, "a").map { v -> MappingFunction(2, fn { v }).invoke(0) })
     }
 
     @Test
