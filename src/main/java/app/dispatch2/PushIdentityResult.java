@@ -5,7 +5,7 @@ import java.util.concurrent.CountDownLatch;
 
 import kotlin.jvm.functions.Function1;
 
-import channel.ResultSink;
+import messaging.ResultSink;
 
 import reporting.IdentityCallbacks;
 

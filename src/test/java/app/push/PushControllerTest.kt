@@ -1,6 +1,15 @@
 package app.push
 
+import android.content.ContextWrapper
+import android.content.Intent
+import android.os.CancellationSignal
+import androidx.credentials.playservices.controllers.identityauth.HiddenActivity
 import app.config.ReplayContext
+import app.dispatch2.PushIdentityResult
+import java.util.concurrent.Executor
+import org.junit.Assert.assertSame
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import java.util.concurrent.AbstractExecutorService
 import java.util.concurrent.TimeUnit
 import okhttp3.mockwebserver.MockResponse
@@ -131,5 +140,48 @@ class PushControllerTest {
         assertEquals(2, server.requestCount)
         assertEquals(1, controller.retryCount)
         assertNull(controller.pendingRecord!!.deliveredForDistinctId)
+    }
+
+    @Test // PUSH-44..47
+    fun identityResultReleasesWaiterOrDeliversToken() {
+        val latch = java.util.concurrent.CountDownLatch(3)
+        PushIdentityResult(latch, 0).success(null)
+        PushIdentityResult(latch, 0).error("E", null, null)
+        PushIdentityResult(latch, 0).notImplemented()
+        assertEquals(0, latch.count)
+        val got = mutableListOf<String?>()
+        val result = PushIdentityResult({ t: String? -> got.add(t) }, 1)
+        result.success("tok")
+        result.success(null)
+        result.success(5)
+        result.error("E1", null, null)
+        result.error("E1", "boom", null)
+        result.notImplemented()
+        assertEquals(listOf("tok", null, null, null, null, null), got)
+        assertEquals(
+            listOf("pushIdentityProvider returned a non-String reply", "pushIdentityProvider threw: E1 ", "pushIdentityProvider threw: E1 boom",
+                "pushIdentityProvider not implemented on the Dart side"),
+            ShadowLog.getLogsForTag("BrimeLio").map { it.msg },
+        )
+    }
+
+    @Test // PUSH-14
+    fun beginSignInStartsHiddenActivity() {
+        val app = org.robolectric.Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        val ran = mutableListOf<Runnable>()
+        val result = g9.m_2(null)
+        val callback = k0.c_2 {}
+        DispatchFunction1(CancellationSignal(), u0.a_2(app, null), Executor { ran.add(it) }, callback, 1).invoke(result)
+        val started = shadowOf(app).nextStartedActivity
+        assertEquals(HiddenActivity::class.java.name, started.component!!.className)
+        assertTrue(started.hasExtra("EXTRA_FLOW_PENDING_INTENT"))
+        assertEquals(0, ran.size)
+        val failing = object : ContextWrapper(app) {
+            override fun startActivity(intent: Intent?) = throw IllegalStateException()
+        }
+        DispatchFunction1(null, u0.a_2(failing, null), Executor { ran.add(it) }, callback, 1).invoke(result)
+        assertSame(callback, (ran.single() as p0.b_2).a)
+        DispatchFunction1(CancellationSignal().apply { cancel() }, u0.a_2(failing, null), Executor { ran.add(it) }, callback, 1).invoke(result)
+        assertEquals(1, ran.size)
     }
 }
