@@ -19,9 +19,9 @@ public final class FailureTracker {
                 firstError = error;
             }
 
-            // The window opens only when AudioOutput.pendingCount is zero or less. Example: a
+            // The window opens only when no AudioTrack release is pending. Example: a
             // first error at 1000 ms sets the deadline to 1200, and an error at 1210 throws.
-            if (deadline == -9223372036854775807L && AudioOutput.pendingCount.get() <= 0) {
+            if (deadline == -9223372036854775807L && !AudioTrackSink.hasPendingReleases()) {
                 deadline = now + 200L;
             }
 

@@ -19,6 +19,10 @@ public class TaskCompletionSource<T> {
         return task.complete(result, null);
     }
 
+    public boolean trySetException(Exception e) {
+        return task.complete(null, e);
+    }
+
     public void setException(Exception e) {
         if (!task.complete(null, e)) throw new IllegalStateException("Task is already complete");
     }

@@ -1,0 +1,10 @@
+// Stand-in for an R8-merged media3 lambda class: an analytics listener event chosen by kind.
+package analytics;
+
+public final class EventCallback {
+    public final int kind;
+
+    public EventCallback(int kind) {
+        this.kind = kind;
+    }
+}
