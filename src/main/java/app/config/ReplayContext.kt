@@ -41,6 +41,58 @@ open class ReplayContext(
     /** JSON serializer (`c()`). */
     fun serializer(): EventSerializer = serializer
 
+    // Members only the SDK core reads (AnalyticsBridge.setup and friends), under its letters.
+
+    /** Opt-out is kept in storage, so it survives restarts (`z`). */
+    @JvmField var z: Boolean = true
+
+    /** Key-value storage (`N`); the core's in-memory storage when null. */
+    @JvmField var N: ad.u0_2? = null
+
+    /** Makes the batch and replay queues (`u`). */
+    @JvmField var u: sc.p_2 = sc.p_2 { config, api, endpoint, prefix, executor ->
+        val sink = app.push.QueueSink(config, app.push.QueuePaths(prefix), executor) { events -> api.batch(events, endpoint) }
+        if (endpoint == app.push.m0_2.SNAPSHOT) app.replay.queue.StageHolder(config, sink, prefix, executor) else sink
+    }
+
+    /** Storage folders of the batch, replay and logs queues (`K`, `L`, `M`); null keeps them in memory. */
+    @JvmField var K: String? = null
+    @JvmField var L: String? = null
+    @JvmField var M: String? = null
+
+    /** Makes the remote config and feature flags (`t`). */
+    @JvmField var t: sc.RemoteFactory = sc.RemoteFactory { config, api, executor, person, remote, loaded -> app.push.d2_2(config, api, executor, person, remote, loaded) }
+
+    /** Exception steps options (`v`). */
+    @JvmField var v: yc.b_2 = yc.b_2()
+
+    /** The remote config and feature flags, made at setup (`R`). */
+    @JvmField var R: Any? = null
+
+    private val integrations = java.util.concurrent.CopyOnWriteArrayList<Any>()
+
+    fun a(integration: Any) {
+        integrations.add(integration)
+    }
+
+    fun b(): Iterable<Any> = integrations
+
+    /** Told when feature flags are loaded (`m`). */
+    @JvmField var m: sc.c_2? = null
+
+    /** Load feature flags at setup on the flags executor (`f`), or right away through the core (`d`). */
+    @JvmField var f: Boolean = false
+    @JvmField var d: Boolean = false
+
+    /** Passed to the integrations' start at setup and on opt-in (`n`). */
+    @JvmField var n: Boolean = false
+
+    /** Surveys config (`r`), also the lock of reset's key removal. */
+    @JvmField var r: com.brimelio.surveys.BrimeLioSurveysConfig? = null
+
+    /** Logs options (`s`). */
+    @JvmField var s: ed.c_2 = ed.c_2()
+
     companion object {
         const val DEFAULT_HOST = "https://eu.i.brimelio.com"
     }

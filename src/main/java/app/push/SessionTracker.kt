@@ -34,6 +34,11 @@ object SessionTracker {
     @Volatile
     var resetOnNextSession: Boolean = false
 
+    /** The app is in the background; log records say so. */
+    @JvmField
+    @Volatile
+    var isAppInBackground: Boolean = false
+
     /** Optional time source; system time is used when null. */
     @JvmField
     @Volatile

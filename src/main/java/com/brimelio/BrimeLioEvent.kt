@@ -8,4 +8,6 @@ data class BrimeLioEvent(
     @SerializedName("distinct_id")
     val distinctId: String,
     val properties: Map<String, Any?>? = null,
+    val timestamp: java.util.Date? = null,
+    val uuid: java.util.UUID? = null,
 )

@@ -1,20 +1,22 @@
 package app.analytics.bridge;
 
 import app.push.d2_2;
-import app.push.f2_2;
-import app.push.l0_2;
-import app.push.l2_2;
+import analytics.LegacyFlusher;
+
+import app.config.ReplayContext;
+import app.push.EventSerializer;
 import app.push.m0_2;
-import app.push.m2_2;
-import app.push.p1_2;
+import app.push.PushController;
+import app.push.PushSubscriptionApi;
+import app.push.PushTokenTask;
+import app.push.Queue;
+import app.push.SessionTracker;
 import app.push.q0_2;
 import app.push.s0_2;
 import app.push.s_2;
 import app.push.t0_2;
 import app.push.u1_2;
 import app.push.v0;
-import app.push.v1_2;
-import app.push.w0_2;
 import app.push.w1_2;
 
 import android.content.Context;
@@ -55,8 +57,6 @@ import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
-import lf.k;
-
 import p2.m_2;
 
 import r1.g0_2;
@@ -94,21 +94,21 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 	 * Both channels share codec u0_2.d. Handler 0 serves generateQrCodeUrl and 1 serves
 	 * openInOtpApp; a null api sets null handlers on both.
 	 */
-	public static void setUpMultiFactorTotpSecretHostApi(le.f_2 binaryMessenger, AnalyticsBridge api) {
+	public static void setUpMultiFactorTotpSecretHostApi(messaging.BinaryMessenger binaryMessenger, AnalyticsBridge api) {
 		u0_2 codec;
-		yb.t_2 qrCodeChannel = new yb.t_2(binaryMessenger, "dev.flutter.pigeon.firebase_auth_platform_interface.MultiFactorTotpSecretHostApi.generateQrCodeUrl" + "", codec = u0_2.d, null);
+		channels.BasicMessageChannel qrCodeChannel = new channels.BasicMessageChannel(binaryMessenger, "dev.flutter.pigeon.firebase_auth_platform_interface.MultiFactorTotpSecretHostApi.generateQrCodeUrl" + "", codec = u0_2.d, null);
 		if (api != null) {
-			qrCodeChannel.v(new r0_2(api, 0));
+			qrCodeChannel.setMessageHandler(new r0_2(api, 0));
 		}
 		else {
-			qrCodeChannel.v(null);
+			qrCodeChannel.setMessageHandler(null);
 		}
-		yb.t_2 otpAppChannel = new yb.t_2(binaryMessenger, "dev.flutter.pigeon.firebase_auth_platform_interface.MultiFactorTotpSecretHostApi.openInOtpApp" + "", codec, null);
+		channels.BasicMessageChannel otpAppChannel = new channels.BasicMessageChannel(binaryMessenger, "dev.flutter.pigeon.firebase_auth_platform_interface.MultiFactorTotpSecretHostApi.openInOtpApp" + "", codec, null);
 		if (api != null) {
-			otpAppChannel.v(new r0_2(api, 1));
+			otpAppChannel.setMessageHandler(new r0_2(api, 1));
 		}
 		else {
-			otpAppChannel.v(null);
+			otpAppChannel.setMessageHandler(null);
 		}
 	}
 
@@ -201,7 +201,7 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 	 * On a hit the ZipFile stays open inside the returned holder, so the caller owns closing it.
 	 * Returns null when no APK opens or none holds the library.
 	 */
-	public static j9.d_2 findNativeLibraryEntry(final Context context, final String[] abis, final String libraryName, final yb.t_2 logger) {
+	public static j9.d_2 findNativeLibraryEntry(final Context context, final String[] abis, final String libraryName, final j9.LoaderLog logger) {
 		String[] apkPaths = getApkPaths(context);
 		for (int length2 = apkPaths.length, j = 0; j < length2; ++j) {
 			String apkPath = apkPaths[j];
@@ -347,11 +347,11 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 		brimelio.getClass();
 		if (brimelio.e()) {
 			if (brimelio.H()) {
-				sc.n_2 config = brimelio.d;
+				ReplayContext config = brimelio.d;
 				if (config != null) {
-					q0_2 logger = config.E;
+					q0_2 logger = config.logger;
 					if (logger != null) {
-						logger.a("BrimeLio is in OptOut state.");
+						logger.log("BrimeLio is in OptOut state.");
 						return;
 					}
 				}
@@ -407,7 +407,7 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 						}
 					}
 					if (brimelio.R && differentGroup) {
-						sc.n_2 config = brimelio.d;
+						ReplayContext config = brimelio.d;
 						if (config != null) {
 							brimelio.O(config.m);
 						} else {
@@ -442,11 +442,11 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 			final boolean optedOut2 = brimelio.H();
 			final Object mutex2 = brimelio.c;
 			synchronized (mutex2) {
-				final sc.n_2 config = brimelio.d;
+				final ReplayContext config = brimelio.d;
 				if (config != null) {
-					config.b = false;
+					config.optOut = false;
 				}
-				final sc.n_2 config2 = brimelio.d;
+				final ReplayContext config2 = brimelio.d;
 				// The flag is persisted only without a config or when config.z is set; otherwise
 				// it lives in memory only.
 				if (config2 == null || config2.z) {
@@ -460,29 +460,29 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 				brimelio.D(eventNamesToClear2, false, brimelio.n0);
 				final d2_2 remote = brimelio.z();
 				if (remote != null && remote.i.get()) {
-					final tc.c_2 config3 = brimelio.d;
+					final ReplayContext config3 = brimelio.d;
 					if (config3 != null) {
 						brimelio.K(config3, true);
 					}
 				}
 			}
 		}
-		final sc.n_2 config4 = brimelio.d;
+		final ReplayContext config4 = brimelio.d;
 		if (config4 != null) {
 			final Iterable integrations = config4.b();
-			final ArrayList<uc.n_2> destination = new ArrayList<uc.n_2>();
+			final ArrayList<brimelio.internal.BrimeLioPushIntegration> destination = new ArrayList<brimelio.internal.BrimeLioPushIntegration>();
 			for (final Object integration : integrations) {
-				if (integration instanceof uc.n_2) {
-					destination.add((uc.n_2) integration);
+				if (integration instanceof brimelio.internal.BrimeLioPushIntegration) {
+					destination.add((brimelio.internal.BrimeLioPushIntegration) integration);
 				}
 			}
 
 			// Integrations are notified outside the locks. A throwing integration is logged and
 			// the rest still run.
-			for (final uc.n_2 integration2 : destination) {
+			for (final brimelio.internal.BrimeLioPushIntegration integration2 : destination) {
 				try {
-					final ExecutorService executor = integration2.b;
-					gh.a_2.o(new jd.d_2(integration2, 15), executor);
+					final ExecutorService executor = integration2.executor;
+					util.IoUtils.submitSafely(new app.task.TaskRunnable(integration2, 15), executor);
 				}
 				catch (final Throwable throwable) {
 					brimelio.Q("Integration " + integration2.getClass().getName() + " failed to handle opt-in: " + throwable + ".");
@@ -512,11 +512,11 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 			}
 			final Object mutex2 = brimelio.c;
 			synchronized (mutex2) {
-				final sc.n_2 config = brimelio.d;
+				final ReplayContext config = brimelio.d;
 				if (config != null) {
-					config.b = true;
+					config.optOut = true;
 				}
-				final sc.n_2 config2 = brimelio.d;
+				final ReplayContext config2 = brimelio.d;
 				if (config2 == null || config2.z) {
 					brimelio.d().a(Boolean.TRUE, "opt-out");
 				}
@@ -534,10 +534,10 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 				brimelio.b0();
 			}
 		}
-		final p1_2 e0 = brimelio.e0;
+		final PushController e0 = brimelio.e0;
 		if (e0 != null) {
-			final ExecutorService executor = e0.c;
-			gh.a_2.o(new w0_2(e0, 4), executor);
+			final ExecutorService executor = e0.executor;
+			util.IoUtils.submitSafely(new PushTokenTask(e0, 4), executor);
 		}
 	}
 
@@ -556,11 +556,11 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 			brimelio.d().a(value, key);
 			return;
 		}
-		final sc.n_2 config = brimelio.d;
+		final ReplayContext config = brimelio.d;
 		if (config != null) {
-			final q0_2 logger = config.E;
+			final q0_2 logger = config.logger;
 			if (logger != null) {
-				logger.a("Key: " + key + " is reserved for internal use.");
+				logger.log("Key: " + key + " is reserved for internal use.");
 			}
 		}
 	}
@@ -580,7 +580,7 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 
 		String previousDistinctId = brimelio.w();
 
-		ArrayList keysToRemove = lf.l_2.A0(new String[]{
+		ArrayList keysToRemove = kotlin.collections.CollectionsKt.arrayListOf(new String[]{
 				"version",
 				"build",
 				"deviceId",
@@ -593,7 +593,7 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 		});
 
 		BrimeLioSurveysConfig surveysConfig = null;
-		sc.n_2 config = brimelio.d;
+		ReplayContext config = brimelio.d;
 		if (config != null) {
 			surveysConfig = config.r;
 		}
@@ -603,7 +603,7 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 		if (surveysConfig != null) {
 			Object lock = surveysConfig;
 			synchronized (lock) {
-				brimelio.d().d(k.d1(keysToRemove));
+				brimelio.d().d(kotlin.collections.CollectionsKt.toSet(keysToRemove));
 
 				try {
 					dd.b_2 cacheProvider = brimelio.o0;
@@ -611,17 +611,17 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 						((xc.i_2) cacheProvider).s();
 					}
 				} catch (Throwable t) {
-					sc.n_2 config2 = brimelio.d;
+					ReplayContext config2 = brimelio.d;
 					if (config2 != null) {
-						q0_2 logger = config2.E;
+						q0_2 logger = config2.logger;
 						if (logger != null) {
-							logger.a("Resetting survey presentation failed: " + t);
+							logger.log("Resetting survey presentation failed: " + t);
 						}
 					}
 				}
 			}
 		} else {
-			brimelio.d().d(k.d1(keysToRemove));
+			brimelio.d().d(kotlin.collections.CollectionsKt.toSet(keysToRemove));
 		}
 
 		d2_2 remoteConfig = brimelio.z();
@@ -659,16 +659,16 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 
 		brimelio.H();
 
-		p1_2 pushController = brimelio.e0;
+		PushController pushController = brimelio.e0;
 		if (pushController != null) {
-			ExecutorService executor = pushController.c;
-			gh.a_2.o(new a2.u_2(5, pushController, previousDistinctId), executor);
+			ExecutorService executor = pushController.executor;
+			util.IoUtils.submitSafely(new app.background.TaskRunnable2(5, pushController, previousDistinctId), executor);
 		}
 
 		// Flags are reloaded only when R is set.
 		if (brimelio.R) {
 			sc.c_2 flagsCallback = null;
-			sc.n_2 config3 = brimelio.d;
+			ReplayContext config3 = brimelio.d;
 			if (config3 != null) {
 				flagsCallback = config3.m;
 			}
@@ -720,47 +720,47 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 	 * Runs entirely under lock b, and any Throwable is logged instead of thrown. A failure before
 	 * a_3 is set leaves the SDK unset, so a later setup call can try again.
 	 */
-	public void setup(sc.n_2 config) {
+	public void setup(ReplayContext config) {
 		sc.l_2 brimelio = sc.l_2.y0;
 		brimelio.getClass();
 		final Object mutex = brimelio.b;
 		synchronized (mutex) {
 			try {
 				final boolean enabled = brimelio.a_3;
-				q0_2 logger = config.E;
+				q0_2 logger = config.logger;
 
 				if (enabled) {
-					logger.a("Setup called despite already being setup!");
+					logger.log("Setup called despite already being setup!");
 					return;
 				}
 				// A logger of type s0_2 is replaced by a v0 built from this config before any
 				// message is logged.
 				if (logger instanceof s0_2) {
-					logger = new v0((tc.c_2) config, 0);
+					logger = new v0(config, 0);
 				}
 				logger.getClass();
-				config.E = logger;
+				config.logger = logger;
 
-				if (config.C.length() == 0) {
-					config.E.a("BrimeLio SDK is disabled because the project token is required and was empty after trimming whitespace.");
+				if (config.projectToken.length() == 0) {
+					config.logger.log("BrimeLio SDK is disabled because the project token is required and was empty after trimming whitespace.");
 					return;
 				}
 				// A duplicate project token only logs; setup still continues.
-				if (!sc.l_2.z0.add(config.C)) {
-					config.E.a("Project token: " + config.C + " already has a BrimeLio instance.");
+				if (!sc.l_2.z0.add(config.projectToken)) {
+					config.logger.log("Project token: " + config.projectToken + " already has a BrimeLio instance.");
 				}
 
 				ad.u0_2 storage = config.N;
 				config.N = storage == null ? brimelio.f : storage;
 
-				tc.c_2 androidConfig = (tc.c_2) config;
-				l0_2 sink = new l0_2(androidConfig);
+				ReplayContext androidConfig = config;
+				PushSubscriptionApi sink = new PushSubscriptionApi(androidConfig);
 
 				p_2 transport = config.u;
-				v1_2 batchQueue = (v1_2) transport.a(androidConfig, sink, m0_2.BATCH, config.K, brimelio.L);
+				Queue batchQueue = (Queue) transport.a(androidConfig, sink, m0_2.BATCH, config.K, brimelio.L);
 
 				p_2 transport2 = config.u;
-				v1_2 replayQueue = (v1_2) transport2.a(androidConfig, sink, m0_2.SNAPSHOT, config.L, brimelio.M);
+				Queue replayQueue = (Queue) transport2.a(androidConfig, sink, m0_2.SNAPSHOT, config.L, brimelio.M);
 
 				s_2 store = c9.a_2.W(androidConfig, sink, config.M);
 				u1_2 logsQueue = new u1_2(androidConfig, store, brimelio.N);
@@ -770,8 +770,7 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 
 				d2_2 remoteConfig = (d2_2) created;
 				brimelio.v0 = false;
-				Object starterCompanion = f2_2.e;
-				f2_2 starter = new f2_2(androidConfig, sink, brimelio.P);
+				LegacyFlusher starter = new LegacyFlusher(androidConfig, sink, brimelio.P);
 
 				brimelio.d = androidConfig;
 				brimelio.e = batchQueue;
@@ -780,21 +779,21 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 
 				sc.h_2 push1 = new sc.h_2(brimelio, 0);
 				sc.h_2 push2 = new sc.h_2(brimelio, 1);
-				brimelio.e0 = new p1_2(androidConfig, sink, brimelio.Q, push1, push2);
+				brimelio.e0 = new PushController(androidConfig, sink, brimelio.Q, push1, push2);
 
-				yc.b_2 exceptionCaptureConfig = (yc.b_2) config.v.c;
+				yc.b_2 exceptionCaptureConfig = config.v;
 				// Exception steps are recorded only when enabled with a positive maxBytes;
 				// otherwise p0 stays null and addExceptionStep does nothing.
 				if (exceptionCaptureConfig.a) {
 					int maxBytes = exceptionCaptureConfig.b;
 					if (maxBytes > 0) {
 						Object stepsCompanion = bd.c_2.g;
-						l2_2 storage2 = config.c();
-						q0_2 logger5 = config.E;
+						EventSerializer storage2 = config.serializer();
+						q0_2 logger5 = config.logger;
 						brimelio.p0 = new bd.c_2(maxBytes, storage2, logger5);
 					}
 					else {
-						config.E.a("Exception steps disabled: maxBytes (" + maxBytes + ") must be greater than 0.");
+						config.logger.log("Exception steps disabled: maxBytes (" + maxBytes + ") must be greater than 0.");
 					}
 				}
 
@@ -803,7 +802,7 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 				Object exceptionIntegrationCompanion = yc.a_2.x;
 				config.a(new yc.a_2(androidConfig));
 
-				l2_2 replayStorage = config.c();
+				EventSerializer replayStorage = config.serializer();
 				brimelio.I(androidConfig, replayStorage);
 				brimelio.l(androidConfig);
 				// a_3 is set only after queues, storage and integrations are wired, and before the
@@ -816,22 +815,21 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 
 				brimelio.H();
 
-				p1_2 pushController = brimelio.e0;
+				PushController pushController = brimelio.e0;
 				if (pushController != null) {
-					ExecutorService executor = pushController.c;
-					gh.a_2.o(new w0_2(pushController, 2), executor);
+					ExecutorService executor = pushController.executor;
+					util.IoUtils.submitSafely(new PushTokenTask(pushController, 2), executor);
 				}
 
-				Object sessionCompanion = m2_2.a;
-				m2_2.i = new ah.h_2(2, androidConfig, brimelio);
+				SessionTracker.onNewSession = new ah.h_2(2, androidConfig, brimelio);
 
 				brimelio.Y();
 
-				sc.n_2 currentConfig = brimelio.d;
+				ReplayContext currentConfig = brimelio.d;
 				brimelio.n0 = currentConfig != null && currentConfig.n;
 
 				if (!brimelio.H()) {
-					sc.n_2 config4 = brimelio.d;
+					ReplayContext config4 = brimelio.d;
 					boolean intercept = config4 != null && config4.n;
 					brimelio.D(brimelio.n(), true, intercept);
 				}
@@ -857,7 +855,7 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 						final d2_2 remoteForTask = brimelio.z();
 						if (remoteForTask != null) {
 							ExecutorService taskExecutor = remoteForTask.c;
-							gh.a_2.o(new w1_2(remoteForTask, groupPropertiesCallback, explicitCallback, distinctId, anonymousId, registeredGroups, 0), taskExecutor);
+							util.IoUtils.submitSafely(new w1_2(remoteForTask, groupPropertiesCallback, explicitCallback, distinctId, anonymousId, registeredGroups, 0), taskExecutor);
 						}
 					}
 					else if (config.d) {
@@ -868,7 +866,7 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 				brimelio.L(androidConfig);
 			}
 			catch (final Throwable t) {
-				config.E.a("Setup failed: " + t + ".");
+				config.logger.log("Setup failed: " + t + ".");
 			}
 		}
 	}
@@ -980,11 +978,11 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 		try {
 			distinctId = brimelio.w();
 		} catch (final Throwable throwable) {
-			final sc.n_2 config = brimelio.d;
+			final ReplayContext config = brimelio.d;
 			if (config != null) {
-				final q0_2 log2 = config.E;
+				final q0_2 log2 = config.logger;
 				if (log2 != null) {
-					l5.z.v("alias call failed to resolve distinctId: ", throwable, '.', log2);
+					shared.PathUtils.logFailure("alias call failed to resolve distinctId: ", throwable, '.', log2);
 					return;
 				}
 			}
@@ -1017,40 +1015,40 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 			if (!brimelio.e()) {
 				return;
 			}
-			tc.c_2 config = brimelio.d;
+			ReplayContext config = brimelio.d;
 			if (config == null) {
 				return;
 			}
 			if (brimelio.H()) {
 				return;
 			}
-			if (hg.h_2.T0(message)) {
+			if (kotlin.text.StringsKt.isBlank(message)) {
 				return;
 			}
 
 			d2_2 remote_ = brimelio.z();
 			List captureLogFlag;
 			if ((remote_ == null) || ((captureLogFlag = remote_.g()) == null)) {
-				captureLogFlag = lf.s_2.a;
+				captureLogFlag = kotlin.collections.CollectionsKt.emptyList();
 			}
 
 			// The attributes are copied through q; null becomes the empty map lf.t_2.a.
-			Map attributesCopy = attributes != null ? sc.l_2.q(attributes) : lf.t_2.a;
+			Map attributesCopy = attributes != null ? sc.l_2.q(attributes) : kotlin.collections.MapsKt.emptyMap();
 
 			String personId = brimelio.w();
 			String checkedPersonId = null;
-			if (!hg.h_2.T0(personId)) {
+			if (!kotlin.text.StringsKt.isBlank(personId)) {
 				checkedPersonId = personId;
 			}
 
-			UUID sessionId = m2_2.a();
+			UUID sessionId = SessionTracker.getSessionIdOrNull();
 			String sessionStr = null;
 			if (sessionId != null) {
 				sessionStr = sessionId.toString();
 			}
 			String featureFlagsState = brimelio.f0;
 			String appState;
-			if (!m2_2.h) {
+			if (!SessionTracker.isAppInBackground) {
 				appState = "foreground";
 			}
 			else {
@@ -1058,7 +1056,7 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 			}
 			AtomicLong counter = ed.a_2.n;
 			String deviceData;
-			String deviceId = deviceData = e9.g_2.f(config.S);
+			String deviceId = deviceData = e9.g_2.f(config.context);
 			ed.a_2 logEntry = new ed.a_2(
 					message,
 					severity,
@@ -1078,7 +1076,7 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 			interceptor.getClass();
 			CopyOnWriteArrayList beforeSendList = interceptor.k;
 			if (beforeSendList.isEmpty()) {
-				if (hg.h_2.T0(message)) {
+				if (kotlin.text.StringsKt.isBlank(message)) {
 					logEntry = null;
 				}
 			}
@@ -1086,7 +1084,7 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 				Iterator beforeSendCallbacks = beforeSendList.iterator();
 				beforeSendCallbacks.getClass();
 				if (!beforeSendCallbacks.hasNext()) {
-					if (hg.h_2.T0(message)) {
+					if (kotlin.text.StringsKt.isBlank(message)) {
 						logEntry = null;
 					}
 				}
@@ -1143,18 +1141,18 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 				brimelio.c();
 				brimelio.a_3 = false;
 
-				final sc.n_2 config = brimelio.d;
+				final ReplayContext config = brimelio.d;
 				if (config != null) {
-					sc.l_2.z0.remove(config.C);
+					sc.l_2.z0.remove(config.projectToken);
 					brimelio.b0();
 				}
 
-				final v1_2 e = brimelio.e;
+				final Queue e = brimelio.e;
 				if (e != null) {
 					e.stop();
 				}
 
-				final v1_2 c0 = brimelio.c0;
+				final Queue c0 = brimelio.c0;
 				if (c0 != null) {
 					c0.stop();
 				}
@@ -1164,11 +1162,11 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 					d0.stop();
 				}
 
-				final p1_2 e2 = brimelio.e0;
+				final PushController e2 = brimelio.e0;
 				if (e2 != null) {
-					e2.n = true;
-					e2.k_2 = 0;
-					e2.o = null;
+					e2.closed = true;
+					e2.retryCount = 0;
+					e2.pendingToken = null;
 				}
 
 				brimelio.e0 = null;
@@ -1180,8 +1178,7 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 					brimelio.a0 = null;
 					brimelio.b0 = false;
 				}
-				Object sessionCompanion = m2_2.a;
-				m2_2.i = null;
+				SessionTracker.onNewSession = null;
 				final bd.c_2 p0 = brimelio.p0;
 				if (p0 != null) {
 					final Object d = p0.d;
@@ -1195,11 +1192,11 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 
 			}
 			catch (final Throwable t) {
-				final sc.n_2 config2 = brimelio.d;
+				final ReplayContext config2 = brimelio.d;
 				if (config2 != null) {
-					final q0_2 log2 = config2.E;
+					final q0_2 log2 = config2.logger;
 					if (log2 != null) {
-						log2.a("Close failed: " + t + '.');
+						log2.log("Close failed: " + t + '.');
 						return;
 					}
 				}
@@ -1251,7 +1248,7 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 	}
 
 	public Object getFeatureFlagValue(String key, Object defaultValue, Boolean sendEvent) {
-		return sc.l_2.y0.x(key, null, sendEvent);
+		return sc.l_2.y0.x(key, defaultValue, sendEvent);
 	}
 
 	/**

@@ -1,0 +1,32 @@
+package ad;
+
+import java.util.Collection;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Storage kept in memory, used when the config brings none.
+ */
+public final class MemoryStorage implements u0_2 {
+    public final Map<String, Object> values = new ConcurrentHashMap<>();
+
+    @Override
+    public void a(Object value, String key) {
+        if (value == null) {
+            values.remove(key);
+        } else {
+            values.put(key, value);
+        }
+    }
+
+    @Override
+    public Object b(String key, Object defaultValue) {
+        Object value = values.get(key);
+        return value == null ? defaultValue : value;
+    }
+
+    @Override
+    public void d(Collection keys) {
+        values.keySet().retainAll(keys);
+    }
+}

@@ -1,0 +1,24 @@
+package ah;
+
+/**
+ * Kind 2: told of a new session, the SDK forgets the flag calls it reported, so each flag is
+ * reported once per session.
+ */
+public final class h_2 implements callbacks.SessionCallback {
+    public final int kind;
+    public final Object a;
+    public final Object b;
+
+    public h_2(int kind, Object config, Object sdk) {
+        this.kind = kind;
+        this.a = config;
+        this.b = sdk;
+    }
+
+    @Override
+    public void invoke() {
+        if (kind == 2) {
+            ((sc.l_2) b).k0.clear();
+        }
+    }
+}

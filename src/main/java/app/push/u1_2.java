@@ -1,0 +1,60 @@
+package app.push;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+
+/**
+ * The logs queue: records wait here and go to the logs store in batches of maxBatchSize, on flush
+ * or once a batch is full.
+ */
+public final class u1_2 {
+    public final app.config.ReplayContext a;
+    public final s_2 b;
+    public final ExecutorService c;
+    public final List<ed.a_2> d = new ArrayList<>();
+    public volatile boolean e;
+
+    public u1_2(app.config.ReplayContext config, s_2 store, ExecutorService executor) {
+        this.a = config;
+        this.b = store;
+        this.c = executor;
+    }
+
+    public void start() {
+        e = true;
+    }
+
+    public void stop() {
+        e = false;
+    }
+
+    public void add(ed.a_2 record) {
+        boolean full;
+        synchronized (d) {
+            d.add(record);
+            full = d.size() >= a.maxBatchSize;
+        }
+        if (full) {
+            flush();
+        }
+    }
+
+    public void flush() {
+        if (!e) {
+            return;
+        }
+        util.IoUtils.submitSafely(() -> {
+            List<ed.a_2> batch;
+            synchronized (d) {
+                batch = new ArrayList<>(d);
+                d.clear();
+            }
+            if (!batch.isEmpty() && !b.a(batch)) {
+                synchronized (d) {
+                    d.addAll(0, batch);
+                }
+            }
+        }, c);
+    }
+}

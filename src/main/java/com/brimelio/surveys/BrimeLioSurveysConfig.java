@@ -1,0 +1,5 @@
+package com.brimelio.surveys;
+
+/** Surveys options of the SDK. */
+public final class BrimeLioSurveysConfig {
+}

@@ -1,0 +1,55 @@
+package yc;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Exception autocapture: an uncaught exception is captured as "$exception" with the recorded
+ * steps, then handed to the handler that was there before.
+ */
+public final class a_2 implements integration.BrimeLioIntegration, Thread.UncaughtExceptionHandler {
+    public static final Object x = a_2.class;
+
+    public final app.config.ReplayContext a;
+    public Thread.UncaughtExceptionHandler b;
+    public sc.l_2 c;
+
+    public a_2(app.config.ReplayContext config) {
+        this.a = config;
+    }
+
+    @Override
+    public void install(sc.w_2 api) {
+        c = (sc.l_2) api;
+        b = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler(this);
+    }
+
+    @Override
+    public void uninstall() {
+        if (Thread.getDefaultUncaughtExceptionHandler() == this) {
+            Thread.setDefaultUncaughtExceptionHandler(b);
+        }
+        c = null;
+    }
+
+    @Override
+    public void uncaughtException(Thread thread, Throwable error) {
+        sc.l_2 sdk = c;
+        if (sdk != null) {
+            Map<String, Object> props = new LinkedHashMap<>();
+            props.put("$exception_type", error.getClass().getName());
+            props.put("$exception_message", error.getMessage());
+            props.put("$exception_thread", thread.getName());
+            bd.c_2 steps = sdk.p0;
+            if (steps != null) {
+                props.put("$exception_steps", steps.b());
+            }
+            sdk.a("$exception", null, props, null, null, null, new java.util.Date());
+            sdk.c();
+        }
+        if (b != null) {
+            b.uncaughtException(thread, error);
+        }
+    }
+}

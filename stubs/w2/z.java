@@ -1,0 +1,6 @@
+// Stand-in for the media player's SeekMap.
+package w2;
+
+public interface z {
+    long getDurationUs();
+}
