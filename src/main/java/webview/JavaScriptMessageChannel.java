@@ -2,22 +2,22 @@ package webview;
 
 import android.webkit.JavascriptInterface;
 
-import app.background.IndexedRunnable;
+import app.background.TaskRunnable2;
 
 public final class JavaScriptMessageChannel {
     public final String channelName;
-    public final ChannelHandler handler;
+    public final ChannelApi handler;
 
-    public JavaScriptMessageChannel(String channelName, ChannelHandler handler) {
+    public JavaScriptMessageChannel(String channelName, ChannelApi handler) {
         this.channelName = channelName;
         this.handler = handler;
     }
 
     /**
-     * WebView calls this off the main thread, so the message is posted to the handler's host.
+     * WebView calls this off the main thread, so the message is posted to the main thread through the handler's registrar.
      */
     @JavascriptInterface
     public void postMessage(final String message) {
-        this.handler.host.post(new IndexedRunnable(18, this, message));
+        this.handler.registrar.runOnMain(new TaskRunnable2(18, this, message));
     }
 }

@@ -4,7 +4,13 @@ import android.webkit.WebView;
 
 import app.replay.queue.StageHolder;
 
-import callback.ReplyHandle;
+import callbacks.ReplyHandle;
+
+import channels.BasicMessageChannel;
+
+import kotlin.collections.CollectionsKt;
+
+import messaging.BinaryMessenger;
 
 /**
  * Sends a WebView scale change to the onScaleChanged channel.
@@ -25,7 +31,7 @@ public final class ScaleChangedRunnable implements Runnable {
     @Override
     public final void run() {
         WebViewInstance webViewWrapper = this.wrapper;
-        PigeonContext pigeonContext = webViewWrapper.context;
+        PigeonContext pigeonContext = webViewWrapper.api;
         // The floats are widened to double, which keeps them exact; for example, 1.5f becomes 1.5.
         double oldScale = (double) this.oldScale;
         double newScale = (double) this.newScale;
@@ -34,15 +40,15 @@ public final class ScaleChangedRunnable implements Runnable {
         pigeonContext.getClass();
         WebView webView = this.webView;
         webView.getClass();
-        StageHolder stageHolder = pigeonContext.stageHolder;
+        StageHolder stageHolder = pigeonContext.registrar;
         stageHolder.getClass();
 
         // When the wrapper is not in the instance manager, nothing is sent.
         if (!((InstanceManager) stageHolder.secondary).containsInstance(webViewWrapper)) {
-            new PigeonError("missing-instance-error", "Callback to `WebViewClient.onScaleChanged` failed because native instance was not in the instance manager.", "");
+            new ApiError("missing-instance-error", "Callback to `WebViewClient.onScaleChanged` failed because native instance was not in the instance manager.", "");
         } else {
-            yb.t_2 basicMessageChannel = new yb.t_2((le.f_2) stageHolder.primary, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onScaleChanged", stageHolder.getHelper(), null);
-            basicMessageChannel.u(lf.l_2.z0(webViewWrapper, webView, oldScale, newScale), new ReplyListener(replyHandler, 19));
+            BasicMessageChannel basicMessageChannel = new BasicMessageChannel((BinaryMessenger) stageHolder.primary, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onScaleChanged", stageHolder.getHelper(), null);
+            basicMessageChannel.send(CollectionsKt.listOf(webViewWrapper, webView, oldScale, newScale), new ReplyListener(replyHandler, 19));
         }
     }
 }

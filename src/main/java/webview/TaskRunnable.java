@@ -10,7 +10,13 @@ import app.replay.queue.StageHolder;
 
 import bb.q2_2;
 
-import callback.ReplyHandle;
+import callbacks.ReplyHandle;
+
+import channels.BasicMessageChannel;
+
+import kotlin.collections.CollectionsKt;
+
+import messaging.BinaryMessenger;
 
 import io.sentry.android.replay.screenshot.PixelCopyStrategy;
 import io.sentry.android.replay.viewhierarchy.ViewHierarchyNode;
@@ -42,7 +48,7 @@ public final class TaskRunnable implements Runnable {
                 boolean isReload = this.flag;
                 // The fields are cast to the types this branch expects, so a mismatch throws
                 // ClassCastException here.
-                PigeonContext pigeonContext = webViewWrapper.context;
+                PigeonContext pigeonContext = webViewWrapper.api;
                 ReplyHandle replyHandler = new ReplyHandle(16);
 
                 // The getClass calls throw NullPointerException at once if the context, web view
@@ -50,17 +56,17 @@ public final class TaskRunnable implements Runnable {
                 pigeonContext.getClass();
                 webView.getClass();
                 url.getClass();
-                StageHolder stageHolder = pigeonContext.stageHolder;
+                StageHolder stageHolder = pigeonContext.registrar;
                 stageHolder.getClass();
 
                 // When the wrapper is not registered, the error object is only built and nothing
                 // is sent over the channel.
                 if (!((InstanceManager) stageHolder.secondary).containsInstance(webViewWrapper)) {
-                    new PigeonError("missing-instance-error", "Callback to `WebViewClient.doUpdateVisitedHistory` failed because native instance was not in the instance manager.", "");
+                    new ApiError("missing-instance-error", "Callback to `WebViewClient.doUpdateVisitedHistory` failed because native instance was not in the instance manager.", "");
                     return;
                 } else {
                     // The arguments go in the order wrapper, web view, url, reload flag.
-                    new yb.t_2((le.f_2) stageHolder.primary, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.doUpdateVisitedHistory", stageHolder.getHelper(), null).u(lf.l_2.z0(webViewWrapper, webView, url, isReload), new ReplyListener(replyHandler, 20));
+                    new BasicMessageChannel((BinaryMessenger) stageHolder.primary, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.doUpdateVisitedHistory", stageHolder.getHelper(), null).send(CollectionsKt.listOf(webViewWrapper, webView, url, isReload), new ReplyListener(replyHandler, 20));
                     return;
                 }
 

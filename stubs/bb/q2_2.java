@@ -1,0 +1,5 @@
+// Stand-in for Crashlytics' report event (obfuscated name).
+package bb;
+
+public class q2_2 {
+}
