@@ -1,5 +1,6 @@
 package app.push
 
+import app.common.ValueUtils
 import android.app.job.JobWorkItem
 import android.content.ComponentName
 import android.content.ContentValues
@@ -38,7 +39,6 @@ import gmsapi.SignOutTask
 import gmsbase.ConnectionResult
 import gmscommon.BaseGmsClient
 import gmscommon.Preconditions
-import holder.ContextHolder
 import holder.ControllerArgs
 import io.flutter.plugins.firebase.messaging.FlutterFirebaseMessagingBackgroundService
 import io.flutter.plugins.firebase.messaging.JobIntentService
@@ -662,7 +662,7 @@ class BackgroundTaskRunner : Runnable {
             val context: Context = messagingService as FlutterFirebaseMessagingBackgroundService
             // A callback handle of 0 means no background handler is registered. The message is
             // then only logged, yet the item is still completed.
-            if (ContextHolder.applicationContext.getSharedPreferences("io.flutter.firebase.messaging.callback", 0)
+            if (ValueUtils.sharedContext!!.getSharedPreferences("io.flutter.firebase.messaging.callback", 0)
                     .getLong("callback_handle", 0L) != 0L
             ) {
                 val queue = FlutterFirebaseMessagingBackgroundService.messagingQueue

@@ -30,7 +30,6 @@ import gmsapi.SignOutTask
 import holder.ControllerArgs
 import gmsbase.ConnectionResult
 import gmscommon.BaseGmsClient
-import holder.ContextHolder
 import io.flutter.plugins.firebase.messaging.FlutterFirebaseMessagingBackgroundService
 import java.io.IOException
 import java.lang.reflect.Proxy
@@ -305,7 +304,6 @@ class BackgroundTaskRunnerTest {
     @Test // BG-18
     fun backgroundMessagesDrainedThenProcessorFinished() {
         val service = Robolectric.buildService(FlutterFirebaseMessagingBackgroundService::class.java).create().get()
-        ContextHolder.applicationContext = ctx
         val items = listOf(GenericWorkItem(Intent("a")), GenericWorkItem(Intent("b")))
         service.mCompatQueue.addAll(items)
         val processor = CommandProcessor(service, Handler(Looper.getMainLooper()))

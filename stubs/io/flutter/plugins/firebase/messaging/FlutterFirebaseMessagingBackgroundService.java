@@ -1,8 +1,10 @@
 // Stand-in for the firebase_messaging plugin's background service: the intents queued until the Dart
-// dispatcher is ready, and the executor that runs the Dart callbacks.
+// dispatcher is ready, and the executor that runs the Dart callbacks. On create it keeps the application context as the
+// plugin's shared context (ValueUtils.sharedContext), as the plugin does when one of its entry points starts first.
 package io.flutter.plugins.firebase.messaging;
 
 import android.content.Intent;
+import app.common.ValueUtils;
 
 import java.util.Collections;
 import java.util.LinkedList;
@@ -11,4 +13,12 @@ import java.util.List;
 public class FlutterFirebaseMessagingBackgroundService extends JobIntentService {
     public static final List<Intent> messagingQueue = Collections.synchronizedList(new LinkedList<>());
     public static FlutterFirebaseMessagingBackgroundExecutor flutterBackgroundExecutor = new FlutterFirebaseMessagingBackgroundExecutor();
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        if (ValueUtils.sharedContext == null) {
+            ValueUtils.sharedContext = getApplicationContext();
+        }
+    }
 }
