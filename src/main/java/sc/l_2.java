@@ -229,7 +229,7 @@ public final class l_2 extends w_2 implements t_2 {
     /** Installs the integrations; ones already installed are left as they are. */
     public void D(List integrations, boolean first, boolean intercept) {
         for (Object integration : integrations) {
-            if (!(integration instanceof integration.BrimeLioIntegration)) {
+            if (!(integration instanceof integration.Integration)) {
                 continue;
             }
             synchronized (installed) {
@@ -239,7 +239,7 @@ public final class l_2 extends w_2 implements t_2 {
                 installed.add(integration);
             }
             try {
-                ((integration.BrimeLioIntegration) integration).install(this);
+                ((integration.Integration) integration).install(this);
             } catch (Throwable t) {
                 Q("Integration " + integration.getClass().getName() + " failed to install: " + t + ".");
             }
@@ -255,7 +255,7 @@ public final class l_2 extends w_2 implements t_2 {
         }
         for (Object integration : list) {
             try {
-                ((integration.BrimeLioIntegration) integration).uninstall();
+                ((integration.Integration) integration).uninstall();
             } catch (Throwable t) {
                 Q("Integration " + integration.getClass().getName() + " failed to uninstall: " + t + ".");
             }

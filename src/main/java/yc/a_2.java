@@ -7,7 +7,7 @@ import java.util.Map;
  * Exception autocapture: an uncaught exception is captured as "$exception" with the recorded
  * steps, then handed to the handler that was there before.
  */
-public final class a_2 implements integration.BrimeLioIntegration, Thread.UncaughtExceptionHandler {
+public final class a_2 implements integration.Integration, Thread.UncaughtExceptionHandler {
     public static final Object x = a_2.class;
 
     public final app.config.ReplayContext a;
