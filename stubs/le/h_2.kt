@@ -1,10 +1,4 @@
-// Stand-in for Flutter's MethodChannel.Result (obfuscated name).
+// Stand-in for Flutter's MethodChannel.Result (obfuscated name); its members are messaging.ResultSink's.
 package le
 
-interface h_2 {
-    fun success(result: Any?)
-
-    fun error(code: String, message: String?, details: Any?)
-
-    fun notImplemented()
-}
+interface h_2 : messaging.ResultSink

@@ -25,6 +25,16 @@ public final class IoUtils {
         }
     }
 
+    /** Whether {@code file} exists; a failure to check is logged and counts as absent. */
+    public static boolean existsSafely(File file, ReplayContext config) {
+        try {
+            return file.exists();
+        } catch (Throwable t) {
+            config.logger.log("Failed to check " + file + ": " + t + ".");
+            return false;
+        }
+    }
+
     /** Deletes {@code file} (a folder with its contents); a failure is logged, not thrown. */
     public static void deleteSafely(File file, ReplayContext config) {
         try {

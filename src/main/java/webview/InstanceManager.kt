@@ -5,6 +5,7 @@ import android.os.Looper
 import java.lang.ref.ReferenceQueue
 import java.lang.ref.WeakReference
 import java.util.WeakHashMap
+import app.background.TaskRunner
 import refs.Wrapper
 
 typealias InstanceReference = WeakReference<Any>
@@ -21,9 +22,13 @@ class InstanceManager(@JvmField val finalizationListener: Wrapper) {
     @JvmField val referenceIds = HashMap<InstanceReference, Long>()
     @JvmField val referenceQueue = ReferenceQueue<Any>()
     @JvmField val handler = Handler(Looper.getMainLooper())
-    @JvmField var releaseTask: Runnable? = null
+    @JvmField val releaseTask: Runnable = TaskRunner(this, 16)
     @JvmField val cleanupInterval = 3000L
     @JvmField var stopped = false
+
+    init {
+        handler.postDelayed(releaseTask, cleanupInterval)
+    }
 
     fun containsInstance(instance: Any?): Boolean = identifiers.containsKey(instance)
 

@@ -23,14 +23,16 @@ import audiostate.FocusObserver
 import auth.AppDescriptor
 import auth.ResultCallback
 import auth.UserLookup
-import callbacks.DoneCallback
-import channels.MessageChannel
+import callbacks.ReplyHandle
+import callbacks.StatusMapper
+import channels.BasicMessageChannel
 import collections.ResultMap
 import com.google.android.gms.internal.measurement.o6_2
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.android.gms.tasks.Tasks
 import com.google.common.util.concurrent.ListenableFuture
 import com.google.firebase.auth.FirebaseAuth
+import com.google.gson.reflect.TypeToken
 import common.FirebaseApp
 import common.ToggleFlag
 import contacts.ContactPicker
@@ -40,7 +42,6 @@ import emoji.FontMetadataLoader
 import emoji.LoadCallback
 import emojiinit.FontLoadTask
 import events.EventForwarder
-import handlers.HandlerLambda
 import io.sentry.IScope
 import io.sentry.ReplayRecording
 import io.sentry.SentryOptions
@@ -63,30 +64,28 @@ import java.util.concurrent.ThreadPoolExecutor
 import media.PipeWriter
 import media.SessionCallback
 import media.SessionController
+import le.MethodCall
 import media.TrackRequest
 import org.webrtc.EglRenderer
 import org.webrtc.VideoFileRenderer
 import org.webrtc.VideoFrame
 import org.webrtc.audio.JavaAudioDeviceModule
+import messaging.BinaryMessenger
+import messaging.ResultSink
 import parsers.Parsers
 import playback.AudioSinkListener
-import plugin.MessageSender
-import plugin.MethodInvocation
 import push.ListenerLambda
 import app.push.PendingRecord
-import push.PendingRecordType
 import app.push.PushController
-import results.PickerOptions
 import rtc.AudioConfig
 import rtc.AudioHost
 import rtc.AudioRouter
 import rtc.ErrorRunnable
 import rtc.PreferredDevices
 import rtc.ResultRunnable
-import status.StatusMapper
-import util.IoUtils
+import auth.IoUtils
 import webview.InstanceManager
-import webview.PigeonError
+import webview.ApiError
 import webview.ReplyListener
 import webview.WebViewInstance
 import worklog.WorkLog
@@ -138,7 +137,7 @@ class TaskRunnable(
             1, 8 -> {
                 val registrar = first as ContactPicker
                 val intent = second as Intent
-                val options = third as PickerOptions
+                val options = third as ResultSink
                 // The reply is sent with null right after starting the activity, without waiting
                 // for any activity result.
                 registrar.activity.startActivity(intent)
@@ -157,15 +156,15 @@ class TaskRunnable(
                 val handler = first as PushController
                 @Suppress("UNCHECKED_CAST")
                 val appIds = second as Set<String>
-                val invalidate = third as DoneCallback
+                val invalidate = third as () -> Unit
                 try {
                     val pending = handler.loadPendingRecord()
                     // The early return still runs the finally block, so invalidate is invoked on
                     // every path.
-                    if (pending == null || !appIds.contains(pending.getAppId())) return
+                    if (pending == null || !appIds.contains(pending.appId)) return
                     // The record is rewritten only when a delivered mark is set; the reset and
                     // re-registration below happen either way.
-                    if (pending.getDeliveredForDistinctId() != null) {
+                    if (pending.deliveredForDistinctId != null) {
                         // Memory is updated before the write. A failed write is only logged, and
                         // re-registration still proceeds.
                         val updated = PendingRecord.withDeliveredForDistinctId(pending, null)
@@ -179,11 +178,11 @@ class TaskRunnable(
                                 // would be lost.
                                 FileOutputStream(file).use { out ->
                                     val writer = BufferedWriter(OutputStreamWriter(out, Charsets.UTF_8), 8192)
-                                    handler.host.json().serializer.toJson(updated, PendingRecordType().type, writer)
+                                    handler.config.serializer().gson.toJson(updated, object : TypeToken<PendingRecord>() {}.type, writer)
                                     writer.flush()
                                 }
                             } catch (t: Throwable) {
-                                handler.host.logger.log("Failed to persist push subscription: $t.")
+                                handler.config.logger.log("Failed to persist push subscription: $t.")
                             }
                         }
                     }
@@ -191,12 +190,12 @@ class TaskRunnable(
                     // into register(true).
                     handler.retryCount = 0
                     handler.retryAtMillis = 0L
-                    handler.registering = false
-                    handler.registered = false
-                    handler.host.logger.log(
-                        "Push app_id ${pending.getAppId()} became registerable; re-registering."
+                    handler.dirty = false
+                    handler.inFlight = false
+                    handler.config.logger.log(
+                        "Push app_id ${pending.appId} became registerable; re-registering."
                     )
-                    handler.register(true)
+                    handler.scheduleSync(true)
                 } finally {
                     invalidate.invoke()
                 }
@@ -282,8 +281,8 @@ class TaskRunnable(
             // Handles a method call; a failure is reported on the main thread.
             9 -> {
                 val registrar = first as ContactPicker
-                val call = second as MethodInvocation
-                val options = third as PickerOptions
+                val call = second as MethodCall
+                val options = third as ResultSink
                 // runCatching also catches Errors. Only a failure posts anything, as kind 10 with
                 // the arguments reordered.
                 val result = runCatching { registrar.handle(call, options) }
@@ -293,8 +292,8 @@ class TaskRunnable(
             }
 
             10 -> {
-                val options = first as PickerOptions
-                val call = second as MethodInvocation
+                val options = first as ResultSink
+                val call = second as MethodCall
                 val cause = third as Throwable
                 // For method "open" failing with message "denied", this sends "Failed to handle
                 // open: denied". A null message appears as "null".
@@ -307,20 +306,20 @@ class TaskRunnable(
                 val viewArg = second as WebView
                 val requestArg = third as ClientCertRequest
                 val api = pigeon_instanceArg.api
-                val callback = HandlerLambda(16)
+                val callback = ReplyHandle(16)
                 val registrar = api.registrar
                 // The message is sent only while the instance manager still holds this instance;
                 // otherwise nothing goes over the channel.
-                if (!(registrar.instanceManager as InstanceManager).containsInstance(pigeon_instanceArg)) {
-                    PigeonError(
+                if (!(registrar.secondary as InstanceManager).containsInstance(pigeon_instanceArg)) {
+                    ApiError(
                         "missing-instance-error",
                         "Callback to `WebViewClient.onReceivedClientCertRequest` failed because native instance was not in the instance manager.",
                         ""
                     )
                 } else {
-                    val messenger = registrar.messenger as MessageSender
-                    val codec = registrar.codec()
-                    MessageChannel(
+                    val messenger = registrar.primary as BinaryMessenger
+                    val codec = registrar.getHelper()
+                    BasicMessageChannel(
                         messenger,
                         "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedClientCertRequest",
                         codec,
@@ -335,19 +334,19 @@ class TaskRunnable(
                 val viewArg = second as WebView
                 val requestArg = third as WebResourceRequest
                 val api = pigeon_instanceArg.api
-                val callback = HandlerLambda(16)
+                val callback = ReplyHandle(16)
                 val registrar = api.registrar
                 // Same instance guard as the client certificate case.
-                if (!(registrar.instanceManager as InstanceManager).containsInstance(pigeon_instanceArg)) {
-                    PigeonError(
+                if (!(registrar.secondary as InstanceManager).containsInstance(pigeon_instanceArg)) {
+                    ApiError(
                         "missing-instance-error",
                         "Callback to `WebViewClient.requestLoading` failed because native instance was not in the instance manager.",
                         ""
                     )
                 } else {
-                    val messenger = registrar.messenger as MessageSender
-                    val codec = registrar.codec()
-                    MessageChannel(
+                    val messenger = registrar.primary as BinaryMessenger
+                    val codec = registrar.getHelper()
+                    BasicMessageChannel(
                         messenger,
                         "dev.flutter.pigeon.webview_flutter_android.WebViewClient.requestLoading",
                         codec,
@@ -398,7 +397,7 @@ class TaskRunnable(
             14 -> {
                 val device = first as JavaAudioDeviceModule
                 val mainHandler = (second as AudioHost).mainHandler
-                val result = third as PickerOptions
+                val result = third as ResultSink
                 try {
                     // Success and failure are both posted to the main handler, never reported on
                     // this thread.
@@ -478,7 +477,7 @@ class TaskRunnable(
                 val sceneId = second as String
                 val updated = third as Serializable
                 // With no invoker, nothing is sent.
-                channel.invoker?.call(sceneId, updated, null)
+                channel.invoker?.a(sceneId, updated, null)
             }
 
             23 -> {

@@ -7,6 +7,7 @@ import analytics.EventType
 import analytics.LegacyFlusher
 import analytics.QueueFile
 import analytics.QueueIterator
+import app.config.ReplayContext
 import android.content.Context
 import android.graphics.Typeface
 import android.os.Trace
@@ -15,19 +16,16 @@ import android.view.ViewGroup
 import android.view.ViewParent
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ProcessLifecycleOwner
-import webview.PigeonHandler
 import callbacks.StatusMapper
 import channels.EventSink
 import channels.MessageCodec
-import channels.ResultSink
-import channels.StreamSink
 import com.cloudwebrtc.webrtc.record.FrameCapturer
 import com.google.android.gms.internal.play_billing.o1_2
 import com.brimelio.BrimeLioEvent
 import concurrent.SerialExecutor
-import config.ReplayContext
 import connectivity.NetworkStatus
 import emoji.FontMetadataLoader
+import emoji.MetadataRepo
 import fonts.FontInfo
 import graphics.TypefaceFactory
 import id.Session
@@ -53,24 +51,27 @@ import java.util.concurrent.atomic.AtomicMarkableReference
 import java.util.concurrent.atomic.AtomicReference
 import loader.EngineLoader
 import loader.LoaderTask
+import messaging.ResultSink
 import mapping.FileMapper
-import messaging.BasicMessageChannel
 import metadata.UserMetadata
 import persistence.KeysMap
 import persistence.KeysMapHolder
 import persistence.MetadataStore
 import persistence.QueueFileBuilder
+import resources.Releasable
 import scheduling.PendingTask
 import state.UpdateQueue
 import streams.EventEmitter
 import tasks.CountdownTask
 import timing.ClockSource
+import timing.SchedulerHost
 import util.IoUtils
 import views.DetachableView
 import webview.InstanceManager
 import webview.InstanceManagerApi
 import webview.InstanceReference
 import webview.RemovalCallback
+import webview.ReplyListener
 import webview.WebViewTask
 
 /**
@@ -162,7 +163,7 @@ public class TaskRunner(@JvmField val target: Any, @JvmField val kind: Int) : Ru
                 }
                 val s = ctx.legacyStoragePath ?: return
                 val sentFolder = File(s)
-                val file = File(sentFolder, "${ctx.queueName}.tmp")
+                val file = File(sentFolder, "${ctx.projectToken}.tmp")
                 if (!IoUtils.existsSafely(file, ctx)) {
                     return
                 }
@@ -187,7 +188,7 @@ public class TaskRunner(@JvmField val target: Any, @JvmField val kind: Int) : Ru
                             val bytes = iterator.next()
                             try {
                                 ByteArrayInputStream(bytes).use {
-                                    val event = ctx.serializer().parser.parse(
+                                    val event = ctx.serializer().gson.fromJson(
                                         it.bufferedReader(),
                                         EventType().type
                                     ) as BrimeLioEvent?
@@ -356,7 +357,7 @@ public class TaskRunner(@JvmField val target: Any, @JvmField val kind: Int) : Ru
             }
 
             10 -> {
-                (target as StreamSink).endOfStream()
+                (target as EventSink).endOfStream()
                 return
             }
 
@@ -391,7 +392,7 @@ public class TaskRunner(@JvmField val target: Any, @JvmField val kind: Int) : Ru
                         }
                         try {
                             Trace.beginSection("EmojiCompat.MetadataRepo.create")
-                            BasicMessageChannel(typeface, o1_2.K(buffer))
+                            MetadataRepo(typeface, o1_2.K(buffer))
                         } finally {
                             Trace.endSection()
                         }
@@ -438,7 +439,7 @@ public class TaskRunner(@JvmField val target: Any, @JvmField val kind: Int) : Ru
             }
 
             14 -> {
-                val handler = target as PigeonHandler
+                val handler = target as Releasable
                 handler.release()
                 return
             }
@@ -467,18 +468,18 @@ public class TaskRunner(@JvmField val target: Any, @JvmField val kind: Int) : Ru
                         if (weakReferenceId != null) {
                             b1.weakInstances.remove(weakReferenceId)
                             b1.strongInstances.remove(weakReferenceId)
-                            val listener: PigeonHandler = b1.finalizationListener
+                            val listener = b1.finalizationListener
                             val longValue: Long = weakReferenceId
                             val api = listener.api as InstanceManagerApi
                             val callback = RemovalCallback(longValue, 0)
                             // Tells the Dart side to drop its strong reference for this
                             // identifier.
-                            BasicMessageChannel(
+                            channels.BasicMessageChannel(
                                 api.messenger,
                                 "dev.flutter.pigeon.webview_flutter_android.PigeonInternalInstanceManager.removeStrongReference",
                                 InstanceManagerApi.codec.value as MessageCodec,
                                 null
-                            ).send(listOf(weakReferenceId), MessageReply(callback, 10))
+                            ).send(listOf(weakReferenceId), ReplyListener(callback, 10))
                         }
                     }
                 }
@@ -508,7 +509,7 @@ public class TaskRunner(@JvmField val target: Any, @JvmField val kind: Int) : Ru
             }
 
             18 -> {
-                val b1 = target as BasicMessageChannel
+                val b1 = target as SchedulerHost
                 (b1.scheduler as ClockSource).post(WebViewTask(b1, 15))
                 return
             }

@@ -5,6 +5,7 @@ import app.push.Clock
 import app.push.EventSerializer
 import app.push.q0_2
 import app.push.s0_2
+import connectivity.NetworkStatus
 
 /**
  * The analytics SDK's configuration. The code reaches this one class under several names
@@ -35,6 +36,9 @@ open class ReplayContext(
     @JvmField var legacyStoragePath: String? = null
 
     @JvmField var maxBatchSize: Int = 50
+
+    /** Whether the device is online; null counts as online. */
+    @JvmField var networkStatus: NetworkStatus? = null
 
     private val serializer = EventSerializer()
 

@@ -6,6 +6,7 @@ import java.util.Set;
 public class WorkSpec {
     public final String id;
     public final Set<String> constraints;
+    public int generation;
 
     public WorkSpec(String id, Set<String> constraints) {
         this.id = id;

@@ -1,4 +1,5 @@
-// Stand-in for Guava's Strings.lenientFormat shaded into Play billing: each %s takes the next argument, extras go in [].
+// Stand-in for an obfuscated class that merges Guava's Strings.lenientFormat (J: each %s takes the next argument, extras go
+// in []) and androidx.emoji2's MetadataListReader.read (K: here the read-only font buffer, no font tables are parsed).
 package com.google.android.gms.internal.play_billing;
 
 public final class o1_2 {
@@ -23,5 +24,9 @@ public final class o1_2 {
             builder.append(']');
         }
         return builder.toString();
+    }
+
+    public static java.nio.ByteBuffer K(java.nio.ByteBuffer buffer) {
+        return buffer.asReadOnlyBuffer();
     }
 }

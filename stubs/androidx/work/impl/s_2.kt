@@ -1,0 +1,6 @@
+// Stand-in for androidx.work's WorkerWrapper (obfuscated): `c` the work spec it runs.
+package androidx.work.impl
+
+import androidx.work.impl.model.WorkSpec
+
+class s_2(@JvmField val c: WorkSpec)

@@ -1,0 +1,8 @@
+// Stand-in for Flutter's EventChannel.EventSink.
+package channels
+
+interface EventSink {
+    fun success(event: Any?)
+
+    fun endOfStream()
+}

@@ -1,0 +1,6 @@
+// Stand-in for a Flutter plugin's event forwarder: the method channel it invokes on.
+package events
+
+import le.r_2
+
+class EventForwarder(@JvmField var invoker: r_2?)

@@ -1,0 +1,6 @@
+// Stand-in for the library object that TaskRunner kind 14 releases (unknown library).
+package resources
+
+fun interface Releasable {
+    fun release()
+}

@@ -1,0 +1,4 @@
+// Stand-in for flutter_webrtc's audio configuration.
+package rtc
+
+class AudioConfig
