@@ -2,12 +2,25 @@ package replay;
 
 import app.replay.queue.StageHolder;
 import app.config.ReplayContext;
+import android.view.View;
+import android.view.Window;
+import brimelio.internal.RootViewListener;
+import brimelio.internal.TouchEventInterceptor;
+import hooks.RootViewSpy;
+import integration.BrimeLioIntegration;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import kotlin.Lazy;
+import sc.w_2;
+import support.WindowCallbacks;
+import windows.RootViews;
+import windows.WindowLookup;
 
 /**
  * Session replay: while {@link State#buffering} events are kept in the replay buffer; once recording, a flush moves
  * them into the queue and sends it.
  */
-public class ReplayIntegration {
+public class ReplayIntegration implements BrimeLioIntegration {
     public static final class State {
         public volatile boolean buffering;
     }
@@ -17,6 +30,10 @@ public class ReplayIntegration {
     public final State state = new State();
     public volatile boolean recording;
     public boolean flushing;
+    /** Runs the recording of touches off the main thread. */
+    public Lazy<ExecutorService> executorLazy = kotlin.LazyKt.lazy(Executors::newSingleThreadExecutor);
+    public final RootViewListener rootViewListener = new RootViewListener(this, 1);
+    public final TouchEventInterceptor touchInterceptor = new TouchEventInterceptor(this, 1);
 
     public ReplayIntegration(ReplayContext context) {
         this.context = context;
@@ -42,6 +59,32 @@ public class ReplayIntegration {
             synchronized (lock) {
                 flushing = false;
             }
+        }
+    }
+
+    /** Starts recording and follows the root views, whose touches are then recorded. */
+    @Override
+    public void install(w_2 sdk) {
+        recording = true;
+        ((RootViewSpy) RootViews.spy.getValue()).listeners.add(rootViewListener);
+    }
+
+    @Override
+    public void uninstall() {
+        recording = false;
+        ((RootViewSpy) RootViews.spy.getValue()).listeners.remove(rootViewListener);
+    }
+
+    /** Hooks the touch recorder into a root view's window while the view is attached. */
+    public void onRootViewChanged(View view, boolean added) {
+        Window window = WindowLookup.windowOf(view);
+        if (window == null) {
+            return;
+        }
+        if (added) {
+            WindowCallbacks.callbacksOf(window).touchInterceptors.addIfAbsent(touchInterceptor);
+        } else {
+            WindowCallbacks.callbacksOf(window).touchInterceptors.remove(touchInterceptor);
         }
     }
 }

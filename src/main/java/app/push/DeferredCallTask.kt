@@ -30,9 +30,7 @@ import messaging.BinaryMessenger
 import messaging.ResultSink
 import org.webrtc.VideoTrack
 import permissions.PermissionChecker
-import picker.PickerOptions
 import replay.ReplayContext
-import suppliers.ThunkSupplier
 import webview.InstanceManager
 import webview.PigeonError
 import webview.ReplyListener
@@ -64,9 +62,9 @@ class DeferredCallTask(
                 val distinctId = third as String?
                 val callback = fifth as (String?) -> Unit
                 if (key != null) {
-                    // The token is cached only while the controller is open and config.enabled is
-                    // false. Either way the outcome is logged.
-                    if (!controller.closed && !controller.config.enabled) {
+                    // The token is cached only while the controller is open and not opted out.
+                    // Either way the outcome is logged.
+                    if (!controller.closed && !controller.config.optOut) {
                         controller.pendingToken = CachedIdentityToken(key, appId, distinctId)
                     }
                     controller.config.logger
@@ -93,7 +91,7 @@ class DeferredCallTask(
                 val pigeonRegistrar = ctx.holder
                 // Calls for an instance that the instance manager does not hold are not sent over
                 // the channel.
-                if (!(pigeonRegistrar.secondary as InstanceManager).contains(be)) {
+                if (!(pigeonRegistrar.secondary as InstanceManager).containsInstance(be)) {
                     PigeonError(
                         "missing-instance-error",
                         "Callback to `WebViewClient.onReceivedLoginRequest` failed because native instance was not in the instance manager.",
@@ -124,7 +122,7 @@ class DeferredCallTask(
                 val ctx = be.context
                 val callback = ReplyHandle(16)
                 val pigeonRegistrar = ctx.holder
-                if (!(pigeonRegistrar.secondary as InstanceManager).contains(be)) {
+                if (!(pigeonRegistrar.secondary as InstanceManager).containsInstance(be)) {
                     PigeonError(
                         "missing-instance-error",
                         "Callback to `WebViewClient.onReceivedHttpAuthRequest` failed because native instance was not in the instance manager.",
@@ -220,7 +218,7 @@ class DeferredCallTask(
             else -> {
                 val aux1 = first as AtomicBoolean
                 val boolean1 = second as Ref.ObjectRef<Any?>
-                val aux2 = third as ThunkSupplier<Any>
+                val aux2 = third as () -> Any
                 val action = fourth as ReplayContext
                 val future = fifth as CountDownLatch
                 try {
@@ -249,7 +247,7 @@ class DeferredCallTask(
     constructor(outer: MethodCallHandlerImpl, first: String, second: String, track: VideoTrack, third: String) : this(first, second, third, outer, track, K_COMPLETE)
     constructor(key: String?, outer: PushController, appId: String?, distinctId: String?, callback: (String?) -> Unit) : this(key, appId, distinctId, outer, callback, K_LOAD_CONFIG)
     constructor(outer: WebViewInstance, view: WebView, handler: HttpAuthHandler, host: String, realm: String) : this(host, realm, outer, view, handler, K_INT_WEB_VIEW)
-    constructor(properties: Set<*>, outer: ContactPickerContext, result: PickerOptions, contactId: String, uri: Uri) : this(contactId, properties, outer, result, uri, K_SHOW_PICKER)
+    constructor(properties: Set<*>, outer: ContactPickerContext, result: ResultSink, contactId: String, uri: Uri) : this(contactId, properties, outer, result, uri, K_SHOW_PICKER)
     constructor(outer: WebViewInstance, view: WebView, realm: String, account: String?, args: String) : this(realm, account, args, outer, view, K_QUERY)
 
     /**

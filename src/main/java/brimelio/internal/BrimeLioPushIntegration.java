@@ -8,13 +8,13 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import subscription.PushSubscriber;
 
-import integration.PostHogApi;
-import integration.PostHogCore;
-import integration.PostHogIntegration;
+import sc.w_2;
+import sc.l_2;
+import integration.BrimeLioIntegration;
 
-import core.ReplayContext;
+import app.config.ReplayContext;
 
-import app.task.JobRunnable;
+import app.task.TaskRunnable;
 
 import util.IoUtils;
 
@@ -22,11 +22,11 @@ import util.IoUtils;
  * Installs at most once per process because the guard flag is static and shared by all instances.
  * Uninstall clears it so install can run again.
  */
-public final class BrimeLioPushIntegration implements PostHogIntegration {
+public final class BrimeLioPushIntegration implements BrimeLioIntegration {
     public final PushSubscriber pushSub;
     public final ExecutorService executor;
     public boolean active;
-    public PostHogCore config;
+    public l_2 config;
     public static final AtomicBoolean installed = new AtomicBoolean(false);
 
     public BrimeLioPushIntegration(ReplayContext sdk) {
@@ -36,18 +36,18 @@ public final class BrimeLioPushIntegration implements PostHogIntegration {
     }
 
     @Override
-    public synchronized void install(PostHogApi config) {
+    public synchronized void install(w_2 config) {
         // A second install while the flag is set returns without effect, even from a different
         // instance.
         if (!installed.compareAndSet(false, true)) {
             return;
         }
         active = true;
-        this.config = (PostHogCore) config;
+        this.config = (l_2) config;
 
         // The job runs on the single "BrimeLioPushSub" thread made in the constructor, so jobs
         // submitted here run one at a time in order.
-        IoUtils.submitSafely(new JobRunnable(this, 15), executor);
+        IoUtils.submitSafely(new TaskRunnable(this, 15), executor);
     }
 
     @Override

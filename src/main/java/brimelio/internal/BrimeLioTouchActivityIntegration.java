@@ -6,10 +6,10 @@ import android.view.Window;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import integration.PostHogApi;
-import integration.PostHogIntegration;
+import sc.w_2;
+import integration.BrimeLioIntegration;
 
-import core.ReplayContext;
+import app.config.ReplayContext;
 
 import collections.CollectionHelpers;
 
@@ -27,7 +27,7 @@ import windows.WindowLookup;
  * Hooks the shared touch interceptor into every root view window. The static flag allows only one
  * installed instance at a time.
  */
-public final class BrimeLioTouchActivityIntegration implements PostHogIntegration {
+public final class BrimeLioTouchActivityIntegration implements BrimeLioIntegration {
     public final ReplayContext sdk;
     public final TouchEventInterceptor touchInterceptor;
     public final RootViewListener rootViewListener;
@@ -42,7 +42,7 @@ public final class BrimeLioTouchActivityIntegration implements PostHogIntegratio
     }
 
     @Override
-    public synchronized void install(PostHogApi config) {
+    public synchronized void install(w_2 config) {
         // The flag is static, so any other instance that is already installed blocks this one.
         if (!installed.compareAndSet(false, true)) {
             return;

@@ -7,7 +7,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import shared.PathUtils;
 
-import integration.PostHogIntegration;
+import integration.BrimeLioIntegration;
 
 import replay.ReplayIntegration;
 
@@ -23,9 +23,9 @@ import windows.WindowLookup;
  */
 public final class RootViewListener {
     public final int kind;
-    public final PostHogIntegration target;
+    public final BrimeLioIntegration target;
 
-    public RootViewListener(PostHogIntegration target, int kind) {
+    public RootViewListener(BrimeLioIntegration target, int kind) {
         this.kind = kind;
         this.target = target;
     }

@@ -8,7 +8,7 @@ import java.util.concurrent.ExecutorService;
 
 import shared.PathUtils;
 
-import integration.PostHogIntegration;
+import integration.BrimeLioIntegration;
 
 import replay.ReplayIntegration;
 
@@ -22,9 +22,9 @@ import windows.DispatchResult;
  */
 public final class TouchEventInterceptor {
     public final int kind;
-    public final PostHogIntegration target;
+    public final BrimeLioIntegration target;
 
-    public TouchEventInterceptor(PostHogIntegration target, int kind) {
+    public TouchEventInterceptor(BrimeLioIntegration target, int kind) {
         this.kind = kind;
         this.target = target;
     }

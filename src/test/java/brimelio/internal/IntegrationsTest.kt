@@ -1,0 +1,105 @@
+package brimelio.internal
+
+import android.app.Activity
+import android.view.MotionEvent
+import android.view.View
+import app.config.ReplayContext
+import app.push.Clock
+import app.push.SessionTracker
+import app.push.q0_2
+import hooks.RootViewSpy
+import hooks.TouchDispatcher
+import java.util.concurrent.AbstractExecutorService
+import java.util.concurrent.TimeUnit
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import replay.ReplayIntegration
+import support.WindowCallbacks
+import windows.DispatchResult
+import windows.RootViews
+
+@RunWith(RobolectricTestRunner::class)
+class IntegrationsTest {
+    private val logs = mutableListOf<String>()
+    private val config = ReplayContext("phc").apply { logger = q0_2 { logs.add(it) } }
+    private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+    private val decor = activity.window.decorView
+    private val spy = RootViews.spy.value as RootViewSpy
+    private val touch = BrimeLioTouchActivityIntegration(config)
+    private fun interceptors() = WindowCallbacks.callbacksOf(activity.window).touchInterceptors
+
+    @After
+    fun clear() {
+        touch.uninstall()
+        spy.rootViews.clear()
+    }
+
+    @Test // PUSH-38, PUSH-39
+    fun touchIntegrationHooksRootWindows() {
+        spy.rootViews.add(decor)
+        touch.install(sc.l_2.y0)
+        touch.install(sc.l_2.y0)
+        assertEquals(listOf<Any>(touch.touchInterceptor), interceptors())
+        assertTrue(spy.listeners.contains(touch.rootViewListener))
+        touch.uninstall()
+        assertTrue(interceptors().isEmpty())
+        assertFalse(spy.listeners.contains(touch.rootViewListener) || touch.active)
+        @Suppress("UNCHECKED_CAST")
+        (spy.rootViews as MutableList<Any>).add("not a view")
+        touch.install(sc.l_2.y0)
+        assertTrue(logs.single().startsWith("BrimeLioTouchActivityIntegration install failed: java.lang.ClassCastException"))
+    }
+
+    @Test // PUSH-40, PUSH-41
+    fun rootViewChangesHookWindows() {
+        val listener = RootViewListener(touch, 0)
+        listener.onRootViewChanged(decor, true)
+        listener.onRootViewChanged(decor, true)
+        listener.onRootViewChanged(View(activity), true)
+        assertEquals(listOf<Any>(touch.touchInterceptor), interceptors())
+        listener.onRootViewChanged(decor, false)
+        assertTrue(interceptors().isEmpty())
+        val replay = ReplayIntegration(config)
+        RootViewListener(replay, 1).onRootViewChanged(decor, true)
+        assertEquals(listOf<Any>(replay.touchInterceptor), interceptors())
+    }
+
+    @Test // PUSH-42, PUSH-43
+    fun touchesRefreshSessionAndReachReplay() {
+        val ev = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0)
+        SessionTracker.sessionId = java.util.UUID.randomUUID()
+        SessionTracker.lastEventMillis = 1_000
+        SessionTracker.clock = Clock { 2_000 }
+        assertSame(DispatchResult.CONSUMED, TouchEventInterceptor(touch, 0).intercept(ev, TouchDispatcher { DispatchResult.CONSUMED }))
+        assertEquals(2_000, SessionTracker.lastEventMillis)
+        val ran = mutableListOf<Runnable>()
+        val replay = ReplayIntegration(config).apply {
+            executorLazy = lazy { object : AbstractExecutorService() {
+                override fun execute(command: Runnable) { ran.add(command) }
+                override fun shutdown() {}
+                override fun shutdownNow() = mutableListOf<Runnable>()
+                override fun isShutdown() = false
+                override fun isTerminated() = false
+                override fun awaitTermination(timeout: Long, unit: TimeUnit) = true
+            } }
+        }
+        val recorder = TouchEventInterceptor(replay, 1)
+        recorder.intercept(ev, TouchDispatcher { DispatchResult.NOT_CONSUMED })
+        assertTrue(ran.isEmpty())
+        replay.recording = true
+        assertSame(DispatchResult.NOT_CONSUMED, recorder.intercept(ev, TouchDispatcher { DispatchResult.NOT_CONSUMED }))
+        assertEquals(1, ran.size)
+        val boom = IllegalStateException("boom")
+        assertSame(boom, assertThrows(IllegalStateException::class.java) { recorder.intercept(ev, TouchDispatcher { throw boom }) })
+        assertEquals("TouchEventInterceptor $ev failed: $boom.", logs.single())
+    }
+}
