@@ -7,7 +7,7 @@ import android.view.Window;
 import brimelio.internal.RootViewListener;
 import brimelio.internal.TouchEventInterceptor;
 import hooks.RootViewSpy;
-import integration.BrimeLioIntegration;
+import integration.Integration;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import kotlin.Lazy;
@@ -20,7 +20,7 @@ import windows.WindowLookup;
  * Session replay: while {@link State#buffering} events are kept in the replay buffer; once recording, a flush moves
  * them into the queue and sends it.
  */
-public class ReplayIntegration implements BrimeLioIntegration {
+public class ReplayIntegration implements Integration {
     public static final class State {
         public volatile boolean buffering;
     }

@@ -10,7 +10,7 @@ import subscription.PushSubscriber;
 
 import sc.w_2;
 import sc.l_2;
-import integration.BrimeLioIntegration;
+import integration.Integration;
 
 import app.config.ReplayContext;
 
@@ -22,7 +22,7 @@ import util.IoUtils;
  * Installs at most once per process because the guard flag is static and shared by all instances.
  * Uninstall clears it so install can run again.
  */
-public final class BrimeLioPushIntegration implements BrimeLioIntegration {
+public final class BrimeLioPushIntegration implements Integration {
     public final PushSubscriber pushSub;
     public final ExecutorService executor;
     public boolean active;

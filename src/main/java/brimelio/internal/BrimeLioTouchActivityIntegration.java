@@ -7,7 +7,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import sc.w_2;
-import integration.BrimeLioIntegration;
+import integration.Integration;
 
 import app.config.ReplayContext;
 
@@ -27,7 +27,7 @@ import windows.WindowLookup;
  * Hooks the shared touch interceptor into every root view window. The static flag allows only one
  * installed instance at a time.
  */
-public final class BrimeLioTouchActivityIntegration implements BrimeLioIntegration {
+public final class BrimeLioTouchActivityIntegration implements Integration {
     public final ReplayContext sdk;
     public final TouchEventInterceptor touchInterceptor;
     public final RootViewListener rootViewListener;

@@ -7,7 +7,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import shared.PathUtils;
 
-import integration.BrimeLioIntegration;
+import integration.Integration;
 
 import replay.ReplayIntegration;
 
@@ -23,9 +23,9 @@ import windows.WindowLookup;
  */
 public final class RootViewListener {
     public final int kind;
-    public final BrimeLioIntegration target;
+    public final Integration target;
 
-    public RootViewListener(BrimeLioIntegration target, int kind) {
+    public RootViewListener(Integration target, int kind) {
         this.kind = kind;
         this.target = target;
     }

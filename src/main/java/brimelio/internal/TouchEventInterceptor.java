@@ -8,7 +8,7 @@ import java.util.concurrent.ExecutorService;
 
 import shared.PathUtils;
 
-import integration.BrimeLioIntegration;
+import integration.Integration;
 
 import replay.ReplayIntegration;
 
@@ -22,9 +22,9 @@ import windows.DispatchResult;
  */
 public final class TouchEventInterceptor {
     public final int kind;
-    public final BrimeLioIntegration target;
+    public final Integration target;
 
-    public TouchEventInterceptor(BrimeLioIntegration target, int kind) {
+    public TouchEventInterceptor(Integration target, int kind) {
         this.kind = kind;
         this.target = target;
     }
