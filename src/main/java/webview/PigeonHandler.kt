@@ -143,7 +143,7 @@ class PigeonHandler(
                 // The reply is a one-element list holding null on success. On failure it is a
                 // three-element list of code, message and details.
                 val wrapped: List<Any?> = try {
-                    (webStorageApi.registrar.instanceRegistry as InstanceRegistry).register(idArg, WebStorage.getInstance())
+                    (webStorageApi.registrar.secondary as InstanceManager).register(idArg, WebStorage.getInstance())
                     listOf(null)
                 } catch (exception: Throwable) {
                     when (exception) {
@@ -165,7 +165,7 @@ class PigeonHandler(
                 p0 as List<Any?>
                 val idArg = p0[0] as Long
                 val wrapped: List<Any?> = try {
-                    (hostApi.registrar.instanceRegistry as InstanceRegistry).register(idArg, HostApiInstance(hostApi))
+                    (hostApi.registrar.secondary as InstanceManager).register(idArg, HostApiInstance(hostApi))
                     listOf(null)
                 } catch (exception: Throwable) {
                     when (exception) {

@@ -1,0 +1,145 @@
+package webview
+
+import android.database.sqlite.SQLiteDatabase
+import android.database.sqlite.SQLiteException
+import android.view.View
+import android.view.WindowInsets
+import android.webkit.WebStorage
+import android.widget.Button
+import android.widget.TextView
+import androidx.core.view.ViewCompat
+import app.replay.queue.StageHolder
+import contexts.ScheduledContext
+import io.sentry.IScope
+import io.sentry.PropagationContext
+import keys.KeyEventCallback
+import messaging.BinaryMessenger
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLog
+import persistence.EventStore
+import platform.KeyEventResponse
+import queries.StoreQuery
+import scheduling.MetricsJob
+import windowinsets.InsetsDispatcher
+import windowinsets.InsetsListener
+import work.ContextScheduler
+
+/** PigeonHandler's kinds: view matching, insets, transport store work, pigeon calls and replies, key events, Sentry. */
+@RunWith(RobolectricTestRunner::class)
+class PigeonHandlerTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val seen = mutableListOf<Any?>()
+    private val registrar = StageHolder(BinaryMessenger(), app, null)
+    private val manager = registrar.secondary as InstanceManager
+
+    private fun store(db: SQLiteDatabase?, contexts: List<ScheduledContext> = emptyList()) = object : EventStore {
+        override val clock = EventStore.Clock { 1234L }
+        override fun database() = db!!
+        override fun query(query: StoreQuery): Any? = contexts.takeIf { query == StoreQuery(2) }
+    }
+
+    @Test
+    fun matchesViewClasses() { // WV-14
+        val matcher = PigeonHandler(arrayOf<Class<*>>(TextView::class.java), 0)
+        assertTrue(matcher.matchesAnyClass(Button(app)))
+        assertEquals(false, matcher.matchesAnyClass(View(app)))
+        assertEquals(false, PigeonHandler(arrayOf<Class<*>>(), 0).matchesAnyClass(Button(app)))
+    }
+
+    @Test
+    fun storesInsetsAndNotifiesListenersLastFirst() { // WV-15
+        val dispatcher = InsetsDispatcher()
+        for (name in listOf("a", "b")) dispatcher.listeners.add(object : InsetsListener() {
+            override fun onInsetsChanged() { seen.add(name to insets.top) }
+        })
+        val view = View(app)
+        ViewCompat.setOnApplyWindowInsetsListener(view, PigeonHandler(dispatcher, 0))
+        val insets = WindowInsets.Builder().setInsets(WindowInsets.Type.statusBars(), android.graphics.Insets.of(0, 24, 0, 0)).build()
+        assertSame(insets, view.dispatchApplyWindowInsets(insets))
+        view.dispatchApplyWindowInsets(insets)
+        assertEquals(24, dispatcher.insets.top)
+        assertEquals(listOf("b" to 24, "a" to 24), seen)
+    }
+
+    @Test
+    fun clearsDroppedEventsInOneTransaction() { // WV-16
+        val db = SQLiteDatabase.create(null)
+        db.execSQL("CREATE TABLE log_event_dropped (log_source TEXT)")
+        db.execSQL("INSERT INTO log_event_dropped VALUES ('s')")
+        assertThrows(SQLiteException::class.java) { PigeonHandler(MetricsJob(store(db)), 14).execute() }
+        assertEquals(1L, db.compileStatement("SELECT count(*) FROM log_event_dropped").simpleQueryForLong())
+        db.execSQL("CREATE TABLE global_log_event_state (last_metrics_upload_ms INTEGER)")
+        db.execSQL("INSERT INTO global_log_event_state VALUES (0)")
+        assertNull(PigeonHandler(MetricsJob(store(db)), 14).execute())
+        assertEquals(0L, db.compileStatement("SELECT count(*) FROM log_event_dropped").simpleQueryForLong())
+        assertEquals(1234L, db.compileStatement("SELECT last_metrics_upload_ms FROM global_log_event_state").simpleQueryForLong())
+    }
+
+    @Test
+    fun uploadsEveryActiveContext() { // WV-17
+        val (c1, c2) = ScheduledContext() to ScheduledContext()
+        val uploader = platform.Uploader { c, attempt, force -> seen.add(Triple(c, attempt, force)) }
+        PigeonHandler(ContextScheduler(store(null, listOf(c1, c2)), uploader), 15).execute()
+        PigeonHandler(ContextScheduler(store(null), uploader), 15).execute()
+        assertEquals(listOf(Triple(c1, 1, false), Triple(c2, 1, false)), seen)
+    }
+
+    @Test
+    fun registersWebStorageUnderDartId() { // WV-18
+        val handler = PigeonHandler(WebStorageApi(registrar), 6)
+        handler.handleWebStorageCall(listOf(7L)) { seen.add(it) }
+        handler.handleWebStorageCall(listOf(7L)) { seen.add(it) }
+        assertTrue(manager.getInstance(7) is WebStorage)
+        assertEquals(listOf(null), seen[0])
+        val error = seen[1] as List<*>
+        assertEquals(listOf("IllegalArgumentException", "java.lang.IllegalArgumentException: Identifier has already been added: 7"), error.take(2))
+        assertTrue((error[2] as String).startsWith("Cause: null, Stacktrace: java.lang.IllegalArgumentException"))
+        assertThrows(ClassCastException::class.java) { handler.handleWebStorageCall("x") {} }
+    }
+
+    @Test
+    fun registersDefaultConstructedInstance() { // WV-19
+        val api = HostApi(registrar)
+        PigeonHandler(api, 9).handleWebStorageCall(listOf(8L)) { seen.add(it) }
+        assertEquals(listOf(listOf(null)), seen)
+        assertSame(api, (manager.getInstance(8) as HostApiInstance).api)
+    }
+
+    @Test
+    fun turnsNewInstanceReplyIntoResult() { // WV-20
+        val callback: ResultCallback = { seen.add(it) }
+        for (reply in listOf(listOf(null), listOf("c", "m", null), null)) PigeonHandler(callback, 7).onPigeonReply(reply)
+        assertEquals(Result.success(Unit), seen[0])
+        val errors = seen.drop(1).map { (it as Result<*>).exceptionOrNull() as ApiError }
+        assertEquals(listOf("c", "m", null), errors[0].let { listOf(it.code, it.errorMessage, it.details) })
+        assertEquals(listOf("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.WebView.pigeon_newInstance'.", ""),
+            errors[1].let { listOf(it.code, it.errorMessage, it.details) })
+    }
+
+    @Test
+    fun reportsWhetherDartHandledKeyEvent() { // WV-21
+        val response = KeyEventResponse(KeyEventCallback { seen.add(it) })
+        for (reply in listOf(JSONObject("{\"handled\":true}"), null, JSONObject("{}"))) PigeonHandler(response, 12).onPigeonReply(reply)
+        assertEquals(listOf(true, false, false), seen)
+        assertTrue(ShadowLog.getLogsForTag("KeyEventChannel").single().msg.startsWith("Unable to unpack JSON message: org.json.JSONException"))
+    }
+
+    @Test
+    fun forwardsScopeAndCredentialCallbacks() { // WV-22
+        val scope = object : IScope { override fun setPropagationContext(propagationContext: PropagationContext) { seen.add(propagationContext) } }
+        val context = PropagationContext()
+        PigeonHandler(scope, 0).accept(context)
+        PigeonHandler(context, 0).run(scope)
+        PigeonHandler(credentials.CredentialCallback { seen.add(it) }, 0).onSuccess("cred")
+        assertEquals(listOf(context, context, "cred"), seen)
+    }
+}
