@@ -9,9 +9,9 @@ import app.replay.queue.StageRuntime;
 import analytics.EventCallback;
 import analytics.EventReporter;
 import bridge.SinkHolder;
-import callbacks.ReplyCallback;
+import callbacks.ReplyHandle;
 import channels.BasicMessageChannel;
-import codec.Messages;
+import channels.MessageCodec;
 import common.ArrayUtils;
 import events.EventForwarder;
 import events.EventMessage;
@@ -20,14 +20,12 @@ import holders.ValueHolder;
 import listeners.MessageListener;
 import media.Attributes;
 import messaging.BinaryMessenger;
-import messaging.LazyHelper;
 import messaging.ResultSink;
 import messaging.ValueSink;
 import player.EventStats;
 import player.PlayerEvent;
 import player.PlayerEventRelay;
 import playlist.PlaylistBundle;
-import reply.ReplyHandle;
 import source.PeriodId;
 import stream.PlaylistEntry;
 import stream.PlaylistRequest;
@@ -44,7 +42,8 @@ import upload.EventFlusher;
 import webview.ChannelApi;
 import webview.InstanceManager;
 import webview.JavaScriptMessageChannel;
-import webview.PigeonError;
+import webview.ApiError;
+import webview.ReplyListener;
 
 import android.app.job.JobParameters;
 import android.app.job.JobService;
@@ -76,6 +75,8 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Future;
+
+import kotlin.collections.CollectionsKt;
 
 /**
  * Runs one of many small actions chosen by kind. Target and argument are cast per kind, so a pair
@@ -117,7 +118,7 @@ public final class TaskRunnable2 implements Runnable {
                 TrackUpdate.apply(owner1.player.trackTarget, owner2);
                 break;
             case 2:
-                BasicMessageChannel channel = (BasicMessageChannel) target;
+                RoutingListener channel = (RoutingListener) target;
                 AudioDeviceInfo device = ((AudioRouting) argument).getRoutedDevice();
                 // A null routed device posts nothing. Otherwise the work moves to the channel's
                 // handler as kind 3, so the route tracker is only touched there.
@@ -126,7 +127,7 @@ public final class TaskRunnable2 implements Runnable {
                 }
                 break;
             case 3:
-                channel = (BasicMessageChannel) target;
+                channel = (RoutingListener) target;
                 device = (AudioDeviceInfo) argument;
                 // Without a listener, the device change is ignored.
                 if (((OutputListener) channel.listener) != null) {
@@ -146,12 +147,12 @@ public final class TaskRunnable2 implements Runnable {
             case 5:
                 PushController controller = (PushController) target;
                 String deviceId = (String) argument;
-                PendingRecord pending = controller.getPending();
+                PendingRecord pending = controller.loadPendingRecord();
                 // Does nothing when there is no pending record.
                 if (pending != null) {
                     // An unregister is built only when the given device id differs from the stored
                     // one. It is saved before it is sent.
-                    if (!deviceId.equals(controller.store.settings.getDeviceId())) {
+                    if (!deviceId.equals(controller.currentDistinctId())) {
                         PendingUnregister unregister = new PendingUnregister(deviceId, pending.getDeviceToken(), pending.getAppId());
                         controller.saveUnregister(unregister);
                         controller.sendUnregister(unregister, false);
@@ -238,7 +239,7 @@ public final class TaskRunnable2 implements Runnable {
                     StageHolder stageHolder = flusher.stageHolder;
                     Priority priority = Priority.HIGHEST;
                     Stage stage = ((Stage) stageHolder.primary).withPriority(priority);
-                    StageRuntime.getInstance().scheduler.schedule(stage, 1);
+                    StageRuntime.getInstance().uploader.schedule(stage, 1);
                 } catch (Exception ignored) {
                 }
                 latch.countDown();
@@ -255,14 +256,14 @@ public final class TaskRunnable2 implements Runnable {
                 holder.getClass();
                 InstanceManager instanceManager = (InstanceManager) holder.secondary;
                 // When the channel is not in the instance manager, no message is sent.
-                if (!instanceManager.contains(jsChannel)) {
-                    new PigeonError("missing-instance-error", "Callback to `JavaScriptChannel.postMessage` failed because native instance was not in the instance manager.", "");
+                if (!instanceManager.containsInstance(jsChannel)) {
+                    new ApiError("missing-instance-error", "Callback to `JavaScriptChannel.postMessage` failed because native instance was not in the instance manager.", "");
                 } else {
                     BinaryMessenger messenger = (BinaryMessenger) holder.primary;
-                    LazyHelper helper = holder.getHelper();
+                    MessageCodec helper = holder.getHelper();
                     // Sends the channel and message as a two-element list, and the reply goes to
                     // the ReplyCallback.
-                    new BasicMessageChannel(messenger, "dev.flutter.pigeon.webview_flutter_android.JavaScriptChannel.postMessage", helper, null).send(Messages.listOf(jsChannel, message), new ReplyCallback(handle, 21));
+                    new BasicMessageChannel(messenger, "dev.flutter.pigeon.webview_flutter_android.JavaScriptChannel.postMessage", helper, null).send(CollectionsKt.listOf(jsChannel, message), new ReplyListener(handle, 21));
                 }
                 break;
             case 19:

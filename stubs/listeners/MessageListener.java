@@ -1,0 +1,6 @@
+// Stand-in for a message listener.
+package listeners;
+
+public interface MessageListener {
+    void onMessage(Object payload);
+}

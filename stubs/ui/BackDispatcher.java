@@ -1,0 +1,5 @@
+// Stand-in for androidx's OnBackPressedDispatcher.
+package ui;
+
+public class BackDispatcher {
+}
