@@ -157,7 +157,7 @@ class BackgroundRunnablesTest {
         repeat(2) { processor.j.add(c_2 { id, reschedule -> got.add(listOf(id, reschedule, Thread.holdsLock(processor.k))) }) }
         TaskRunnable2(7, processor, WorkGenerationalId("w", 0)).run()
         assertEquals(List(2) { listOf(WorkGenerationalId("w", 0), false, true) }, got)
-        val wrapper = s_2()
+        val wrapper = s_2(androidx.work.impl.model.WorkSpec("w", null))
         val future = SettableFuture.create<Any>()
         TaskRunnable2(8, wrapper, future).run()
         assertFalse(future.isCancelled)
@@ -177,7 +177,7 @@ class BackgroundRunnablesTest {
         val update = TrackUpdate()
         TaskRunnable2(20, state, update).run()
         assertEquals(listOf(update, "c", 0), state.current.get())
-        val forwarder = EventForwarder()
+        val forwarder = EventForwarder(null)
         TaskRunnable2(23, forwarder, EventMessage("dropped")).run()
         forwarder.listener = listeners.MessageListener { got.add(it) }
         TaskRunnable2(23, forwarder, EventMessage("p")).run()
@@ -214,7 +214,7 @@ class BackgroundRunnablesTest {
     fun guardedTaskRunsUnderLockAfterCheck() {
         var fail = true
         val guard = LockGuard()
-        val forwarder = EventForwarder().apply { listener = listeners.MessageListener { got.add(Thread.holdsLock(guard.lock)) } }
+        val forwarder = EventForwarder(null).apply { listener = listeners.MessageListener { got.add(Thread.holdsLock(guard.lock)) } }
         val task = TaskRunnable2(19, GuardedTask({ check(!fail) }, guard), TaskRunnable2(23, forwarder, EventMessage(1)))
         assertThrows(IllegalStateException::class.java) { task.run() }
         fail = false

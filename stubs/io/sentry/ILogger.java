@@ -1,5 +1,0 @@
-// Stand-in for Sentry's ILogger.
-package io.sentry;
-
-public interface ILogger {
-}
