@@ -1,12 +1,10 @@
 package reporting
 
-import android.util.Log
-
-/** Ends a push identity request that failed: the reason is logged and the request goes on without a token. */
+/** Ends a push identity request that failed: the reason goes to the SDK log and the request goes on without a token. */
 object IdentityCallbacks {
     @JvmStatic
     fun failWith(message: String, callback: (String?) -> Unit) {
-        Log.w("BrimeLio", message)
+        sc.l_2.y0.Q(message)
         callback(null)
     }
 }

@@ -1,7 +1,9 @@
 package webview
 
+import android.webkit.HttpAuthHandler
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import app.push.DeferredCallTask
 
 /** A WebViewClient whose events go to Dart through [api], on the main thread. */
 class WebViewInstance(@JvmField val api: PigeonContext) : WebViewClient() {
@@ -11,5 +13,13 @@ class WebViewInstance(@JvmField val api: PigeonContext) : WebViewClient() {
 
     override fun doUpdateVisitedHistory(view: WebView, url: String?, isReload: Boolean) {
         api.registrar.runOnMain(TaskRunnable(0, this, view, url, isReload))
+    }
+
+    override fun onReceivedLoginRequest(view: WebView, realm: String, account: String?, args: String) {
+        api.registrar.runOnMain(DeferredCallTask(this, view, realm, account, args))
+    }
+
+    override fun onReceivedHttpAuthRequest(view: WebView, handler: HttpAuthHandler, host: String, realm: String) {
+        api.registrar.runOnMain(DeferredCallTask(this, view, handler, host, realm))
     }
 }

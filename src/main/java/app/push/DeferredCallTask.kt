@@ -15,7 +15,7 @@ import concurrent.FutureImpl
 import concurrent.FutureSetter
 import concurrent.FutureState
 import concurrent.FutureStatus
-import contactmodel.ContactPickResult
+import contacts.result.ContactPickResult
 import app.dispatch.ContactPickerContext
 import contactquery.ContactQuery
 import io.sentry.ILogger
@@ -32,7 +32,7 @@ import org.webrtc.VideoTrack
 import permissions.PermissionChecker
 import replay.ReplayContext
 import webview.InstanceManager
-import webview.PigeonError
+import webview.ApiError
 import webview.ReplyListener
 import webview.WebViewInstance
 
@@ -86,13 +86,13 @@ class DeferredCallTask(
                 val request = first as String
                 val aux1 = second as String?
                 val action = third as String
-                val ctx = be.context
+                val ctx = be.api
                 val callback = ReplyHandle(16)
-                val pigeonRegistrar = ctx.holder
+                val pigeonRegistrar = ctx.registrar
                 // Calls for an instance that the instance manager does not hold are not sent over
                 // the channel.
                 if (!(pigeonRegistrar.secondary as InstanceManager).containsInstance(be)) {
-                    PigeonError(
+                    ApiError(
                         "missing-instance-error",
                         "Callback to `WebViewClient.onReceivedLoginRequest` failed because native instance was not in the instance manager.",
                         "",
@@ -119,11 +119,11 @@ class DeferredCallTask(
                 val request = fifth as HttpAuthHandler
                 val aux1 = first as String
                 val action = second as String
-                val ctx = be.context
+                val ctx = be.api
                 val callback = ReplyHandle(16)
-                val pigeonRegistrar = ctx.holder
+                val pigeonRegistrar = ctx.registrar
                 if (!(pigeonRegistrar.secondary as InstanceManager).containsInstance(be)) {
-                    PigeonError(
+                    ApiError(
                         "missing-instance-error",
                         "Callback to `WebViewClient.onReceivedHttpAuthRequest` failed because native instance was not in the instance manager.",
                         "",

@@ -86,7 +86,7 @@ class PushController(
         when {
             cached != null && cached.appId == appId && cached.distinctId == distinctId -> then(cached.token)
             provider == null -> then(null)
-            else -> provider { key -> executor.execute { pendingToken = key?.let { CachedIdentityToken(it, appId, distinctId) }.takeIf { !closed && !config.optOut }; then(key) } }
+            else -> provider { key -> executor.execute(DeferredCallTask(key, this, appId, distinctId, then)) }
         }
     }
 

@@ -9,7 +9,6 @@ import app.dispatch2.PushIdentityResult
 import java.util.concurrent.Executor
 import org.junit.Assert.assertSame
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLog
 import java.util.concurrent.AbstractExecutorService
 import java.util.concurrent.TimeUnit
 import okhttp3.mockwebserver.MockResponse
@@ -150,6 +149,7 @@ class PushControllerTest {
         PushIdentityResult(latch, 0).notImplemented()
         assertEquals(0, latch.count)
         val got = mutableListOf<String?>()
+        sc.l_2.y0.d = config
         val result = PushIdentityResult({ t: String? -> got.add(t) }, 1)
         result.success("tok")
         result.success(null)
@@ -161,8 +161,9 @@ class PushControllerTest {
         assertEquals(
             listOf("pushIdentityProvider returned a non-String reply", "pushIdentityProvider threw: E1 ", "pushIdentityProvider threw: E1 boom",
                 "pushIdentityProvider not implemented on the Dart side"),
-            ShadowLog.getLogsForTag("BrimeLio").map { it.msg },
+            logs,
         )
+        sc.l_2.y0.d = null
     }
 
     @Test // PUSH-14
