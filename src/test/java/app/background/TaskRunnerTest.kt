@@ -28,16 +28,10 @@ import io.sentry.metrics.MetricsBatchProcessor
 import java.util.concurrent.Executor
 import loader.EngineLoader
 import loader.LoaderTask
-import messaging.BinaryMessenger
-import messaging.MessageHandler
-import messaging.ResultSink
+import messaging.*
 import metadata.UserMetadata
 import org.json.JSONObject
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertSame
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
@@ -54,9 +48,7 @@ import streams.EventEmitter
 import tasks.CountdownTask
 import timing.SchedulerHost
 import views.DetachableView
-import webview.InstanceManager
-import webview.InstanceManagerApi
-import webview.WebViewTask
+import webview.*
 
 @RunWith(RobolectricTestRunner::class)
 class TaskRunnerTest {
