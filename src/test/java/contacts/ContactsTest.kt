@@ -1,0 +1,100 @@
+package contacts
+
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.content.res.AssetFileDescriptor
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.net.Uri
+import android.os.ParcelFileDescriptor
+import android.provider.ContactsContract
+import contacts.data.ContactAccount
+import contacts.data.ContactEmail
+import contacts.data.ContactLabel
+import contacts.data.ContactPhone
+import contactquery.ContactQuery
+import contacts.result.ContactSelection
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertThrows
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import java.io.File
+import java.io.FileNotFoundException
+
+/** MutableContact.toContact, reached through ContactQuery over a contacts provider that the test serves. */
+@RunWith(RobolectricTestRunner::class)
+class ContactsTest {
+    /** Contact 12 with the Data rows in [data]; [photo] is its display photo, or none. */
+    class Provider : ContentProvider() {
+        var data = mutableListOf<Array<Any?>>()
+        var photo: ByteArray? = null
+
+        override fun onCreate() = true
+        override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?): Cursor = when (uri.pathSegments[0]) {
+            "contacts" -> MatrixCursor(arrayOf("display_name")).apply { addRow(arrayOf<Any?>("Ann")) }
+            "data" -> MatrixCursor(arrayOf("mimetype", "data1", "data15")).apply { data.forEach { addRow(it) } }
+            else -> MatrixCursor(arrayOf("_id", "account_type", "account_name")).apply { addRow(arrayOf<Any?>(5L, "t", "n")) }
+        }
+
+        override fun openAssetFile(uri: Uri, mode: String): AssetFileDescriptor {
+            val bytes = photo ?: throw FileNotFoundException(uri.toString())
+            val file = File.createTempFile("photo", null).apply { writeBytes(bytes) }
+            return AssetFileDescriptor(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY), 0, bytes.size.toLong())
+        }
+
+        override fun getType(uri: Uri) = null
+        override fun insert(uri: Uri, values: ContentValues?) = null
+        override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
+        override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
+    }
+
+    private val provider = Robolectric.setupContentProvider(Provider::class.java, ContactsContract.AUTHORITY)
+    private val resolver = RuntimeEnvironment.getApplication().contentResolver
+
+    private fun query(vararg properties: String) = ContactQuery.queryWithProperties(resolver, "12", properties.toSet(), null, null, false)!!
+
+    @Test
+    fun buildsDedupedSortedResult() { // CT-1
+        val home = ContactLabel(1, null)
+        val (a, b, c, d) = listOf(ContactPhone("555", home, null, null), ContactPhone("555", home, null, null),
+            ContactPhone(null, home, null, null), ContactPhone("556", home, true, null))
+        val accounts = listOf(ContactAccount("t", "n"))
+        val contact = MutableContact("12", phones = mutableListOf(a, b, c, d), accounts = accounts,
+            emails = mutableListOf(ContactEmail(" A@x.com ", home, null, null), ContactEmail("a@x.com", home, null, null)))
+        val result = contact.toContact(setOf("phones"), resolver)
+        assertEquals(listOf(d, a, c), result.phones)
+        assertEquals(listOf(" A@x.com "), result.emails.map { it.address })
+        assertNull(result.metadata)
+        assertEquals(ContactSelection(accounts, setOf("phones")), result.picker)
+        contact.isFavorite = true
+        contact.lookupKey = "lk"
+        val meta = contact.toContact(emptySet(), resolver).metadata!!
+        assertEquals(true to "lk", meta.isFavorite to meta.lookup!!.id)
+        assertEquals(ContactSelection(accounts, setOf("phones")), query("phones").picker)
+    }
+
+    @Test
+    fun mergesFullResolutionPhoto() { // CT-2
+        provider.data.add(arrayOf(ContactsContract.CommonDataKinds.Photo.CONTENT_ITEM_TYPE, null, byteArrayOf(9)))
+        assertNull(query("photoFullRes").photo!!.photoFullRes)
+        provider.photo = byteArrayOf(1, 2)
+        val photo = query("photoFullRes").photo!!
+        assertArrayEquals(byteArrayOf(1, 2), photo.photoFullRes)
+        assertArrayEquals(byteArrayOf(9), photo.thumbnail)
+        assertThrows(NumberFormatException::class.java) { MutableContact("abc").toContact(setOf("photoFullRes"), resolver) }
+    }
+
+    @Test
+    fun dumpsDataRowsByMimetype() { // CT-3
+        assertNull(query("debugData").metadata!!.rawData)
+        provider.data.add(arrayOf("M", "555", byteArrayOf(1)))
+        provider.data.add(arrayOf(null, "x", null))
+        val rawData = query("debugData").metadata!!.rawData!!
+        assertEquals(mapOf("M" to listOf(mapOf("mimetype" to "M", "data1" to "555", "data15" to "AQ=="))), rawData)
+    }
+}
