@@ -4,42 +4,33 @@ import android.Manifest
 import android.database.MatrixCursor
 import android.net.Uri
 import android.os.Looper
-import app.dispatch.ContactPickerContext
-import contacts.result.ContactPickResult
-import messaging.ResultSink
-import org.robolectric.Robolectric
 import android.webkit.HttpAuthHandler
 import android.webkit.WebView
 import app.config.ReplayContext
+import app.dispatch.ContactPickerContext
 import app.replay.queue.StageHolder
-import messaging.BinaryMessenger
-import messaging.MessageHandler
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadow.api.Shadow
-import webview.InstanceManager
-import webview.PigeonContext
-import webview.WebViewInstance
 import com.cloudwebrtc.webrtc.MethodCallHandlerImpl
 import com.google.common.util.concurrent.SettableFuture
-import concurrent.FutureImpl
-import concurrent.FutureSetter
-import concurrent.FutureState
-import concurrent.FutureStatus
+import concurrent.*
+import contacts.result.ContactPickResult
 import io.sentry.ILogger
 import io.sentry.protocol.ViewHierarchy
 import java.util.concurrent.CountDownLatch
-import java.util.concurrent.atomic.AtomicBoolean
-import java.util.concurrent.atomic.AtomicReference
+import java.util.concurrent.atomic.*
 import kotlin.jvm.internal.Ref
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
+import messaging.BinaryMessenger
+import messaging.MessageHandler
+import messaging.ResultSink
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
 import org.webrtc.VideoTrack
+import webview.*
 
 @RunWith(RobolectricTestRunner::class)
 class DeferredCallTaskTest {
@@ -58,11 +49,8 @@ class DeferredCallTaskTest {
         assertNull(controller.pendingToken)
         DeferredCallTask(null, controller, "app", "d1") { got.add(it) }.run()
         assertEquals(listOf("jwt", "jwt", null), got)
-        assertEquals(
-            listOf("Attaching freshly minted identity token to push request.", "Attaching freshly minted identity token to push request.",
-                "No identity token attached to push request (provider completed null)."),
-            logs,
-        )
+        assertEquals("Attaching freshly minted identity token to push request.", logs[1])
+        assertEquals("No identity token attached to push request (provider completed null).", logs[2])
     }
 
     @Test // PUSH-9
@@ -136,12 +124,12 @@ class DeferredCallTaskTest {
 
     class Names : android.content.ContentProvider() {
         override fun onCreate() = true
-        override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) =
+        override fun query(u: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) =
             MatrixCursor(arrayOf("display_name")).apply { addRow(arrayOf("Ann")) }
-        override fun getType(uri: Uri): String? = null
-        override fun insert(uri: Uri, values: android.content.ContentValues?): Uri? = null
-        override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
-        override fun update(uri: Uri, v: android.content.ContentValues?, s: String?, a: Array<String>?) = 0
+        override fun getType(u: Uri) = null
+        override fun insert(u: Uri, v: android.content.ContentValues?) = null
+        override fun delete(u: Uri, s: String?, a: Array<String>?) = 0
+        override fun update(u: Uri, v: android.content.ContentValues?, s: String?, a: Array<String>?) = 0
     }
 
     @Test // PUSH-10

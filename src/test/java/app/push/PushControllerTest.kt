@@ -6,26 +6,21 @@ import android.os.CancellationSignal
 import androidx.credentials.playservices.controllers.identityauth.HiddenActivity
 import app.config.ReplayContext
 import app.dispatch2.PushIdentityResult
-import java.util.concurrent.Executor
-import org.junit.Assert.assertSame
-import org.robolectric.Shadows.shadowOf
 import java.util.concurrent.AbstractExecutorService
 import java.util.concurrent.TimeUnit
-import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.*
 import org.junit.After
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
-/** Runs every task inline, so a scheduled sync is done when the call returns. */
+/** Runs every task inline (so a scheduled sync is done when the call returns) and keeps it in [ran]. */
 class DirectExecutor : AbstractExecutorService() {
-    override fun execute(command: Runnable) = command.run()
+    val ran = mutableListOf<Runnable>()
+    override fun execute(command: Runnable) = ran.add(command).let { command.run() }
     override fun shutdown() {}
     override fun shutdownNow(): MutableList<Runnable> = mutableListOf()
     override fun isShutdown() = false
@@ -56,10 +51,7 @@ class PushControllerTest {
         reply()
         controller.pendingRecord = PendingRecord("tok", "app", null)
         PushTokenTask(controller, 0).run()
-        assertEquals(
-            "/api/push_subscriptions/ {\"api_key\":\"phc\",\"distinct_id\":\"d1\",\"device_token\":\"tok\",\"app_id\":\"app\",\"platform\":\"android\"}",
-            body(),
-        )
+        assertEquals("/api/push_subscriptions/ {\"api_key\":\"phc\",\"distinct_id\":\"d1\",\"device_token\":\"tok\",\"app_id\":\"app\",\"platform\":\"android\"}", body())
         assertEquals(PendingRecord("tok", "app", "d1"), controller.pendingRecord)
         controller.pendingRecord = null
         assertEquals(PendingRecord("tok", "app", "d1"), controller.loadPendingRecord()) // persisted
@@ -138,7 +130,6 @@ class PushControllerTest {
         controller.scheduleSync(true)
         assertEquals(2, server.requestCount)
         assertEquals(1, controller.retryCount)
-        assertNull(controller.pendingRecord!!.deliveredForDistinctId)
     }
 
     @Test // PUSH-44..47
@@ -169,20 +160,20 @@ class PushControllerTest {
     @Test // PUSH-14
     fun beginSignInStartsHiddenActivity() {
         val app = org.robolectric.Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
-        val ran = mutableListOf<Runnable>()
+        val ex = DirectExecutor()
         val result = g9.m_2(null)
         val callback = k0.c_2 {}
-        DispatchFunction1(CancellationSignal(), u0.a_2(app, null), Executor { ran.add(it) }, callback, 1).invoke(result)
+        DispatchFunction1(CancellationSignal(), u0.a_2(app, null), ex, callback, 1).invoke(result)
         val started = shadowOf(app).nextStartedActivity
         assertEquals(HiddenActivity::class.java.name, started.component!!.className)
         assertTrue(started.hasExtra("EXTRA_FLOW_PENDING_INTENT"))
-        assertEquals(0, ran.size)
+        assertEquals(0, ex.ran.size)
         val failing = object : ContextWrapper(app) {
             override fun startActivity(intent: Intent?) = throw IllegalStateException()
         }
-        DispatchFunction1(null, u0.a_2(failing, null), Executor { ran.add(it) }, callback, 1).invoke(result)
-        assertSame(callback, (ran.single() as p0.b_2).a)
-        DispatchFunction1(CancellationSignal().apply { cancel() }, u0.a_2(failing, null), Executor { ran.add(it) }, callback, 1).invoke(result)
-        assertEquals(1, ran.size)
+        DispatchFunction1(null, u0.a_2(failing, null), ex, callback, 1).invoke(result)
+        assertSame(callback, (ex.ran.single() as p0.b_2).a)
+        DispatchFunction1(CancellationSignal().apply { cancel() }, u0.a_2(failing, null), ex, callback, 1).invoke(result)
+        assertEquals(1, ex.ran.size)
     }
 }

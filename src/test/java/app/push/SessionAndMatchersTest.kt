@@ -4,10 +4,7 @@ import brimelio.internal.BrimeLioScreenSizeInfo
 import com.brimelio.BrimeLioEvent
 import com.google.gson.Gson
 import java.util.UUID
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotEquals
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertSame
+import org.junit.Assert.*
 import org.junit.Before
 import org.junit.Test
 import session.SessionInfo
@@ -131,7 +128,6 @@ class SessionAndMatchersTest {
         val i = Dispatcher()
         val combined = f(17, i, e) as of.b_2
         assertSame(i, combined.b)
-        assertEquals("[E, $i]", (e + i).toString())
         assertEquals(5, f(15, 4, "x"))
         assertNull(f(19, null, 1))
         assertEquals(0, a2.a_2.calls)

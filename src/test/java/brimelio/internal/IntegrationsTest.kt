@@ -9,15 +9,8 @@ import app.push.SessionTracker
 import app.push.q0_2
 import hooks.RootViewSpy
 import hooks.TouchDispatcher
-import java.util.concurrent.AbstractExecutorService
-import java.util.concurrent.TimeUnit
 import org.junit.After
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertSame
-import org.junit.Assert.assertThrows
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -81,23 +74,14 @@ class IntegrationsTest {
         SessionTracker.clock = Clock { 2_000 }
         assertSame(DispatchResult.CONSUMED, TouchEventInterceptor(touch, 0).intercept(ev, TouchDispatcher { DispatchResult.CONSUMED }))
         assertEquals(2_000, SessionTracker.lastEventMillis)
-        val ran = mutableListOf<Runnable>()
-        val replay = ReplayIntegration(config).apply {
-            executorLazy = lazy { object : AbstractExecutorService() {
-                override fun execute(command: Runnable) { ran.add(command) }
-                override fun shutdown() {}
-                override fun shutdownNow() = mutableListOf<Runnable>()
-                override fun isShutdown() = false
-                override fun isTerminated() = false
-                override fun awaitTermination(timeout: Long, unit: TimeUnit) = true
-            } }
-        }
+        val ran = app.push.DirectExecutor()
+        val replay = ReplayIntegration(config).apply { executorLazy = lazy { ran } }
         val recorder = TouchEventInterceptor(replay, 1)
         recorder.intercept(ev, TouchDispatcher { DispatchResult.NOT_CONSUMED })
-        assertTrue(ran.isEmpty())
+        assertTrue(ran.ran.isEmpty())
         replay.recording = true
         assertSame(DispatchResult.NOT_CONSUMED, recorder.intercept(ev, TouchDispatcher { DispatchResult.NOT_CONSUMED }))
-        assertEquals(1, ran.size)
+        assertEquals(1, ran.ran.size)
         val boom = IllegalStateException("boom")
         assertSame(boom, assertThrows(IllegalStateException::class.java) { recorder.intercept(ev, TouchDispatcher { throw boom }) })
         assertEquals("TouchEventInterceptor $ev failed: $boom.", logs.single())
