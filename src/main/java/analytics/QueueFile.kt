@@ -1,6 +1,7 @@
 package analytics
 
 import java.io.Closeable
+import java.io.DataInputStream
 import java.io.DataOutputStream
 import java.io.File
 import java.io.FileOutputStream
@@ -56,7 +57,7 @@ class QueueFile internal constructor(
         fun read(file: File, version: Int, clear: Boolean, writeThrough: Boolean): QueueFile {
             val entries = ArrayList<ByteArray>()
             if (!clear && file.length() > 0) {
-                file.inputStream().buffered().let { java.io.DataInputStream(it) }.use { input ->
+                DataInputStream(file.inputStream().buffered()).use { input ->
                     val found = input.readInt()
                     if (found != version) throw IOException("Unsupported queue file version $found.")
                     while (input.available() > 0) {

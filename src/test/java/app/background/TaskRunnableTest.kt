@@ -3,7 +3,6 @@ package app.background
 import analytics.AnalyticsHandler
 import android.app.Activity
 import android.content.*
-import android.content.pm.ProviderInfo
 import android.media.*
 import android.os.Handler
 import android.os.Looper
@@ -154,17 +153,14 @@ class TaskRunnableTest {
     }
 
     // TK-8
-    @Test fun emojiConfigLoadRunsOnGivenExecutor() {
-        val pm = shadowOf(ctx.packageManager)
-        pm.addOrUpdateProvider(ProviderInfo().apply { packageName = "fonts"; name = "fonts.Provider"; authority = "fonts" })
-        pm.addIntentFilterForProvider(ComponentName("fonts", "fonts.Provider"), IntentFilter("androidx.content.action.LOAD_EMOJI_FONT"))
+    @Test fun emojiLoadWithoutFontProviderFails() {
         val executor = Executors.newFixedThreadPool(1) as ThreadPoolExecutor
         run(FontLoadTask(ctx), object : StatusMapper {
             override fun onLoaded(repo: MetadataRepo) {}
             override fun onFailed(throwable: Throwable?) { calls += throwable?.message }
         }, executor, 7)
-        assertTrue(executor.awaitTermination(5, TimeUnit.SECONDS))
-        assertEquals(listOf("fetchFonts result is not OK. (1)"), calls)
+        assertEquals(listOf("EmojiCompat font provider not available on this device."), calls)
+        assertTrue(executor.isShutdown)
     }
 
     // TK-2, TK-9, TK-10

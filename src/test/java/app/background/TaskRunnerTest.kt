@@ -2,16 +2,24 @@ package app.background
 
 import activity.DeferredAction
 import activity.DrawReporter
+import analytics.LegacyFlusher
 import android.net.Uri
 import android.view.View
 import android.widget.FrameLayout
 import androidx.lifecycle.Lifecycle.Event
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
+import app.config.ReplayContext
+import app.push.PushSubscriptionApi
+import app.push.q0_2
 import callbacks.StatusMapper
 import channels.EventSink
+import com.brimelio.BrimeLioEvent
 import com.cloudwebrtc.webrtc.record.FrameCapturer
+import com.google.common.util.concurrent.MoreExecutors
+import com.google.gson.Gson
 import concurrent.SerialExecutor
+import connectivity.NetworkStatus
 import emoji.FontMetadataLoader
 import emoji.MetadataRepo
 import fonts.FontInfo
@@ -25,12 +33,18 @@ import io.sentry.android.replay.ReplayIntegration
 import io.sentry.android.replay.RootViewsSpy
 import io.sentry.logger.LoggerBatchProcessor
 import io.sentry.metrics.MetricsBatchProcessor
+import java.io.DataInputStream
+import java.io.DataOutputStream
+import java.io.File
 import java.util.concurrent.Executor
 import loader.EngineLoader
 import loader.LoaderTask
 import messaging.*
 import metadata.UserMetadata
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
 import org.json.JSONObject
+import org.junit.After
 import org.junit.Assert.*
 import org.junit.Rule
 import org.junit.Test
@@ -94,6 +108,55 @@ class TaskRunnerTest {
         assertEquals("1", JSONObject(store.sessionFile("s1", "keys").readText()).getString("a"))
         assertSame(keys, holder.keys.reference)
         assertFalse(holder.keys.isMarked)
+    }
+
+    private val server = MockWebServer()
+    private val config = ReplayContext("tok", server.url("/").toString()).apply { logger = q0_2 { calls += it }; maxBatchSize = 2 }
+    private val legacy get() = File(tmp.root, "tok.tmp")
+
+    @After fun stop() = server.shutdown()
+
+    private fun queue(vararg names: String) = DataOutputStream(legacy.outputStream()).use { out ->
+        config.legacyStoragePath = tmp.root.path
+        out.writeInt(1)
+        names.map { if (it == "corrupt") "{" else Gson().toJson(BrimeLioEvent(it, "d1")) }.forEach { out.writeInt(it.length); out.write(it.toByteArray()) }
+    }
+
+    private fun queued() = DataInputStream(legacy.inputStream()).use { it.readInt(); generateSequence { if (it.available() > 0) it.skip(it.readInt().toLong()) else null }.count() }
+
+    private fun flush() = run(LegacyFlusher(config, PushSubscriptionApi(config), MoreExecutors.newDirectExecutorService()), 4)
+
+    private fun sent() = List(server.requestCount) {
+        JSONObject(server.takeRequest().body.readUtf8()).getJSONArray("batch").let { b -> List(b.length()) { b.getJSONObject(it).getString("event") } }
+    }
+
+    // TR-4
+    @Test fun legacyQueueIsFlushedInBatches() {
+        queue("e0", "e1", "e2", "e3", "e4")
+        repeat(3) { server.enqueue(MockResponse()) }
+        flush()
+        assertEquals(listOf(listOf("e0", "e1"), listOf("e2", "e3"), listOf("e4")), sent())
+        assertTrue(queued() == 0 && calls.isEmpty())
+    }
+
+    // TR-4 rules: unreadable entries go, a failed batch is kept (below 400, lost host) or dropped (400 and up), offline skips
+    @Test fun failedLegacyFlushKeepsOrDropsTheBatch() {
+        queue("corrupt", "e1", "e2")
+        server.enqueue(MockResponse().setResponseCode(302))
+        flush()
+        assertEquals(2, queued())
+        server.enqueue(MockResponse().setResponseCode(500))
+        flush()
+        assertEquals(0, queued())
+        assertEquals(listOf(listOf("e1", "e2"), listOf("e1", "e2")), sent())
+        assertTrue((calls[0] as String).startsWith("Dropping unreadable legacy event: ") && (calls[2] as String).startsWith("Flushing legacy events failed: "))
+        queue("e3")
+        config.host = "http://legacy.invalid"
+        flush()
+        assertTrue(queued() == 1 && (calls.last() as String).contains("UnknownHostException"))
+        config.networkStatus = NetworkStatus { false }
+        flush()
+        assertEquals("Network isn't connected.", calls.last())
     }
 
     // TR-5
