@@ -1,6 +1,8 @@
 package webview
 
+import android.webkit.ClientCertRequest
 import android.webkit.HttpAuthHandler
+import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import app.push.DeferredCallTask
@@ -21,5 +23,15 @@ class WebViewInstance(@JvmField val api: PigeonContext) : WebViewClient() {
 
     override fun onReceivedHttpAuthRequest(view: WebView, handler: HttpAuthHandler, host: String, realm: String) {
         api.registrar.runOnMain(DeferredCallTask(this, view, handler, host, realm))
+    }
+
+    override fun onReceivedClientCertRequest(view: WebView, request: ClientCertRequest) {
+        api.registrar.runOnMain(app.background.TaskRunnable(this, view, request, 11))
+    }
+
+    /** Dart decides about the request; the WebView goes on loading it meanwhile. */
+    override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean {
+        api.registrar.runOnMain(app.background.TaskRunnable(this, view, request, 12))
+        return false
     }
 }

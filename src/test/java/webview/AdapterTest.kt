@@ -1,11 +1,9 @@
 package webview
 
 import bridge.BridgeResult
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertThrows
+import org.junit.Assert.*
 import org.junit.Test
 
-/** MappingFunction and ValueCallbackAdapter: the result adapters the webview callbacks go through. */
 class AdapterTest {
     private val seen = mutableListOf<Any?>()
     private val record = fn { seen.add(it); Unit }

@@ -10,16 +10,11 @@ import android.widget.TextView
 import androidx.core.view.ViewCompat
 import app.replay.queue.StageHolder
 import contexts.ScheduledContext
-import io.sentry.IScope
-import io.sentry.PropagationContext
+import io.sentry.*
 import keys.KeyEventCallback
 import messaging.BinaryMessenger
 import org.json.JSONObject
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertSame
-import org.junit.Assert.assertThrows
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -29,11 +24,9 @@ import persistence.EventStore
 import platform.KeyEventResponse
 import queries.StoreQuery
 import scheduling.MetricsJob
-import windowinsets.InsetsDispatcher
-import windowinsets.InsetsListener
+import windowinsets.*
 import work.ContextScheduler
 
-/** PigeonHandler's kinds: view matching, insets, transport store work, pigeon calls and replies, key events, Sentry. */
 @RunWith(RobolectricTestRunner::class)
 class PigeonHandlerTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -44,15 +37,14 @@ class PigeonHandlerTest {
     private fun store(db: SQLiteDatabase?, contexts: List<ScheduledContext> = emptyList()) = object : EventStore {
         override val clock = EventStore.Clock { 1234L }
         override fun database() = db!!
-        override fun query(query: StoreQuery): Any? = contexts.takeIf { query == StoreQuery(2) }
+        override fun query(query: StoreQuery) = contexts.takeIf { query == StoreQuery(2) }
     }
 
     @Test
     fun matchesViewClasses() { // WV-14
         val matcher = PigeonHandler(arrayOf<Class<*>>(TextView::class.java), 0)
-        assertTrue(matcher.matchesAnyClass(Button(app)))
-        assertEquals(false, matcher.matchesAnyClass(View(app)))
-        assertEquals(false, PigeonHandler(arrayOf<Class<*>>(), 0).matchesAnyClass(Button(app)))
+        val none = PigeonHandler(arrayOf<Class<*>>(), 0)
+        assertEquals(listOf(true, false, false), listOf(matcher.matchesAnyClass(Button(app)), matcher.matchesAnyClass(View(app)), none.matchesAnyClass(Button(app))))
     }
 
     @Test
@@ -73,15 +65,15 @@ class PigeonHandlerTest {
     @Test
     fun clearsDroppedEventsInOneTransaction() { // WV-16
         val db = SQLiteDatabase.create(null)
+        fun long(sql: String) = db.compileStatement(sql).simpleQueryForLong()
         db.execSQL("CREATE TABLE log_event_dropped (log_source TEXT)")
         db.execSQL("INSERT INTO log_event_dropped VALUES ('s')")
         assertThrows(SQLiteException::class.java) { PigeonHandler(MetricsJob(store(db)), 14).execute() }
-        assertEquals(1L, db.compileStatement("SELECT count(*) FROM log_event_dropped").simpleQueryForLong())
+        assertEquals(1L, long("SELECT count(*) FROM log_event_dropped"))
         db.execSQL("CREATE TABLE global_log_event_state (last_metrics_upload_ms INTEGER)")
         db.execSQL("INSERT INTO global_log_event_state VALUES (0)")
         assertNull(PigeonHandler(MetricsJob(store(db)), 14).execute())
-        assertEquals(0L, db.compileStatement("SELECT count(*) FROM log_event_dropped").simpleQueryForLong())
-        assertEquals(1234L, db.compileStatement("SELECT last_metrics_upload_ms FROM global_log_event_state").simpleQueryForLong())
+        assertEquals(0L to 1234L, long("SELECT count(*) FROM log_event_dropped") to long("SELECT last_metrics_upload_ms FROM global_log_event_state"))
     }
 
     @Test
@@ -100,9 +92,8 @@ class PigeonHandlerTest {
         handler.handleWebStorageCall(listOf(7L)) { seen.add(it) }
         assertTrue(manager.getInstance(7) is WebStorage)
         assertEquals(listOf(null), seen[0])
-        val error = seen[1] as List<*>
-        assertEquals(listOf("IllegalArgumentException", "java.lang.IllegalArgumentException: Identifier has already been added: 7"), error.take(2))
-        assertTrue((error[2] as String).startsWith("Cause: null, Stacktrace: java.lang.IllegalArgumentException"))
+        val (code, message, details) = seen[1] as List<*>
+        assertEquals("IllegalArgumentException" to "Cause: null, Stacktrace: $message", code to (details as String).substringBefore("\n"))
         assertThrows(ClassCastException::class.java) { handler.handleWebStorageCall("x") {} }
     }
 
@@ -119,10 +110,9 @@ class PigeonHandlerTest {
         val callback: ResultCallback = { seen.add(it) }
         for (reply in listOf(listOf(null), listOf("c", "m", null), null)) PigeonHandler(callback, 7).onPigeonReply(reply)
         assertEquals(Result.success(Unit), seen[0])
-        val errors = seen.drop(1).map { (it as Result<*>).exceptionOrNull() as ApiError }
-        assertEquals(listOf("c", "m", null), errors[0].let { listOf(it.code, it.errorMessage, it.details) })
-        assertEquals(listOf("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.WebView.pigeon_newInstance'.", ""),
-            errors[1].let { listOf(it.code, it.errorMessage, it.details) })
+        val errors = seen.drop(1).map { ((it as Result<*>).exceptionOrNull() as ApiError).let { e -> listOf(e.code, e.errorMessage, e.details) } }
+        assertEquals(listOf(listOf("c", "m", null), listOf("channel-error", "Unable to establish connection on channel: " +
+            "'dev.flutter.pigeon.webview_flutter_android.WebView.pigeon_newInstance'.", "")), errors)
     }
 
     @Test

@@ -1,6 +1,5 @@
 package webview
 
-import android.content.Context
 import android.content.ContextWrapper
 import android.util.Log
 import android.view.View
@@ -8,20 +7,15 @@ import ab.c_2
 import bb.q2_2
 import io.sentry.android.replay.screenshot.PixelCopyStrategy
 import io.sentry.android.replay.viewhierarchy.ViewHierarchyNode
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertNull
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLog
-import tracing.EventData
-import tracing.TracingEvent
-import tracing.TracingEventBase
+import tracing.*
 import tracking.TrackingEventParams
 
-/** webview.TaskRunnable's other kinds: tracing params, media metrics, the crash-report disk worker, pixel copy. */
 @RunWith(RobolectricTestRunner::class)
 class TaskRunnableTest {
     private val calls = mutableListOf<Any?>()
@@ -50,9 +44,7 @@ class TaskRunnableTest {
         val app = RuntimeEnvironment.getApplication()
         val player = y1.b0_2(null, app).apply { t = z1.e_2() }
         val playerId = z1.i_2()
-        val noMetrics = object : ContextWrapper(app) {
-            override fun getSystemService(name: String): Any? = if (name == Context.MEDIA_METRICS_SERVICE) null else super.getSystemService(name)
-        }
+        val noMetrics = object : ContextWrapper(app) { override fun getSystemService(name: String) = null }
         TaskRunnable(noMetrics, true, player, playerId).run()
         assertEquals(listOf("MediaMetricsService unavailable."), ShadowLog.getLogsForTag("ExoPlayerImpl").map { it.msg })
         assertNull(playerId.b.logSessionId)

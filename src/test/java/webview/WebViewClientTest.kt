@@ -5,15 +5,13 @@ import android.webkit.WebView
 import app.replay.queue.StageHolder
 import messaging.BinaryMessenger
 import messaging.MessageHandler
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertThrows
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** WebViewInstance's events, sent to Dart through a kind-10 registrar over a messenger that plays Dart. */
 @RunWith(RobolectricTestRunner::class)
 class WebViewClientTest {
     private val sent = mutableListOf<Pair<String, Any?>>()
@@ -30,29 +28,27 @@ class WebViewClientTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
+    /** Sends the event unregistered, then registered: only the second reaches Dart. */
+    private fun twice(event: () -> Unit) {
+        event()
+        idle()
+        manager.register(1, client)
+        manager.register(2, webView)
+        event()
+        idle()
+    }
+
     @Test
     fun scaleChangeGoesToDart() { // WV-2
         dart("onScaleChanged")
-        client.onScaleChanged(webView, 1f, 1.5f)
-        idle()
-        assertEquals(emptyList<Any>(), sent)
-        manager.register(1, client)
-        manager.register(2, webView)
-        client.onScaleChanged(webView, 1f, 1.5f)
-        idle()
+        twice { client.onScaleChanged(webView, 1f, 1.5f) }
         assertEquals(listOf("onScaleChanged" to listOf(1L, 2L, 1.0, 1.5)), sent)
     }
 
     @Test
     fun visitedHistoryGoesToDart() { // WV-3
         dart("doUpdateVisitedHistory")
-        client.doUpdateVisitedHistory(webView, "https://a/", true)
-        idle()
-        assertEquals(emptyList<Any>(), sent)
-        manager.register(1, client)
-        manager.register(2, webView)
-        client.doUpdateVisitedHistory(webView, "https://a/", true)
-        idle()
+        twice { client.doUpdateVisitedHistory(webView, "https://a/", true) }
         assertEquals(listOf("doUpdateVisitedHistory" to listOf(1L, 2L, "https://a/", true)), sent)
         assertThrows(NullPointerException::class.java) { TaskRunnable(0, client, webView, null, true).run() }
     }
