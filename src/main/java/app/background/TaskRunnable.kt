@@ -187,7 +187,7 @@ class TaskRunnable(
                         }
                     }
                     // Retry timing and both flags are cleared so no earlier retry state carries
-                    // into register(true).
+                    // into scheduleSync(true).
                     handler.retryCount = 0
                     handler.retryAtMillis = 0L
                     handler.dirty = false

@@ -17,6 +17,7 @@ import android.view.ViewParent
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ProcessLifecycleOwner
 import callbacks.StatusMapper
+import channels.BasicMessageChannel
 import channels.EventSink
 import channels.MessageCodec
 import com.cloudwebrtc.webrtc.record.FrameCapturer
@@ -474,7 +475,7 @@ public class TaskRunner(@JvmField val target: Any, @JvmField val kind: Int) : Ru
                             val callback = RemovalCallback(longValue, 0)
                             // Tells the Dart side to drop its strong reference for this
                             // identifier.
-                            channels.BasicMessageChannel(
+                            BasicMessageChannel(
                                 api.messenger,
                                 "dev.flutter.pigeon.webview_flutter_android.PigeonInternalInstanceManager.removeStrongReference",
                                 InstanceManagerApi.codec.value as MessageCodec,
