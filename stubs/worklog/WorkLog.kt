@@ -1,4 +1,4 @@
-// Stand-in for androidx.work's Logger: writes to android.util.Log.
+// Stand-in for androidx.work's Logger: writes to android.util.Log; tag = the constraint-tracking worker's log tag.
 package worklog
 
 import android.util.Log
@@ -10,6 +10,8 @@ class WorkLog private constructor() {
 
     companion object {
         private val instance = WorkLog()
+
+        @JvmField val tag: String = w5.a_2.a
 
         @JvmStatic fun get() = instance
     }

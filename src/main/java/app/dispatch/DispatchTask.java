@@ -20,8 +20,7 @@ import com.google.android.gms.internal.play_billing.o1_2;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.messaging.FirebaseMessagingService;
 
-import collect.ArrayFixedList;
-import collect.FixedListBuilder;
+import com.google.common.collect.ImmutableList;
 
 import io.flutter.plugins.firebase.messaging.FlutterFirebaseMessagingBackgroundService;
 import io.flutter.plugins.firebase.messaging.FlutterFirebaseMessagingReceiver;
@@ -29,7 +28,7 @@ import io.flutter.plugins.firebase.messaging.FlutterFirebaseMessagingReceiver;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 
-import utils.PathUtils;
+import shared.PathUtils;
 
 import items.MediaEntry;
 
@@ -51,7 +50,9 @@ import analytics.PlaybackComponent;
 
 import bitmaps.FailureTask;
 import bitmaps.MainThreadTask;
-import bitmaps.ImagePlugin;
+
+import plugin.BytesHandler;
+import plugin.PluginRegistry;
 
 /**
  * Runs one of several unrelated jobs chosen by kind; target, payload and extra are cast per kind,
@@ -184,18 +185,18 @@ public final class DispatchTask implements Runnable {
                                 }
                             }
                         } catch (Throwable e) {
-                            PathUtils.logError("Removing the viewTreeObserver failed: ", e, '.', fragment.config.logTag);
+                            PathUtils.logFailure("Removing the viewTreeObserver failed: ", e, '.', fragment.sdk.logger);
                         }
                     }
                     return;
                 }
             case 5:
                 {
-                    selection.ContactPicker picker = (contacts.ContactPickerDelegate) this.target;
+                    contacts.ContactPicker picker = (contacts.ContactPicker) this.target;
                     Intent intent = (Intent) payload;
-                    callbacks.PickerOptions options = (callbacks.PickerOptions) extra;
+                    messaging.ResultSink options = (messaging.ResultSink) extra;
                     picker.activity.startActivity(intent);
-                    picker.complete(options, null);
+                    picker.reply(options, null);
                     return;
                 }
             case 6:
@@ -204,17 +205,17 @@ public final class DispatchTask implements Runnable {
             case 7:
                 {
                     PlaybackHost holder = (PlaybackHost) this.target;
-                    FixedListBuilder source = (FixedListBuilder) payload;
+                    ImmutableList.Builder source = (ImmutableList.Builder) payload;
                     MediaEntry extraItem = (MediaEntry) extra;
                     PlaybackComponent component = holder.component;
-                    ArrayFixedList items = source.build();
+                    ImmutableList items = source.build();
                     j_2 keyHolder = component.tracker;
                     Playback settings = component.playback;
                     // These getClass calls act as null checks and throw before any field is
                     // written.
                     settings.getClass();
                     keyHolder.getClass();
-                    keyHolder.b = collect.FixedList.copyOf(items);
+                    keyHolder.b = ImmutableList.copyOf(items);
                     // An empty list leaves the first item and extraItem unchanged; extraItem must
                     // be non-null only when the list has items.
                     if (!items.isEmpty()) {
@@ -225,7 +226,7 @@ public final class DispatchTask implements Runnable {
                     // Computed only once; later runs keep the existing value and just refresh the
                     // snapshot.
                     if ((MediaEntry) keyHolder.d == null) {
-                        keyHolder.d = j_2.d(settings, (collect.FixedList) keyHolder.b, (MediaEntry) keyHolder.e, (media.MediaState) keyHolder.a);
+                        keyHolder.d = j_2.d(settings, (ImmutableList) keyHolder.b, (MediaEntry) keyHolder.e, (media.MediaState) keyHolder.a);
                     }
                     keyHolder.l(((PlaybackEngine) settings).snapshot());
                     return;
@@ -246,10 +247,10 @@ public final class DispatchTask implements Runnable {
                 }
             case 9:
                 {
-                    functions.ThunkSupplier supplier = (functions.ThunkSupplier) this.target;
-                    Handler handler = ((ImagePlugin) payload).handler;
-                    callbacks.PickerOptions options = (callbacks.PickerOptions) extra;
-                    LinkedHashSet registry = ImagePlugin.registry;
+                    kotlin.jvm.functions.Function0 supplier = (kotlin.jvm.functions.Function0) this.target;
+                    Handler handler = ((PluginRegistry) payload).handler;
+                    messaging.ResultSink options = (messaging.ResultSink) extra;
+                    LinkedHashSet registry = PluginRegistry.handlers;
                     try {
                         // The supplier runs on the calling thread; success and failure are both
                         // posted to the plugin's handler so callbacks run on that handler's
@@ -265,10 +266,10 @@ public final class DispatchTask implements Runnable {
                 }
             default:
                 {
-                    Handler handler = ((ImagePlugin) this.target).handler;
+                    Handler handler = ((PluginRegistry) this.target).handler;
                     Bitmap bitmap = (Bitmap) payload;
-                    bitmaps.PixelCallback callback = (bitmaps.PixelCallback) extra;
-                    LinkedHashSet registry = ImagePlugin.registry;
+                    BytesHandler callback = (BytesHandler) extra;
+                    LinkedHashSet registry = PluginRegistry.handlers;
                     try {
                         // For example a 100 by 50 bitmap gives 5000 pixels and a 20000-byte
                         // buffer.

@@ -18,8 +18,6 @@ import androidx.work.impl.workers.ConstraintTrackingWorker;
 
 import app.replay.queue.StageHolder;
 
-import app.task.JobRunnable;
-
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.brimelio.BrimeLioEvent;
@@ -54,7 +52,7 @@ import source.PeriodId;
 import media.MediaTimeline;
 import media.PeriodInfo;
 
-import core.ReplayContext;
+import app.config.ReplayContext;
 
 import replay.EventTypeToken;
 import replay.ReplayIntegration;
@@ -73,11 +71,11 @@ import plugin.SurveyBridge;
 
 import app.common.ValueUtils;
 
-import state.ReplayState;
+import replay.ReplayState;
 
 import buffer.ReplayBuffer;
 
-import thunk.ThunkSupplier;
+import kotlin.jvm.functions.Function0;
 
 import throttle.ThrottledRunner;
 
@@ -94,10 +92,6 @@ import metrics.MetricsReporter;
 import sanitize.Sanitizer;
 
 import tasks.ResultProducer;
-
-import text.CharsetDefaults;
-
-import util.IoUtils;
 
 import views.OverlayController;
 
@@ -173,7 +167,7 @@ public final class TaskRunnable implements Runnable {
             case 0: {
                 Intent intent = (Intent) arg1;
                 CountDownLatch latch = (CountDownLatch) arg2;
-                FlutterFirebaseMessagingBackgroundService.L.k(intent, latch);
+                FlutterFirebaseMessagingBackgroundService.flutterBackgroundExecutor.k(intent, latch);
                 return;
             }
             case 1: {
@@ -188,7 +182,7 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             case 2: {
-                ThunkSupplier thunk = (ThunkSupplier) arg1;
+                Function0 thunk = (Function0) arg1;
                 ThrottledRunner runner = (ThrottledRunner) arg2;
                 // The finally clears pending even when the thunk throws.
                 try {
@@ -214,17 +208,17 @@ public final class TaskRunnable implements Runnable {
                         File file = new File((File) replayBuffer.directory, fileName);
                         FileOutputStream stream = new FileOutputStream(file);
                         try {
-                            EventSerializer serializer = ((ReplayContext) replayBuffer.context).serializer();
-                            Charset charset = CharsetDefaults.DEFAULT;
+                            EventSerializer serializer = ((ReplayContext) replayBuffer.config).serializer();
+                            Charset charset = kotlin.text.Charsets.UTF_8;
                             // The 8192 is the writer's buffer size in chars. flush pushes all of
                             // it to the stream before close.
                             Writer writer = new BufferedWriter(new OutputStreamWriter(stream, charset), 8192);
-                            serializer.json.toJson(it, new EventTypeToken().type, writer);
+                            serializer.gson.toJson(it, new EventTypeToken().type, writer);
                             writer.flush();
                         } catch (Throwable throwable) {
                             // The stream is closed with the original error kept, and that error is
                             // rethrown to the outer catch, which logs it.
-                            IoUtils.closeFinally(stream, throwable);
+                            kotlin.io.CloseableKt.closeFinally(stream, throwable);
                             throw throwable;
                         }
                         // The name is added to the list only after close succeeds, so a failed
@@ -234,7 +228,7 @@ public final class TaskRunnable implements Runnable {
                             ((ArrayList) replayBuffer.files).add(fileName);
                         }
                     } catch (Throwable throwable) {
-                        ((ReplayContext) replayBuffer.context).logger
+                        ((ReplayContext) replayBuffer.config).logger
                                 .log("Could not write replay buffer file: " + throwable);
                     }
                     ((ReplayContext) holder.primary).logger.log("Buffered replay event '" + it.getEvent()
@@ -274,7 +268,7 @@ public final class TaskRunnable implements Runnable {
             }
             case 5: {
                 TaskDispatcher dispatcher = (TaskDispatcher) arg1;
-                JobRunnable task = (JobRunnable) arg2;
+                app.task.TaskRunnable task = (app.task.TaskRunnable) arg2;
 
                 // pending is cleared before execute, so a request marked during execute stays set
                 // for a later check. When it was set, the task is rescheduled afterward.
@@ -449,7 +443,7 @@ public final class TaskRunnable implements Runnable {
                 LinkedHashMap properties = (LinkedHashMap) arg2;
 
                 // A null result callback means no reply is handled.
-                bridge.channel.call("showSurvey", properties, null);
+                bridge.channel.a("showSurvey", properties, null);
                 return;
             }
             // Every kind not matched above ends here.

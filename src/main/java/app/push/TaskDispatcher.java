@@ -1,7 +1,10 @@
 package app.push;
 
-/** A no-argument callback chosen by kind; the audio-focus "granted" callback runs its Runnable payload. */
-public class TaskDispatcher {
+/**
+ * A no-argument callback chosen by kind; kind 17 answers its Flutter result with success, the audio-focus "granted"
+ * callback runs its Runnable payload.
+ */
+public class TaskDispatcher implements kotlin.jvm.functions.Function0<Object> {
     public final Object payload;
     public final int kind;
 
@@ -11,6 +14,10 @@ public class TaskDispatcher {
     }
 
     public Object invoke() {
+        if (kind == 17) {
+            ((messaging.ResultSink) payload).success(null);
+            return null;
+        }
         ((Runnable) payload).run();
         return null;
     }

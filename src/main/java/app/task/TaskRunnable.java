@@ -30,12 +30,13 @@ import java.util.Objects;
 import java.util.concurrent.Executor;
 
 import jg.a1_2;
+
+import shared.PathUtils;
 import jg.h1_2;
 
 import k7.PickerOptions;
 
 import l5.d0_2;
-import l5.z;
 
 import s2.r_2;
 
@@ -219,7 +220,7 @@ public final class TaskRunnable implements Runnable {
                                         int durationMs = (int) duration;
                                         // Must report before the fields below are cleared, since
                                         // it reads impl.i.
-                                        impl.b(impl.i, durationMs, impl.l);
+                                        impl.b(durationMs, impl.i, impl.l);
                                         // The next window is measured from this moment.
                                         impl.h = elapsed;
                                         impl.i = 0L;
@@ -278,17 +279,17 @@ public final class TaskRunnable implements Runnable {
                 }
             case 15:
                 {
-                    uc.n_2 integ = (uc.n_2) payload;
-                    qa.i0_2 subscriber = integ.a;
+                    brimelio.internal.BrimeLioPushIntegration integ = (brimelio.internal.BrimeLioPushIntegration) payload;
+                    subscription.PushSubscriber subscriber = integ.pushSub;
                     hg.q callback = new hg.q(integ, 3);
-                    tc.c_2 replay = (tc.c_2) subscriber.b;
-                    q0_2 logger = replay.E;
+                    app.config.ReplayContext replay = subscriber.config;
+                    q0_2 logger = replay.logger;
                     try {
-                        String className = (String) subscriber.c;
+                        String className = subscriber.className;
                         // Probes by name so a missing Firebase Messaging only logs and returns.
                         Class.forName(className);
                     } catch (Throwable t) {
-                        logger.a("Firebase Messaging not found on the classpath, skipping push token registration.");
+                        logger.log("Firebase Messaging not found on the classpath, skipping push token registration.");
                         return;
                     }
                     String projectId;
@@ -297,15 +298,15 @@ public final class TaskRunnable implements Runnable {
                         app.a();
                         projectId = app.c.h;
                     } catch (IllegalStateException ise) {
-                        logger.a("Firebase is not initialized, skipping push token registration: " + ise + ".");
+                        logger.log("Firebase is not initialized, skipping push token registration: " + ise + ".");
                         return;
                     } catch (Throwable t) {
-                        z.v("Failed to read Firebase project id, skipping push token registration: ", t, '.', logger);
+                        PathUtils.logFailure("Failed to read Firebase project id, skipping push token registration: ", t, '.', logger);
                         return;
                     }
                     // A null or blank project id falls through to the missing-id log.
                     if (projectId != null) {
-                        boolean blank = hg.h_2.T0(projectId);
+                        boolean blank = kotlin.text.StringsKt.isBlank(projectId);
                         if (!blank) {
                             try {
                                 FirebaseMessaging messaging = FirebaseMessaging.d();
@@ -314,12 +315,12 @@ public final class TaskRunnable implements Runnable {
                                 // only synchronous failures.
                                 messaging.g().addOnCompleteListener(listener);
                             } catch (Throwable t) {
-                                z.v("Failed to request Firebase push token: ", t, '.', logger);
+                                PathUtils.logFailure("Failed to request Firebase push token: ", t, '.', logger);
                             }
                             break;
                         }
                     }
-                    logger.a("Firebase project id is missing, skipping push token registration.");
+                    logger.log("Firebase project id is missing, skipping push token registration.");
                     break;
                 }
             case 16:
@@ -385,7 +386,7 @@ public final class TaskRunnable implements Runnable {
                             u5.h_2 work = worker2.d();
                             work.getClass();
                             Executor exec2 = worker.b.c;
-                            ue.c_2 task = new ue.c_2(4, worker, work);
+                            app.dispatch2.TaskRunnable task = new app.dispatch2.TaskRunnable(4, worker, work);
                             work.a(task, exec2);
                         } catch (Throwable t) {
                             String logTag = w5.a_2.a;

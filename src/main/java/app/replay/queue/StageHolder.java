@@ -139,7 +139,6 @@ import buffer.ReplayBuffer;
 import app.config.ReplayContext;
 import replay.ReplayIntegration;
 import recorder.ReplayStartTask;
-import tasks.EventTask;
 import timing.TimeSource;
 import app.common.ValueUtils;
 import preconditions.Preconditions;
@@ -417,7 +416,7 @@ public final class StageHolder implements Provider, q0_2, BufferStage, Component
         // on the executor.
         if (replayState != null && ((ReplayIntegration) replayState.integration).state().buffering) {
             final ExecutorService service = (ExecutorService) this.tertiary;
-            IoUtils.submitSafely(new EventTask(3, this, event), service);
+            IoUtils.submitSafely(new app.dispatch2.TaskRunnable(3, this, event), service);
             return;
         }
         ReplayState current = (ReplayState) this.quinary;

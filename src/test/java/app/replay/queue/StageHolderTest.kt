@@ -91,7 +91,7 @@ class StageHolderTest {
         assertEquals(1, s.size())
         val buffering = replay(s, buffering = true)
         buffering.add(event)
-        assertTrue(exec.runs.last() is tasks.EventTask)
+        assertTrue(exec.runs.last() is app.dispatch2.TaskRunnable)
         replay(s).add(event)
         assertEquals(1, s.size())
     }

@@ -1,0 +1,159 @@
+package app.dispatch
+
+import android.app.Activity
+import android.content.BroadcastReceiver.PendingResult
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.os.*
+import android.view.View
+import android.view.ViewTreeObserver
+import app.common.ValueUtils
+import app.dispatch2.ReplayCaptureStarter
+import com.google.android.gms.tasks.TaskCompletionSource
+import com.google.common.collect.ImmutableList
+import com.google.common.util.concurrent.MoreExecutors
+import io.flutter.plugins.firebase.messaging.FlutterFirebaseMessagingBackgroundService
+import org.junit.Assert.*
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowBroadcastPendingResult
+
+@RunWith(RobolectricTestRunner::class)
+class DispatchTaskTest {
+    private val ctx = RuntimeEnvironment.getApplication()
+    private val calls = ArrayList<Any?>()
+    private val activity: Activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+    private fun run(t: Any?, p: Any?, e: Any?, kind: Int) = DispatchTask(t, p, e, kind).run()
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+    private fun add(x: Any?) { calls.add(x) }
+    private fun pending() = PendingResult(0, null, Bundle(), 2, false, false, null, 0, 0)
+    private val result = object : le.h_2 {
+        override fun success(r: Any?) = add("success:$r")
+        override fun error(c: String, m: String?, d: Any?) = add("error:$m")
+        override fun notImplemented() {}
+    }
+
+    // TD-34
+    @Test fun captureStartedAfterInit() {
+        ValueUtils.sharedContext = ctx
+        val handler = object : Handler(Looper.getMainLooper()) {
+            override fun sendMessageAtTime(m: Message, t: Long) = calls.add(m.callback)
+        }
+        val ready = loader.DeferredInitializer(); ready.initialized = true
+        ReplayCaptureStarter(host.CallbackHost(), ready, handler, launch.LaunchArguments(), 7L).run()
+        val pending = loader.DeferredInitializer(); pending.executor = MoreExecutors.newDirectExecutorService()
+        ReplayCaptureStarter(host.CallbackHost(), pending, handler, launch.LaunchArguments(), 7L).run()
+        assertEquals(2, calls.size); assertTrue(calls.all { it is io.sentry.android.replay.capture.a_2 }); assertTrue(pending.initialized)
+        val noSettings = object : loader.DeferredInitializer() { override fun start(c: android.content.Context?) {} }
+        assertEquals("ensureInitializationComplete must be called after startInitialization",
+            assertThrows(IllegalStateException::class.java) { ReplayCaptureStarter(null, noSettings, handler, null, 0).run() }.message)
+        var off: Throwable? = null
+        Thread { try { ReplayCaptureStarter(null, ready, handler, null, 0).run() } catch (t: Throwable) { off = t } }.apply { start(); join() }
+        assertEquals("ensureInitializationComplete must be called on the main thread", off?.message)
+    }
+
+    // TD-35, TD-36, TD-45
+    @Test fun contactActivitiesAndPermissions() {
+        val pick = Intent(Intent.ACTION_PICK)
+        run(activity, pick, ContactPickerContext(ctx, 11), 0)
+        val uri = Uri.parse("content://contacts/1")
+        run(activity, uri, ContactEditorContext(12), 1)
+        val a = shadowOf(activity)
+        val edit = a.nextStartedActivityForResult
+        assertSame(pick, a.nextStartedActivityForResult.intent)
+        assertEquals(listOf("android.intent.action.EDIT", uri, 12), listOf(edit.intent.action, edit.intent.data, edit.requestCode))
+        run(activity, arrayOf("android.permission.READ_CONTACTS"), contacts.PermissionRequest(13), 6)
+        assertEquals(13, a.lastRequestedPermission.requestCode)
+    }
+
+    // TD-37
+    @Test fun pushMessageRouted() {
+        val pending = pending()
+        val notice = remote.PushMessage(Bundle().apply { putString("gcm.notification.title", "t"); putString("google.priority", "high") })
+        run(notice, ctx, pending, 2)
+        assertTrue(store.ReplayState.getInstance().messages.contains(notice)); assertSame(notice, background.BackgroundHandler.instance.value)
+        shadowOf(ctx.getSystemService(android.app.ActivityManager::class.java)).setProcesses(emptyList())
+        run(notice, ctx, pending(), 2)
+        val queued = FlutterFirebaseMessagingBackgroundService.queue.last()
+        assertEquals(true, queued[1]); assertTrue((queued[0] as Intent).hasExtra("notification"))
+        val normal = remote.PushMessage(Bundle().apply { putString("google.original_priority", "normal"); putString("google.priority", "high") })
+        run(normal, ctx, pending(), 2)
+        assertEquals(false, FlutterFirebaseMessagingBackgroundService.queue.last()[1])
+        assertTrue(Shadow.extract<ShadowBroadcastPendingResult>(pending).future.isDone)
+    }
+
+    // TD-38
+    @Test fun replayFollowsHostVisibility() {
+        val replay = replay.ReplayContext(app.config.ReplayContext("t")); replay.enabled = true
+        val host = push.SessionHost(); host.enabled = true; host.visibleTags.add("main")
+        replay.running = true; run(replay, host, "main", 3); assertTrue(replay.running)
+        run(replay, host, "other", 3); assertTrue(!replay.running)
+        replay.running = true; run(replay, null, "main", 3); assertTrue(!replay.running)
+    }
+
+    // TD-39
+    @Test fun listenersDetachedFromAttachedView() {
+        val view = activity.window.decorView
+        val draws = ArrayList<Int>()
+        val listeners = observers.ViewListeners(ViewTreeObserver.OnDrawListener { draws.add(1) })
+        listeners.layoutListener = replay.LayoutListener { draws.add(2) }
+        view.viewTreeObserver.addOnDrawListener(listeners.drawListener); view.viewTreeObserver.addOnGlobalLayoutListener(listeners.layoutListener)
+        val logs = ArrayList<String>()
+        val sdk = app.config.ReplayContext("t").apply { logger = app.push.q0_2 { logs.add(it) } }
+        run(view, listeners, replay.ReplayContext(sdk), 4)
+        view.viewTreeObserver.dispatchOnDraw(); view.viewTreeObserver.dispatchOnGlobalLayout()
+        assertTrue(draws.isEmpty())
+        val broken = object : View(ctx) { override fun getViewTreeObserver(): ViewTreeObserver = throw IllegalStateException("gone") }
+        val attached = object : View(ctx) { override fun isAttachedToWindow() = true; override fun getViewTreeObserver(): ViewTreeObserver = throw IllegalStateException("gone") }
+        run(broken, listeners, replay.ReplayContext(sdk), 4); run(attached, listeners, replay.ReplayContext(sdk), 4)
+        assertEquals(listOf("Removing the viewTreeObserver failed: java.lang.IllegalStateException: gone."), logs)
+    }
+
+    // TD-40
+    @Test fun pickerStartedAndAnswered() {
+        val intent = Intent(Intent.ACTION_PICK)
+        run(contacts.ContactPicker(activity), intent, result, 5); idle()
+        assertSame(intent, shadowOf(activity).nextStartedActivity); assertEquals(listOf("success:null"), calls)
+    }
+
+    // TD-41
+    @Test fun queueTrackerUpdated() {
+        val component = analytics.PlaybackComponent(); val engine = player.PlaybackEngine(); component.playback = engine
+        val p1 = items.MediaEntry("1"); val p2 = items.MediaEntry("2"); val reading = items.MediaEntry("r")
+        run(player.PlaybackHost(component), ImmutableList.builder<Any>().add(p1, p2), reading, 7)
+        val t = component.tracker
+        assertEquals(listOf(p1, p2), t.b); assertSame(p1, t.e); assertSame(reading, t.f); assertSame(p1, t.d); assertSame(engine.timeline, t.timeline)
+        run(player.PlaybackHost(component), ImmutableList.builder<Any>(), null, 7); assertSame(p1, t.e)
+    }
+
+    // TD-42
+    @Test fun serviceIntentAlwaysCompletes() {
+        val tcs = TaskCompletionSource<Void>()
+        val svc = object : com.google.firebase.messaging.FirebaseMessagingService() { override fun b(i: Intent) { throw IllegalStateException() } }
+        assertThrows(IllegalStateException::class.java) { run(svc, Intent(), tcs, 8) }; assertTrue(tcs.task.isSuccessful)
+    }
+
+    // TD-43
+    @Test fun pluginWorkRepliesOnMainThread() {
+        val plugin = plugin.PluginRegistry()
+        run({ 1 } as () -> Any, plugin, result, 9)
+        run({ throw IllegalStateException("bad") } as () -> Any, plugin, result, 9)
+        idle(); assertEquals(listOf("success:null", "error:bad"), calls)
+    }
+
+    // TD-44
+    @Test fun bitmapRepackedToRgba() {
+        val cb = plugin.BytesHandler { add(it) }
+        val bitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888); bitmap.setPixel(0, 0, 0x80FF4020.toInt())
+        run(plugin.PluginRegistry(), bitmap, cb, 42)
+        idle()
+        assertTrue(bitmap.isRecycled)
+        assertArrayEquals(byteArrayOf(0xFF.toByte(), 0x40, 0x20, 0x80.toByte()), calls.single() as ByteArray)
+    }
+}

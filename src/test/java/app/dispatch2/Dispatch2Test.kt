@@ -1,0 +1,173 @@
+package app.dispatch2
+
+import android.content.Intent
+import android.graphics.Typeface
+import android.media.metrics.*
+import android.view.View
+import androidx.work.*
+import androidx.work.impl.workers.ConstraintTrackingWorker
+import app.config.ReplayContext
+import app.replay.queue.StageHolder
+import buffer.ReplayBuffer
+import com.brimelio.BrimeLioEvent
+import com.google.android.gms.tasks.TaskCompletionSource
+import io.flutter.plugins.firebase.messaging.*
+import org.junit.Assert.*
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import replay.ReplayIntegration
+import replay.ReplayState
+import java.io.File
+import java.io.IOException
+import java.util.UUID
+import java.util.concurrent.*
+
+@RunWith(RobolectricTestRunner::class)
+class Dispatch2Test {
+    private val calls = ArrayList<Any?>()
+    private val logs = ArrayList<String>()
+    private val cfg = ReplayContext("replay").also { it.logger = app.push.q0_2 { m -> logs.add(m) } }
+    private fun run(kind: Int, a: Any?, b: Any?) = TaskRunnable(kind, a, b).run()
+    private fun add(x: Any?) { calls.add(x) }
+    private val ctx = RuntimeEnvironment.getApplication()
+
+    // TD-22
+    @Test fun migrationFailureLogged() {
+        val integration = ReplayIntegration(cfg)
+        val holder = StageHolder(); holder.primary = cfg; holder.quaternary = ReplayBuffer(File("none"), cfg)
+        run(1, holder, integration)
+        assertEquals(listOf("No buffered replay events to migrate"), logs)
+        run(1, StageHolder(), integration)
+        assertTrue(logs[1].startsWith("Session Replay migrateBufferToQueue failed: java.lang.NullPointerException"))
+    }
+
+    // TD-23
+    @Test fun throttledThunkClearsPending() {
+        val runner = throttle.ThrottledRunner(); runner.pending = true
+        run(2, { add(1) } as () -> Any, runner); assertEquals(listOf(1), calls); assertFalse(runner.pending)
+        runner.pending = true
+        assertThrows(IOException::class.java) { run(2, { throw IOException() } as () -> Any, runner) }; assertFalse(runner.pending)
+    }
+
+    // TD-24
+    @Test fun replayEventBufferedOrQueued() {
+        val dir = File(ctx.cacheDir, "buf").apply { mkdirs() }
+        val integration = object : ReplayIntegration(cfg) { override fun flush(h: StageHolder) = add(h) }
+        integration.state().buffering = true; integration.recording = true
+        val sink = app.push.QueueSink(cfg, app.push.QueuePaths(null), Executors.newSingleThreadExecutor()) {}
+        val holder = StageHolder(); holder.primary = cfg; holder.secondary = sink
+        holder.quaternary = ReplayBuffer(dir, cfg); holder.quinary = ReplayState(integration)
+        val event = BrimeLioEvent("ev", "d1")
+        run(3, holder, event)
+        val file = dir.listFiles()!!.single()
+        assertTrue(file.name.endsWith(".event")); assertTrue(file.readText().contains("\"distinct_id\":\"d1\""))
+        assertEquals(listOf(file.name), (holder.quaternary as ReplayBuffer).files)
+        assertEquals("Buffered replay event 'ev'. Buffer depth: 1", logs.last()); assertEquals(listOf<Any>(holder), calls)
+        holder.quaternary = ReplayBuffer(File(dir, "missing"), cfg); run(3, holder, event)
+        assertTrue(logs[1].startsWith("Could not write replay buffer file: java.io.FileNotFoundException"))
+        assertTrue((holder.quaternary as ReplayBuffer).files.isEmpty())
+        integration.state().buffering = false
+        run(3, holder, event); integration.recording = false; run(3, holder, event)
+        holder.quinary = null; run(3, holder, event)
+        assertEquals(2, sink.size())
+    }
+
+    // TD-25
+    @Test fun delegateResultForwardedUnlessUnmet() {
+        val p = WorkerParameters(UUID.randomUUID(), Data(emptyMap()), Executor { it.run() }, l5.d0_2())
+        val inner = u5.j_2(); val w = ConstraintTrackingWorker(ctx, p)
+        run(4, w, inner); inner.set("done"); assertEquals("done", w.y.get())
+        val unmet = ConstraintTrackingWorker(ctx, p); unmet.x = true
+        run(4, unmet, inner); assertTrue(unmet.y.a is shared.RetryResult)
+    }
+
+    // TD-26
+    @Test fun pendingRequestRescheduled() {
+        val d = dispatch.TaskDispatcher(Executor { it.run() })
+        val job = app.task.TaskRunnable(xc.d_2 { add(1) }, 20)
+        d.pending.set(true); run(5, d, job)
+        assertEquals(listOf(1, 1), calls); assertFalse(d.pending.get())
+        run(5, d, job); assertEquals(3, calls.size)
+    }
+
+    // TD-27
+    @Test fun playbackInfoAppliedOnLastAck() {
+        val core = object : player.PlayerCore() {
+            override fun updatePlaybackInfo(i: player.PlaybackSnapshot, r: Int, d: Boolean, dr: Int, pos: Long, idx: Int, rep: Boolean) =
+                add(listOf(i, r, d, dr, pos, idx, rep))
+        }
+        core.pendingAcks = 3; core.index = 2; core.playbackInfo.periodId = source.PeriodId(); core.playbackInfo.timeline = media.MediaTimeline()
+        core.holders.add(player.HolderSnapshot())
+        val child = media.MediaTimeline()
+        val timeline = player.PlaylistTimeline(child); timeline.periodOffsetsUs["p2"] = 500_000L
+        val info = player.PlaybackSnapshot(); info.timeline = timeline; info.discontinuityStartUs = 2_000_000L
+        info.periodId = source.PeriodId().apply { periodUid = "p2" }
+        val first = updates.PlaybackInfoUpdate().apply { ackCount = 2; this.info = info }
+        run(7, core, first); assertEquals(1, core.pendingAcks); assertTrue(calls.isEmpty())
+        val second = updates.PlaybackInfoUpdate().apply { ackCount = 1; hasDiscontinuity = true; discontinuityReason = 4; this.info = info }
+        run(7, core, second)
+        assertSame(child, core.holders[0].timeline); assertFalse(core.hasPendingDiscontinuity)
+        assertEquals(listOf<Any>(listOf(info, 1, true, 4, 2_500_000L, 2, false)), calls)
+        core.holders.add(player.HolderSnapshot()); core.pendingAcks = 1
+        assertThrows(IllegalStateException::class.java) { run(7, core, updates.PlaybackInfoUpdate().apply { ackCount = 1; this.info = info }) }
+    }
+
+    // TD-28
+    @Test fun userIdSanitizedThenWritten() {
+        val store = object : persistence.MetadataStore(ctx.filesDir) { override fun writeUserId(s: String, u: String?) = add("$s:$u") }
+        val meta = metadata.UserMetadata("s1", store, workers.Workers(com.google.common.util.concurrent.MoreExecutors.newDirectExecutorService()))
+        meta.userId.set("a", false)
+        val reporter = crash.CrashReporter(); reporter.controller.metadata = meta
+        run(9, reporter, " b "); run(9, reporter, "b")
+        assertEquals(listOf("s1:b"), calls); assertFalse(meta.userId.isMarked)
+    }
+
+    // TD-29
+    @Test fun producerCompletesTask() {
+        val ok = TaskCompletionSource<Any>(); run(10, tasks.ResultProducer { 5 }, ok); assertEquals(5, ok.task.result)
+        val bad = TaskCompletionSource<Any>(); run(10, tasks.ResultProducer { throw IOException("x") }, bad)
+        assertTrue(bad.task.exception is IOException)
+        val err = TaskCompletionSource<Any>()
+        assertThrows(AssertionError::class.java) { run(10, tasks.ResultProducer { throw AssertionError() }, err) }; assertFalse(err.task.isComplete)
+    }
+
+    // TD-30
+    @Test fun overlayRenderedWhenLaidOut() {
+        val overlay = views.OverlayController()
+        overlay.view = View(ctx).apply { visibility = View.GONE }
+        val props = mapOf("a" to 1)
+        run(11, overlay, props); assertEquals(null, overlay.properties)
+        overlay.view.layout(0, 0, 100, 50); run(11, overlay, props)
+        assertSame(props, overlay.properties); assertEquals(View.VISIBLE, overlay.view.visibility)
+    }
+
+    // TD-31
+    @Test fun surveyShownOverChannel() {
+        val messenger = messaging.BinaryMessenger()
+        messenger.dartHandlers["surveys"] = messaging.MessageHandler { m, _ -> add((m as le.MethodCall).method); add(m.arguments) }
+        val props = linkedMapOf<Any, Any>("id" to "s1")
+        run(17, plugin.SurveyBridge(le.r_2(messenger, "surveys")), props)
+        assertEquals(listOf("showSurvey", props), calls)
+    }
+
+    // TD-32
+    @Test fun bytesHandedToCallback() {
+        val bytes = byteArrayOf(1, 2); run(18, plugin.BytesHandler { add(it) }, bytes); assertSame(bytes, calls.single())
+    }
+
+    // TD-33
+    @Test fun forwardingKinds() {
+        FlutterFirebaseMessagingBackgroundService.flutterBackgroundExecutor =
+            object : FlutterFirebaseMessagingBackgroundExecutor() { override fun k(i: Intent, l: CountDownLatch?) = add(i) }
+        val intent = Intent("x"); run(0, intent, CountDownLatch(1))
+        run(6, fonts.FontCallback { add(it) }, Typeface.DEFAULT)
+        val keys = crash.KeyStore(); run(8, keys, "k"); assertEquals(false, keys.values["k"])
+        val reporter = object : metrics.MetricsReporter() { override fun report(e: Any?) = add(e) }
+        val events = listOf(TrackChangeEvent.Builder(TrackChangeEvent.TRACK_TYPE_AUDIO).build(), NetworkEvent.Builder().build(),
+            PlaybackErrorEvent.Builder().setException(Exception()).build(), PlaybackMetrics.Builder().build(), PlaybackStateEvent.Builder().build())
+        events.forEachIndexed { i, e -> run(12 + i, reporter, e) }
+        assertEquals(listOf(intent, Typeface.DEFAULT) + events, calls)
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for Flutter's FlutterLoader.Settings.
+package support;
+
+public class LoaderSettings {
+}
