@@ -159,9 +159,11 @@ class Dispatch2Test {
 
     // TD-33
     @Test fun forwardingKinds() {
+        val saved = FlutterFirebaseMessagingBackgroundService.flutterBackgroundExecutor
         FlutterFirebaseMessagingBackgroundService.flutterBackgroundExecutor =
             object : FlutterFirebaseMessagingBackgroundExecutor() { override fun k(i: Intent, l: CountDownLatch?) = add(i) }
         val intent = Intent("x"); run(0, intent, CountDownLatch(1))
+        FlutterFirebaseMessagingBackgroundService.flutterBackgroundExecutor = saved
         run(6, fonts.FontCallback { add(it) }, Typeface.DEFAULT)
         val keys = crash.KeyStore(); run(8, keys, "k"); assertEquals(false, keys.values["k"])
         val reporter = object : metrics.MetricsReporter() { override fun report(e: Any?) = add(e) }
