@@ -56,6 +56,7 @@ class DispatchTaskTest {
         var off: Throwable? = null
         Thread { try { ReplayCaptureStarter(null, ready, handler, null, 0).run() } catch (t: Throwable) { off = t } }.apply { start(); join() }
         assertEquals("ensureInitializationComplete must be called on the main thread", off?.message)
+        ValueUtils.sharedContext = null
     }
 
     // TD-35, TD-36, TD-45
