@@ -124,7 +124,11 @@ class TaskRunnerTest {
 
     private fun queued() = DataInputStream(legacy.inputStream()).use { it.readInt(); generateSequence { if (it.available() > 0) it.skip(it.readInt().toLong()) else null }.count() }
 
-    private fun flush() = run(LegacyFlusher(config, PushSubscriptionApi(config), MoreExecutors.newDirectExecutorService()), 4)
+    // Installed as the SDK's integration, the flusher runs TaskRunner kind 4 on its executor.
+    private fun flush() = LegacyFlusher(config, PushSubscriptionApi(config), MoreExecutors.newDirectExecutorService()).install(object : sc.w_2() {
+        override fun e() = true
+        override fun d() = null
+    })
 
     private fun sent() = List(server.requestCount) {
         JSONObject(server.takeRequest().body.readUtf8()).getJSONArray("batch").let { b -> List(b.length()) { b.getJSONObject(it).getString("event") } }
