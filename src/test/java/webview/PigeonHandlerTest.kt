@@ -87,10 +87,12 @@ class PigeonHandlerTest {
 
     @Test
     fun registersWebStorageUnderDartId() { // WV-18
-        val handler = PigeonHandler(WebStorageApi(registrar), 6)
+        val messenger = BinaryMessenger()
+        val plugin = WebViewPlugin().apply { onAttachedToEngine(messenger, app, AssetConfig(app.assets, null)) }
+        val handler = messenger.handlers["dev.flutter.pigeon.webview_flutter_android.WebStorage.instance"]!!
         handler.handleWebStorageCall(listOf(7L)) { seen.add(it) }
         handler.handleWebStorageCall(listOf(7L)) { seen.add(it) }
-        assertTrue(manager.getInstance(7) is WebStorage)
+        assertTrue((plugin.registrar!!.secondary as InstanceManager).getInstance(7) is WebStorage)
         assertEquals(listOf(null), seen[0])
         val (code, message, details) = seen[1] as List<*>
         assertEquals("IllegalArgumentException" to "Cause: null, Stacktrace: $message", code to (details as String).substringBefore("\n"))

@@ -29,13 +29,13 @@ class TaskRunnableTest {
             override fun update(value: Any?) { calls.add(value) }
         }
         val event = TracingEvent().apply { enabled = true }
-        val data = EventData().apply { value = "v" }
-        TaskRunnable(event, TracingEventBase(), true, data).run()
+        val run = { TaskRunnable(event, TracingEventBase(), true, EventData().apply { value = "v" }).run() }
+        run()
         assertEquals(emptyList<Any>(), calls)
         event.params = params
-        TaskRunnable(event, TracingEventBase(), true, data).run()
+        run()
         event.enabled = false
-        TaskRunnable(event, TracingEventBase(), true, data).run()
+        run()
         assertEquals(listOf("apply", "reset", "clear", "v", "apply"), calls)
     }
 
@@ -58,11 +58,11 @@ class TaskRunnableTest {
     @Test
     fun diskWorkerPersistsNonFatalEvent() { // WV-6
         val event = q2_2()
-        val helper = ya.a0_2 { e, id, nonFatal -> calls.add(listOf(e, id, nonFatal)) }
-        TaskRunnable(4, helper, event, c_2("s1"), true).run()
+        val run = { TaskRunnable(4, ya.a0_2 { e, id, nonFatal -> calls.add(listOf(e, id, nonFatal)) }, event, c_2("s1"), true).run() }
+        run()
         assertEquals(emptyList<Any>(), ShadowLog.getLogsForTag("FirebaseCrashlytics"))
         ShadowLog.setLoggable("FirebaseCrashlytics", Log.DEBUG)
-        TaskRunnable(4, helper, event, c_2("s1"), true).run()
+        run()
         assertEquals(listOf(listOf(event, "s1", true), listOf(event, "s1", true)), calls)
         assertEquals(listOf("disk worker: log non-fatal event to persistence"), ShadowLog.getLogsForTag("FirebaseCrashlytics").map { it.msg })
     }
