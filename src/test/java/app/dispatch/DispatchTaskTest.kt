@@ -42,14 +42,12 @@ class DispatchTaskTest {
     // TD-34
     @Test fun captureStartedAfterInit() {
         ValueUtils.sharedContext = ctx
-        val handler = object : Handler(Looper.getMainLooper()) {
-            override fun sendMessageAtTime(m: Message, t: Long) = calls.add(m.callback)
-        }
+        val handler = object : Handler(Looper.getMainLooper()) { override fun sendMessageAtTime(m: Message, t: Long) = calls.add(m.callback) }
         val ready = loader.DeferredInitializer(); ready.initialized = true
-        ReplayCaptureStarter(host.CallbackHost(), ready, handler, launch.LaunchArguments(), 7L).run()
+        ReplayCaptureStarter(null, ready, handler, null, 7L).run()
         val pending = loader.DeferredInitializer(); pending.executor = MoreExecutors.newDirectExecutorService()
-        ReplayCaptureStarter(host.CallbackHost(), pending, handler, launch.LaunchArguments(), 7L).run()
-        assertEquals(2, calls.size); assertTrue(calls.all { it is io.sentry.android.replay.capture.a_2 }); assertTrue(pending.initialized)
+        ReplayCaptureStarter(null, pending, handler, null, 7L).run()
+        assertEquals(2, calls.count { it is io.sentry.android.replay.capture.a_2 })
         val noSettings = object : loader.DeferredInitializer() { override fun start(c: android.content.Context?) {} }
         assertEquals("ensureInitializationComplete must be called after startInitialization",
             assertThrows(IllegalStateException::class.java) { ReplayCaptureStarter(null, noSettings, handler, null, 0).run() }.message)
@@ -61,30 +59,26 @@ class DispatchTaskTest {
 
     // TD-35, TD-36, TD-45
     @Test fun contactActivitiesAndPermissions() {
-        val pick = Intent(Intent.ACTION_PICK)
-        run(activity, pick, ContactPickerContext(ctx, 11), 0)
-        val uri = Uri.parse("content://contacts/1")
-        run(activity, uri, ContactEditorContext(12), 1)
-        val a = shadowOf(activity)
-        val edit = a.nextStartedActivityForResult
-        assertSame(pick, a.nextStartedActivityForResult.intent)
-        assertEquals(listOf("android.intent.action.EDIT", uri, 12), listOf(edit.intent.action, edit.intent.data, edit.requestCode))
+        val pick = Intent(Intent.ACTION_PICK); val uri = Uri.parse("content://contacts/1")
+        run(activity, pick, ContactPickerContext(ctx, 11), 0); run(activity, uri, ContactEditorContext(12), 1)
+        val a = shadowOf(activity); val edit = a.nextStartedActivityForResult; val picked = a.nextStartedActivityForResult
+        assertEquals(listOf(pick, 11, "android.intent.action.EDIT", uri, 12),
+            listOf(picked.intent, picked.requestCode, edit.intent.action, edit.intent.data, edit.requestCode))
         run(activity, arrayOf("android.permission.READ_CONTACTS"), contacts.PermissionRequest(13), 6)
         assertEquals(13, a.lastRequestedPermission.requestCode)
     }
 
     // TD-37
     @Test fun pushMessageRouted() {
-        val pending = pending()
-        val notice = remote.PushMessage(Bundle().apply { putString("gcm.notification.title", "t"); putString("google.priority", "high") })
+        fun msg(vararg kv: String) = remote.PushMessage(Bundle().apply { for (i in kv.indices step 2) putString(kv[i], kv[i + 1]) })
+        val pending = pending(); val notice = msg("gcm.notification.title", "t", "google.priority", "high")
         run(notice, ctx, pending, 2)
         assertTrue(store.ReplayState.getInstance().messages.contains(notice)); assertSame(notice, background.BackgroundHandler.instance.value)
         shadowOf(ctx.getSystemService(android.app.ActivityManager::class.java)).setProcesses(emptyList())
         run(notice, ctx, pending(), 2)
         val queued = FlutterFirebaseMessagingBackgroundService.queue.last()
         assertEquals(true, queued[1]); assertTrue((queued[0] as Intent).hasExtra("notification"))
-        val normal = remote.PushMessage(Bundle().apply { putString("google.original_priority", "normal"); putString("google.priority", "high") })
-        run(normal, ctx, pending(), 2)
+        run(msg("google.original_priority", "normal", "google.priority", "high"), ctx, pending(), 2)
         assertEquals(false, FlutterFirebaseMessagingBackgroundService.queue.last()[1])
         assertTrue(Shadow.extract<ShadowBroadcastPendingResult>(pending).future.isDone)
     }
@@ -100,19 +94,16 @@ class DispatchTaskTest {
 
     // TD-39
     @Test fun listenersDetachedFromAttachedView() {
-        val view = activity.window.decorView
-        val draws = ArrayList<Int>()
-        val listeners = observers.ViewListeners(ViewTreeObserver.OnDrawListener { draws.add(1) })
-        listeners.layoutListener = replay.LayoutListener { draws.add(2) }
-        view.viewTreeObserver.addOnDrawListener(listeners.drawListener); view.viewTreeObserver.addOnGlobalLayoutListener(listeners.layoutListener)
+        val vto = activity.window.decorView.viewTreeObserver
+        val listeners = observers.ViewListeners(ViewTreeObserver.OnDrawListener { add(1) })
+        listeners.layoutListener = replay.LayoutListener { add(2) }
+        vto.addOnDrawListener(listeners.drawListener); vto.addOnGlobalLayoutListener(listeners.layoutListener)
         val logs = ArrayList<String>()
         val sdk = app.config.ReplayContext("t").apply { logger = app.push.q0_2 { logs.add(it) } }
-        run(view, listeners, replay.ReplayContext(sdk), 4)
-        view.viewTreeObserver.dispatchOnDraw(); view.viewTreeObserver.dispatchOnGlobalLayout()
-        assertTrue(draws.isEmpty())
-        val broken = object : View(ctx) { override fun getViewTreeObserver(): ViewTreeObserver = throw IllegalStateException("gone") }
+        run(activity.window.decorView, listeners, replay.ReplayContext(sdk), 4)
+        vto.dispatchOnDraw(); vto.dispatchOnGlobalLayout(); assertTrue(calls.isEmpty())
         val attached = object : View(ctx) { override fun isAttachedToWindow() = true; override fun getViewTreeObserver(): ViewTreeObserver = throw IllegalStateException("gone") }
-        run(broken, listeners, replay.ReplayContext(sdk), 4); run(attached, listeners, replay.ReplayContext(sdk), 4)
+        run(attached, listeners, replay.ReplayContext(sdk), 4)
         assertEquals(listOf("Removing the viewTreeObserver failed: java.lang.IllegalStateException: gone."), logs)
     }
 

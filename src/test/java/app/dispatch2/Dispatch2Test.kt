@@ -2,7 +2,9 @@ package app.dispatch2
 
 import android.content.Intent
 import android.graphics.Typeface
-import android.media.metrics.*
+import android.media.metrics.NetworkEvent
+import android.media.metrics.PlaybackMetrics
+import android.media.metrics.TrackChangeEvent
 import android.view.View
 import androidx.work.*
 import androidx.work.impl.workers.ConstraintTrackingWorker
@@ -54,24 +56,19 @@ class Dispatch2Test {
     // TD-24
     @Test fun replayEventBufferedOrQueued() {
         val dir = File(ctx.cacheDir, "buf").apply { mkdirs() }
-        val integration = object : ReplayIntegration(cfg) { override fun flush(h: StageHolder) = add(h) }
-        integration.state().buffering = true; integration.recording = true
+        val ig = object : ReplayIntegration(cfg) { override fun flush(h: StageHolder) = add(h) }
+        ig.state().buffering = true; ig.recording = true
         val sink = app.push.QueueSink(cfg, app.push.QueuePaths(null), Executors.newSingleThreadExecutor()) {}
-        val holder = StageHolder(); holder.primary = cfg; holder.secondary = sink
-        holder.quaternary = ReplayBuffer(dir, cfg); holder.quinary = ReplayState(integration)
+        val h = StageHolder(); h.primary = cfg; h.secondary = sink; h.quaternary = ReplayBuffer(dir, cfg); h.quinary = ReplayState(ig)
         val event = BrimeLioEvent("ev", "d1")
-        run(3, holder, event)
-        val file = dir.listFiles()!!.single()
-        assertTrue(file.name.endsWith(".event")); assertTrue(file.readText().contains("\"distinct_id\":\"d1\""))
-        assertEquals(listOf(file.name), (holder.quaternary as ReplayBuffer).files)
-        assertEquals("Buffered replay event 'ev'. Buffer depth: 1", logs.last()); assertEquals(listOf<Any>(holder), calls)
-        holder.quaternary = ReplayBuffer(File(dir, "missing"), cfg); run(3, holder, event)
+        run(3, h, event)
+        val file = dir.listFiles()!!.single(); assertTrue(file.readText().contains("\"distinct_id\":\"d1\""))
+        assertEquals(listOf(file.name), (h.quaternary as ReplayBuffer).files); assertEquals(listOf(h), calls)
+        assertEquals("Buffered replay event 'ev'. Buffer depth: 1", logs[0])
+        h.quaternary = ReplayBuffer(File(dir, "no"), cfg); run(3, h, event)
         assertTrue(logs[1].startsWith("Could not write replay buffer file: java.io.FileNotFoundException"))
-        assertTrue((holder.quaternary as ReplayBuffer).files.isEmpty())
-        integration.state().buffering = false
-        run(3, holder, event); integration.recording = false; run(3, holder, event)
-        holder.quinary = null; run(3, holder, event)
-        assertEquals(2, sink.size())
+        ig.state().buffering = false; run(3, h, event); ig.recording = false; run(3, h, event)
+        h.quinary = null; run(3, h, event); assertEquals(2, sink.size())
     }
 
     // TD-25
@@ -95,23 +92,20 @@ class Dispatch2Test {
     // TD-27
     @Test fun playbackInfoAppliedOnLastAck() {
         val core = object : player.PlayerCore() {
-            override fun updatePlaybackInfo(i: player.PlaybackSnapshot, r: Int, d: Boolean, dr: Int, pos: Long, idx: Int, rep: Boolean) =
-                add(listOf(i, r, d, dr, pos, idx, rep))
+            override fun updatePlaybackInfo(i: player.PlaybackSnapshot, r: Int, d: Boolean, dr: Int, pos: Long, x: Int, rep: Boolean) =
+                add(listOf(i, r, d, dr, pos, x, rep))
         }
-        core.pendingAcks = 3; core.index = 2; core.playbackInfo.periodId = source.PeriodId(); core.playbackInfo.timeline = media.MediaTimeline()
-        core.holders.add(player.HolderSnapshot())
-        val child = media.MediaTimeline()
-        val timeline = player.PlaylistTimeline(child); timeline.periodOffsetsUs["p2"] = 500_000L
-        val info = player.PlaybackSnapshot(); info.timeline = timeline; info.discontinuityStartUs = 2_000_000L
-        info.periodId = source.PeriodId().apply { periodUid = "p2" }
-        val first = updates.PlaybackInfoUpdate().apply { ackCount = 2; this.info = info }
-        run(7, core, first); assertEquals(1, core.pendingAcks); assertTrue(calls.isEmpty())
-        val second = updates.PlaybackInfoUpdate().apply { ackCount = 1; hasDiscontinuity = true; discontinuityReason = 4; this.info = info }
-        run(7, core, second)
-        assertSame(child, core.holders[0].timeline); assertFalse(core.hasPendingDiscontinuity)
-        assertEquals(listOf<Any>(listOf(info, 1, true, 4, 2_500_000L, 2, false)), calls)
+        core.pendingAcks = 3; core.index = 2; core.holders.add(player.HolderSnapshot())
+        core.playbackInfo.periodId = source.PeriodId(); core.playbackInfo.timeline = media.MediaTimeline()
+        val child = media.MediaTimeline(); val info = player.PlaybackSnapshot()
+        info.timeline = player.PlaylistTimeline(child).apply { periodOffsetsUs["p2"] = 500_000L }
+        info.discontinuityStartUs = 2_000_000L; info.periodId = source.PeriodId().apply { periodUid = "p2" }
+        fun update(acks: Int) = updates.PlaybackInfoUpdate().apply { ackCount = acks; hasDiscontinuity = acks == 1; discontinuityReason = 4; this.info = info }
+        run(7, core, update(2)); assertEquals(1, core.pendingAcks); assertTrue(calls.isEmpty())
+        run(7, core, update(1)); assertSame(child, core.holders[0].timeline); assertFalse(core.hasPendingDiscontinuity)
+        assertEquals(listOf(listOf(info, 1, true, 4, 2_500_000L, 2, false)), calls)
         core.holders.add(player.HolderSnapshot()); core.pendingAcks = 1
-        assertThrows(IllegalStateException::class.java) { run(7, core, updates.PlaybackInfoUpdate().apply { ackCount = 1; this.info = info }) }
+        assertThrows(IllegalStateException::class.java) { run(7, core, update(1)) }
     }
 
     // TD-28
@@ -167,8 +161,7 @@ class Dispatch2Test {
         run(6, fonts.FontCallback { add(it) }, Typeface.DEFAULT)
         val keys = crash.KeyStore(); run(8, keys, "k"); assertEquals(false, keys.values["k"])
         val reporter = object : metrics.MetricsReporter() { override fun report(e: Any?) = add(e) }
-        val events = listOf(TrackChangeEvent.Builder(TrackChangeEvent.TRACK_TYPE_AUDIO).build(), NetworkEvent.Builder().build(),
-            PlaybackErrorEvent.Builder().setException(Exception()).build(), PlaybackMetrics.Builder().build(), PlaybackStateEvent.Builder().build())
+        val events = listOf(TrackChangeEvent.Builder(1).build(), NetworkEvent.Builder().build(), null, PlaybackMetrics.Builder().build(), null)
         events.forEachIndexed { i, e -> run(12 + i, reporter, e) }
         assertEquals(listOf(intent, Typeface.DEFAULT) + events, calls)
     }

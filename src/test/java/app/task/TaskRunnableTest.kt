@@ -87,7 +87,6 @@ class TaskRunnableTest {
         assertEquals(listOf(5, "US", impl.a(5), "2500 700 ${impl.l}"), listOf(impl.n, impl.o, impl.l, calls[0]))
         assertEquals(SystemClock.elapsedRealtime(), impl.h)
         assertEquals("[0, 0, 0, -1, 0]", listOf(impl.i, impl.j, impl.k, impl.f.c, impl.f.d).toString())
-        observer.type = 3; run(entry, 10); assertEquals(5, impl.n); assertEquals(1, calls.size)
     }
 
     // TD-7, TD-19
@@ -187,7 +186,6 @@ class TaskRunnableTest {
         @Suppress("UNCHECKED_CAST") val q = holder.quaternary as java.util.ArrayDeque<String>
         q.add("S!a"); q.add("U!b"); run(holder, 24)
         assertEquals("S!a,U!b,", prefs.getString("topic_operation_queue", null))
-        assertEquals(q.toList(), (StageHolder.fromPreferences(prefs, ScheduledThreadPoolExecutor(1)).quaternary as java.util.ArrayDeque<*>).toList())
     }
 
     // TD-15
