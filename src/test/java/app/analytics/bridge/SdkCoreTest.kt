@@ -1,0 +1,265 @@
+package app.analytics.bridge
+
+import app.config.ReplayContext
+import app.push.Queue
+import app.push.SessionTracker
+import com.brimelio.BrimeLioEvent
+import java.util.Date
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.TimeUnit
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import org.junit.After
+import org.junit.Assert.*
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class SdkCoreTest {
+    private var flags = "{}"
+    private val requests = CopyOnWriteArrayList<RecordedRequest>()
+    private val server = MockWebServer().apply {
+        dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse {
+                requests.add(request)
+                return MockResponse().setBody(if (request.path!!.startsWith("/flags")) """{"featureFlags":$flags}""" else "{}")
+            }
+        }
+    }
+    private val logs = CopyOnWriteArrayList<String>()
+    private val events = CopyOnWriteArrayList<BrimeLioEvent>()
+    private var flushes = 0
+    private val bridge = AnalyticsBridge.INSTANCE
+    private val sdk = sc.l_2.y0
+
+    private fun config(token: String = "T", fakeQueues: Boolean = true) = ReplayContext(token, server.url("/").toString()).apply {
+        logger = app.push.q0_2 { logs.add(it) }
+        context = RuntimeEnvironment.getApplication()
+        z = true
+        N = ad.MemoryStorage()
+        if (fakeQueues) u = sc.p_2 { _, _, _, _, _ ->
+            object : Queue {
+                override fun add(event: Any) { events.add(event as BrimeLioEvent) }
+                override fun flush() { flushes++ }
+                override fun size() = events.size
+                override fun start() {}
+                override fun stop() {}
+            }
+        }
+    }
+
+    private fun setUp(flags: String? = null): ReplayContext = config().also { cfg ->
+        if (flags != null) {
+            this.flags = flags
+            cfg.d = true
+        }
+        bridge.setup(cfg)
+        if (flags != null) drain(sdk.z()!!.c)
+    }
+
+    private fun drain(executor: ExecutorService) = executor.submit {}.get(5, TimeUnit.SECONDS)
+
+    private fun props() = events.last().properties!!
+
+    @After fun tearDown() {
+        bridge.close()
+        server.shutdown()
+    }
+
+    @Test fun setup() { // SDK-1
+        bridge.setup(config(""))
+        assertFalse(sdk.e())
+        assertTrue(logs.contains("BrimeLio SDK is disabled because the project token is required and was empty after trimming whitespace."))
+        val cfg = config(fakeQueues = false).apply { v = yc.b_2().apply { b = 0 } }
+        bridge.setup(cfg)
+        assertTrue(sdk.e())
+        assertTrue(sdk.e is app.push.QueueSink && sdk.c0 is app.replay.queue.StageHolder)
+        assertNotNull(sdk.e0)
+        assertSame(cfg.R, sdk.z())
+        assertNotNull(SessionTracker.onNewSession)
+        assertNull(sdk.p0)
+        assertTrue(logs.contains("Exception steps disabled: maxBytes (0) must be greater than 0."))
+        bridge.setup(cfg)
+        assertTrue(logs.contains("Setup called despite already being setup!"))
+    }
+
+    @Test fun close() { // SDK-2
+        setUp()
+        val push = sdk.e0
+        bridge.close()
+        assertFalse(sdk.e())
+        assertFalse(sc.l_2.z0.contains("T"))
+        assertTrue(push.closed)
+        assertNull(sdk.e0)
+        assertNull(sdk.p0)
+        assertNull(SessionTracker.onNewSession)
+    }
+
+    @Test fun flush() { // SDK-3
+        setUp()
+        bridge.flush()
+        assertEquals(2, flushes) // batch and replay queues
+    }
+
+    @Test fun captureEvent() { // SDK-4
+        setUp()
+        bridge.captureEvent("click", null, null, mapOf("a" to 1))
+        assertEquals("click", events.single().event)
+        assertEquals(1, props()["a"])
+        assertEquals(sdk.w(), events.single().distinctId)
+    }
+
+    @Test fun captureWithGroups() { // SDK-5
+        setUp()
+        bridge.i("e", "d9", mapOf("p" to 1), mapOf("u" to 2), mapOf("g" to "k"), Date(5))
+        assertEquals("d9", events.single().distinctId)
+        assertEquals(mapOf("u" to 2), props()["\$set"])
+        assertEquals(mapOf("g" to "k"), props()["\$groups"])
+    }
+
+    @Test fun alias() { // SDK-6
+        setUp()
+        sdk.d().a("d1", "distinctId")
+        bridge.alias("a2")
+        assertEquals("\$create_alias", events.single().event)
+        assertEquals("d1", events.single().distinctId)
+        assertEquals("a2", props()["alias"])
+        assertEquals("d1", props()["distinct_id"])
+    }
+
+    @Test fun groupIdentify() { // SDK-7
+        setUp()
+        sdk.d().a(mapOf("company" to "a"), "groups")
+        bridge.groupIdentify("company", "b", mapOf("n" to 1))
+        assertEquals(mapOf("company" to "b"), sdk.d().b("groups", null))
+        assertEquals(mapOf("\$group_type" to "company", "\$group_key" to "b", "\$group_set" to mapOf("n" to 1)),
+            props().filterKeys { it.startsWith("\$group_") })
+        assertEquals(mapOf("n" to 1), sdk.z()!!.h["company"])
+        drain(sdk.z()!!.c)
+        assertEquals("/flags/?v=2", requests.single().path)
+    }
+
+    @Test fun setPersonProperties() { // SDK-8
+        setUp()
+        bridge.setPersonProperties(mapOf("a" to 1), mapOf("a" to 0, "b" to 2))
+        assertEquals(mapOf("a" to 1, "b" to 2), sdk.t0)
+        assertEquals("\$set", events.single().event)
+        assertEquals(mapOf("a" to 1), props()["\$set"])
+        assertEquals(mapOf("a" to 0, "b" to 2), props()["\$set_once"])
+        bridge.setPersonProperties(mapOf("a" to 1), mapOf("a" to 0, "b" to 2))
+        assertEquals(1, events.size)
+    }
+
+    @Test fun optIn() { // SDK-9
+        val cfg = config()
+        val push = brimelio.internal.BrimeLioPushIntegration(cfg).apply { pushSub.className = "absent.Messaging" }
+        cfg.a(push)
+        bridge.setup(cfg)
+        bridge.optOut()
+        drain(push.executor)
+        val skipped = { logs.count { it.startsWith("Firebase Messaging not found") } }
+        val before = skipped()
+        bridge.optIn()
+        drain(push.executor)
+        assertEquals(before + 2, skipped()) // reinstalled, and the opt-in push-token job
+        assertFalse(cfg.optOut)
+        assertEquals(false, sdk.d().b("opt-out", null))
+        assertTrue(sdk.v0)
+        bridge.captureEvent("back", null, null, null)
+        assertEquals("back", events.single().event)
+    }
+
+    @Test fun optOut() { // SDK-10
+        val cfg = setUp()
+        bridge.addExceptionStep("tap", null)
+        sdk.e0.pendingToken = app.push.CachedIdentityToken("jwt", "app", "d1")
+        bridge.optOut()
+        assertTrue(cfg.optOut)
+        assertEquals(true, sdk.d().b("opt-out", null))
+        assertTrue(sdk.p0.e.isEmpty())
+        drain(sdk.e0.executor)
+        assertNull(sdk.e0.pendingToken)
+        bridge.captureEvent("ignored", null, null, null)
+        assertTrue(events.isEmpty())
+    }
+
+    @Test fun reset() { // SDK-11
+        setUp()
+        sdk.d().a("u1", "distinctId")
+        sdk.d().a("1", "version")
+        sdk.k0.add("f=true")
+        sdk.e0.pendingRecord = app.push.PendingRecord("tok", "app", "u1")
+        bridge.reset()
+        drain(sdk.e0.executor)
+        val unregister = requests.single { it.path == "/api/push_subscriptions/unsubscribe/" }.body.readUtf8()
+        assertTrue(unregister.contains("\"u1\"") && unregister.contains("\"tok\""))
+        assertNotEquals("u1", sdk.w())
+        assertEquals("1", sdk.d().b("version", null))
+        assertTrue(sdk.k0.isEmpty())
+        assertNotNull(SessionTracker.getSessionIdOrNull())
+    }
+
+    @Test fun setValueIfNotReserved() { // SDK-12
+        setUp()
+        bridge.setValueIfNotReserved("v", "myKey")
+        assertEquals("v", sdk.d().b("myKey", null))
+        bridge.setValueIfNotReserved("x", "distinctId")
+        assertTrue(logs.contains("Key: distinctId is reserved for internal use."))
+        assertNull(sdk.d().b("distinctId", null))
+    }
+
+    @Test fun isFeatureEnabled() { // SDK-13
+        setUp("""{"f":true,"g":false}""")
+        assertTrue(bridge.isFeatureEnabled("f"))
+        assertFalse(bridge.isFeatureEnabled("g"))
+        assertThrows(NullPointerException::class.java) { bridge.isFeatureEnabled(null) }
+    }
+
+    @Test fun featureFlagValue() { // SDK-14
+        setUp("""{"v":"v2"}""")
+        assertEquals("v2", bridge.getFeatureFlagValue("v", "d", false))
+        assertEquals("d", bridge.getFeatureFlagValue("missing", "d", false))
+    }
+
+    @Test fun featureFlagResult() { // SDK-15
+        setUp("""{"v":"v2"}""")
+        assertEquals("v2", bridge.getFeatureFlagResult("v", true).c)
+        assertEquals("\$feature_flag_called", events.single().event)
+        assertEquals("v2", props()["\$feature_flag_response"])
+        bridge.getFeatureFlagResult("v", true)
+        assertNull(bridge.getFeatureFlagResult("none", false))
+        assertEquals(1, events.size)
+    }
+
+    @Test fun captureLog() { // SDK-16
+        setUp()
+        bridge.captureLog("hi", ed.b_2.INFO, null, "t1", "s1", 1)
+        bridge.captureLog("  ", ed.b_2.INFO, null, null, null, null)
+        val record = sdk.d0.d.single()
+        assertEquals("hi", record.a)
+        assertEquals(emptyMap<Any, Any>(), record.c)
+        assertEquals("foreground", record.k)
+        assertEquals(SessionTracker.getSessionIdOrNull().toString(), record.h)
+        assertEquals(sdk.w(), record.g)
+    }
+
+    @Test fun addExceptionStep() { // SDK-17
+        setUp()
+        bridge.addExceptionStep("tap", mapOf("k" to "v"))
+        val step = sdk.p0.e.single()
+        assertEquals("tap", step["message"])
+        assertEquals(mapOf("k" to "v"), step["properties"])
+    }
+
+    @Test fun optedOutQuery() { // SDK-18
+        setUp()
+        assertFalse(bridge.f())
+        bridge.optOut()
+        assertTrue(bridge.f())
+    }
+}
