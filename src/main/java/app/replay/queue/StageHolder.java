@@ -412,8 +412,8 @@ public final class StageHolder implements Provider, q0_2, BufferStage, Component
     public void add(Object p0) {
         BrimeLioEvent event = (BrimeLioEvent) p0;
         ReplayState replayState = (ReplayState) this.quinary;
-        // While the controller is buffering, events bypass the sink and are handed to an EventTask
-        // on the executor.
+        // While the controller is buffering, events bypass the sink and are handed to a dispatch2
+        // TaskRunnable (kind 3) on the executor, which writes them into the replay buffer.
         if (replayState != null && ((ReplayIntegration) replayState.integration).state().buffering) {
             final ExecutorService service = (ExecutorService) this.tertiary;
             IoUtils.submitSafely(new app.dispatch2.TaskRunnable(3, this, event), service);

@@ -123,7 +123,7 @@ class StageHolderTest {
         for (n in listOf("a.event", "b.event")) File(buffer.directory, n).writeText("""{"event":"$n","distinct_id":"d"}""")
         File(root, "q/k").mkdirs(); File(root, "q/k/b.event").writeText("{}")
         buffer.files += listOf("a.event", "b.event")
-        h.migrateBuffer()
+        app.dispatch2.TaskRunnable(1, h, (h.quinary as ReplayState).integration).run()
         assertTrue(File(root, "q/k/a.event").exists() && !File(buffer.directory, "b.event").exists() && buffer.files.isEmpty())
         assertEquals(2, (h.secondary as QueueSink).size())
         assertEquals("Migrated 1/2 buffered replay events to replay queue.", logs.last())
