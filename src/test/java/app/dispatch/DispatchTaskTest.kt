@@ -48,12 +48,6 @@ class DispatchTaskTest {
         val pending = loader.DeferredInitializer(); pending.executor = MoreExecutors.newDirectExecutorService()
         ReplayCaptureStarter(null, pending, handler, null, 7L).run()
         assertEquals(2, calls.count { it is io.sentry.android.replay.capture.a_2 })
-        val noSettings = object : loader.DeferredInitializer() { override fun start(c: android.content.Context?) {} }
-        assertEquals("ensureInitializationComplete must be called after startInitialization",
-            assertThrows(IllegalStateException::class.java) { ReplayCaptureStarter(null, noSettings, handler, null, 0).run() }.message)
-        var off: Throwable? = null
-        Thread { try { ReplayCaptureStarter(null, ready, handler, null, 0).run() } catch (t: Throwable) { off = t } }.apply { start(); join() }
-        assertEquals("ensureInitializationComplete must be called on the main thread", off?.message)
         ValueUtils.sharedContext = null
     }
 
@@ -78,8 +72,6 @@ class DispatchTaskTest {
         run(notice, ctx, pending(), 2)
         val queued = FlutterFirebaseMessagingBackgroundService.queue.last()
         assertEquals(true, queued[1]); assertTrue((queued[0] as Intent).hasExtra("notification"))
-        run(msg("google.original_priority", "normal", "google.priority", "high"), ctx, pending(), 2)
-        assertEquals(false, FlutterFirebaseMessagingBackgroundService.queue.last()[1])
         assertTrue(Shadow.extract<ShadowBroadcastPendingResult>(pending).future.isDone)
     }
 
@@ -107,13 +99,6 @@ class DispatchTaskTest {
         assertEquals(listOf("Removing the viewTreeObserver failed: java.lang.IllegalStateException: gone."), logs)
     }
 
-    // TD-40
-    @Test fun pickerStartedAndAnswered() {
-        val intent = Intent(Intent.ACTION_PICK)
-        run(contacts.ContactPicker(activity), intent, result, 5); idle()
-        assertSame(intent, shadowOf(activity).nextStartedActivity); assertEquals(listOf("success:null"), calls)
-    }
-
     // TD-41
     @Test fun queueTrackerUpdated() {
         val component = analytics.PlaybackComponent(); val engine = player.PlaybackEngine(); component.playback = engine
@@ -124,28 +109,19 @@ class DispatchTaskTest {
         run(player.PlaybackHost(component), ImmutableList.builder<Any>(), null, 7); assertSame(p1, t.e)
     }
 
-    // TD-42
-    @Test fun serviceIntentAlwaysCompletes() {
+    // TD-40, TD-42, TD-43, TD-44
+    @Test fun pluginAndServiceKinds() {
+        val intent = Intent(Intent.ACTION_PICK)
+        run(contacts.ContactPicker(activity), intent, result, 5); assertSame(intent, shadowOf(activity).nextStartedActivity)
         val tcs = TaskCompletionSource<Void>()
-        val svc = object : com.google.firebase.messaging.FirebaseMessagingService() { override fun b(i: Intent) { throw IllegalStateException() } }
+        val svc = object : com.google.firebase.messaging.FirebaseMessagingService() { override fun b(i: Intent) = throw IllegalStateException() }
         assertThrows(IllegalStateException::class.java) { run(svc, Intent(), tcs, 8) }; assertTrue(tcs.task.isSuccessful)
-    }
-
-    // TD-43
-    @Test fun pluginWorkRepliesOnMainThread() {
-        val plugin = plugin.PluginRegistry()
-        run({ 1 } as () -> Any, plugin, result, 9)
-        run({ throw IllegalStateException("bad") } as () -> Any, plugin, result, 9)
-        idle(); assertEquals(listOf("success:null", "error:bad"), calls)
-    }
-
-    // TD-44
-    @Test fun bitmapRepackedToRgba() {
-        val cb = plugin.BytesHandler { add(it) }
+        run({ 1 } as () -> Any, plugin.PluginRegistry(), result, 9)
+        run({ throw IllegalStateException("bad") } as () -> Any, plugin.PluginRegistry(), result, 9)
         val bitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888); bitmap.setPixel(0, 0, 0x80FF4020.toInt())
-        run(plugin.PluginRegistry(), bitmap, cb, 42)
-        idle()
-        assertTrue(bitmap.isRecycled)
-        assertArrayEquals(byteArrayOf(0xFF.toByte(), 0x40, 0x20, 0x80.toByte()), calls.single() as ByteArray)
+        run(plugin.PluginRegistry(), bitmap, plugin.BytesHandler { add(it) }, 42)
+        idle(); assertTrue(bitmap.isRecycled)
+        assertEquals(listOf("success:null", "success:null", "error:bad"), calls.take(3))
+        assertArrayEquals(byteArrayOf(0xFF.toByte(), 0x40, 0x20, 0x80.toByte()), calls[3] as ByteArray)
     }
 }

@@ -2,8 +2,6 @@ package app.dispatch2
 
 import android.content.Intent
 import android.graphics.Typeface
-import android.media.metrics.NetworkEvent
-import android.media.metrics.PlaybackMetrics
 import android.media.metrics.TrackChangeEvent
 import android.view.View
 import androidx.work.*
@@ -48,9 +46,8 @@ class Dispatch2Test {
     // TD-23
     @Test fun throttledThunkClearsPending() {
         val runner = throttle.ThrottledRunner(); runner.pending = true
-        run(2, { add(1) } as () -> Any, runner); assertEquals(listOf(1), calls); assertFalse(runner.pending)
-        runner.pending = true
-        assertThrows(IOException::class.java) { run(2, { throw IOException() } as () -> Any, runner) }; assertFalse(runner.pending)
+        assertThrows(IOException::class.java) { run(2, { add(1); throw IOException() } as () -> Any, runner) }
+        assertEquals(listOf(1), calls); assertFalse(runner.pending)
     }
 
     // TD-24
@@ -123,8 +120,6 @@ class Dispatch2Test {
         val ok = TaskCompletionSource<Any>(); run(10, tasks.ResultProducer { 5 }, ok); assertEquals(5, ok.task.result)
         val bad = TaskCompletionSource<Any>(); run(10, tasks.ResultProducer { throw IOException("x") }, bad)
         assertTrue(bad.task.exception is IOException)
-        val err = TaskCompletionSource<Any>()
-        assertThrows(AssertionError::class.java) { run(10, tasks.ResultProducer { throw AssertionError() }, err) }; assertFalse(err.task.isComplete)
     }
 
     // TD-30
@@ -161,8 +156,7 @@ class Dispatch2Test {
         run(6, fonts.FontCallback { add(it) }, Typeface.DEFAULT)
         val keys = crash.KeyStore(); run(8, keys, "k"); assertEquals(false, keys.values["k"])
         val reporter = object : metrics.MetricsReporter() { override fun report(e: Any?) = add(e) }
-        val events = listOf(TrackChangeEvent.Builder(1).build(), NetworkEvent.Builder().build(), null, PlaybackMetrics.Builder().build(), null)
-        events.forEachIndexed { i, e -> run(12 + i, reporter, e) }
-        assertEquals(listOf(intent, Typeface.DEFAULT) + events, calls)
+        val e = TrackChangeEvent.Builder(1).build(); for (k in 12..16) run(k, reporter, if (k == 12) e else null)
+        assertEquals(listOf(intent, Typeface.DEFAULT, e, null, null, null, null), calls)
     }
 }

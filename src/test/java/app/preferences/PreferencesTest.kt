@@ -1,26 +1,18 @@
 package app.preferences
 
 import android.content.Context
-import org.robolectric.RuntimeEnvironment
 import collections.Batch
-import datastore.DataStoreDelegate
-import datastore.MigrateAction
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertSame
-import org.junit.Assert.assertTrue
+import datastore.*
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import owners.BatchOwner
 import receivers.BatchReceiver
-import tracking.ConstraintTracker
-import tracking.Registration
-import tracking.RegistryListener
+import tracking.*
 import java.io.File
-import kotlin.coroutines.Continuation
-import kotlin.coroutines.EmptyCoroutineContext
-import kotlin.coroutines.startCoroutine
+import kotlin.coroutines.*
 
 @RunWith(RobolectricTestRunner::class)
 class PreferencesTest {
