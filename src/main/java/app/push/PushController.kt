@@ -143,12 +143,13 @@ class PushController(
             config.logger.log("Push unregister for ${u.distinctId} kept for a retry.")
             return
         }
-        finishUnregister(u, true)
+        dropUnregister(u, delivered == true)
     }
 
     /** Ends a queued unregister: one attempt to send it unless [delivered], then it leaves the queue. */
-    fun finishUnregister(u: PendingUnregister, delivered: Boolean) {
-        val sent = delivered || unsubscribe(u) == true
+    fun finishUnregister(u: PendingUnregister, delivered: Boolean) = dropUnregister(u, delivered || unsubscribe(u) == true)
+
+    private fun dropUnregister(u: PendingUnregister, sent: Boolean) {
         if (currentUnregister() == u) unregisterFile.value?.delete()
         config.logger.log("Push unregister for ${u.distinctId} finished (sent: $sent).")
     }
