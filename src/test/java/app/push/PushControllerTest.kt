@@ -135,19 +135,12 @@ class PushControllerTest {
     @Test // PUSH-44..47
     fun identityResultReleasesWaiterOrDeliversToken() {
         val latch = java.util.concurrent.CountDownLatch(3)
-        PushIdentityResult(latch, 0).success(null)
-        PushIdentityResult(latch, 0).error("E", null, null)
-        PushIdentityResult(latch, 0).notImplemented()
+        PushIdentityResult(latch, 0).run { success(null); error("E", null, null); notImplemented() }
         assertEquals(0, latch.count)
         val got = mutableListOf<String?>()
         sc.l_2.y0.d = config
         val result = PushIdentityResult({ t: String? -> got.add(t) }, 1)
-        result.success("tok")
-        result.success(null)
-        result.success(5)
-        result.error("E1", null, null)
-        result.error("E1", "boom", null)
-        result.notImplemented()
+        result.run { success("tok"); success(null); success(5); error("E1", null, null); error("E1", "boom", null); notImplemented() }
         assertEquals(listOf("tok", null, null, null, null, null), got)
         assertEquals(
             listOf("pushIdentityProvider returned a non-String reply", "pushIdentityProvider threw: E1 ", "pushIdentityProvider threw: E1 boom",

@@ -36,6 +36,25 @@ class IntegrationsTest {
         spy.rootViews.clear()
     }
 
+    @Test // PUSH-35, PUSH-36
+    fun pushIntegrationInstallsOncePerProcess() {
+        val push = BrimeLioPushIntegration(config)
+        push.install(sc.l_2.y0)
+        assertTrue(push.active && BrimeLioPushIntegration.installed.get())
+        assertSame(sc.l_2.y0, push.config)
+        push.executor.submit {}.get()
+        assertTrue(logs.isNotEmpty()) // the push-token job ran and reported
+        val other = BrimeLioPushIntegration(config)
+        other.install(sc.l_2.y0)
+        assertFalse(other.active)
+        push.uninstall()
+        assertNull(push.config)
+        assertFalse(push.active || BrimeLioPushIntegration.installed.get())
+        other.install(sc.l_2.y0)
+        assertTrue(other.active)
+        other.uninstall()
+    }
+
     @Test // PUSH-38, PUSH-39
     fun touchIntegrationHooksRootWindows() {
         spy.rootViews.add(decor)
