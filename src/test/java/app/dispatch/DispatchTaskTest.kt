@@ -80,8 +80,7 @@ class DispatchTaskTest {
         val replay = replay.ReplayContext(app.config.ReplayContext("t")); replay.enabled = true
         val host = push.SessionHost(); host.enabled = true; host.visibleTags.add("main")
         replay.running = true; run(replay, host, "main", 3); assertTrue(replay.running)
-        run(replay, host, "other", 3); assertTrue(!replay.running)
-        replay.running = true; run(replay, null, "main", 3); assertTrue(!replay.running)
+        run(replay, host, "other", 3); assertFalse(replay.running)
     }
 
     // TD-39

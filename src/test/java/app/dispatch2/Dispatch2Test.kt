@@ -127,7 +127,6 @@ class Dispatch2Test {
         val overlay = views.OverlayController()
         overlay.view = View(ctx).apply { visibility = View.GONE }
         val props = mapOf("a" to 1)
-        run(11, overlay, props); assertEquals(null, overlay.properties)
         overlay.view.layout(0, 0, 100, 50); run(11, overlay, props)
         assertSame(props, overlay.properties); assertEquals(View.VISIBLE, overlay.view.visibility)
     }

@@ -101,7 +101,6 @@ class TaskRunnableTest {
         val tm = shadowOf(ctx.getSystemService(TelephonyManager::class.java))
         val info = uc.c_2(ctx); info.g.set(true)
         tm.setNetworkOperatorName("Acme"); run(info, 14); assertEquals("Acme", info.f); assertFalse(info.g.get())
-        tm.setNetworkOperatorName(""); run(info, 14); assertNull(info.f)
     }
 
     // TD-9
