@@ -33,7 +33,6 @@ class SdkCoreTest {
     }
     private val logs = CopyOnWriteArrayList<String>()
     private val events = CopyOnWriteArrayList<BrimeLioEvent>()
-    private var flushes = 0
     private val bridge = AnalyticsBridge.INSTANCE
     private val sdk = sc.l_2.y0
 
@@ -45,7 +44,7 @@ class SdkCoreTest {
         if (fakeQueues) u = sc.p_2 { _, _, _, _, _ ->
             object : Queue {
                 override fun add(event: Any) { events.add(event as BrimeLioEvent) }
-                override fun flush() { flushes++ }
+                override fun flush() {}
                 override fun size() = events.size
                 override fun start() {}
                 override fun stop() {}
@@ -75,6 +74,9 @@ class SdkCoreTest {
         bridge.setup(config(""))
         assertFalse(sdk.e())
         assertTrue(logs.contains("BrimeLio SDK is disabled because the project token is required and was empty after trimming whitespace."))
+        val placeholder = config("").apply { logger = app.push.s0_2() }
+        bridge.setup(placeholder)
+        assertTrue(placeholder.logger is app.push.v0)
         val cfg = config(fakeQueues = false).apply { v = yc.b_2().apply { b = 0 } }
         bridge.setup(cfg)
         assertTrue(sdk.e())
@@ -101,9 +103,11 @@ class SdkCoreTest {
     }
 
     @Test fun flush() { // SDK-3
-        setUp()
+        bridge.setup(config(fakeQueues = false))
+        bridge.captureEvent("click", null, null, null)
         bridge.flush()
-        assertEquals(2, flushes) // batch and replay queues
+        drain(sdk.L)
+        assertTrue(requests.single { it.path == "/batch" }.body.readUtf8().contains("\"event\":\"click\""))
     }
 
     @Test fun captureEvent() { // SDK-4
