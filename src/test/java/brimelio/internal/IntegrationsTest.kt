@@ -93,6 +93,10 @@ class IntegrationsTest {
         SessionTracker.clock = Clock { 2_000 }
         assertSame(DispatchResult.CONSUMED, TouchEventInterceptor(touch, 0).intercept(ev, TouchDispatcher { DispatchResult.CONSUMED }))
         assertEquals(2_000, SessionTracker.lastEventMillis)
+        RootViewListener(touch, 0).onRootViewChanged(decor, true)
+        SessionTracker.clock = Clock { 3_000 }
+        decor.dispatchTouchEvent(ev) // a real touch reaches the hooked window
+        assertEquals(3_000, SessionTracker.lastEventMillis)
         val ran = app.push.DirectExecutor()
         val replay = ReplayIntegration(config).apply { executorLazy = lazy { ran } }
         val recorder = TouchEventInterceptor(replay, 1)
