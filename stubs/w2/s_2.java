@@ -7,6 +7,4 @@ public class s_2 implements z {
     public s_2(long durationUs) {
         this.a = durationUs;
     }
-
-    public long getDurationUs() { return a; }
 }

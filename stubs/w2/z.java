@@ -2,5 +2,4 @@
 package w2;
 
 public interface z {
-    long getDurationUs();
 }

@@ -129,6 +129,6 @@ class BridgeHelpersTest {
         assertSame(container, (AnalyticsBridge.INSTANCE.d(container) as AnalyticsConnectorRegistrar).container)
         assertThrows(NoSuchElementException::class.java) { AnalyticsBridge.INSTANCE.c() }
         assertEquals(-1L, AnalyticsBridge.INSTANCE.h(object : w2.p_2 {}))
-        assertEquals(-9223372036854775807L, AnalyticsBridge.INSTANCE.g().durationUs)
+        assertEquals(-9223372036854775807L, (AnalyticsBridge.INSTANCE.g() as w2.s_2).a)
     }
 }
