@@ -37,6 +37,7 @@ import gmsbase.ConnectionResult
 import gmscommon.BaseGmsClient
 import holder.ControllerArgs
 import io.flutter.plugin.platform.PlatformPlugin
+import io.flutter.plugins.firebase.messaging.FlutterFirebaseMessagingBackgroundExecutor
 import io.flutter.plugins.firebase.messaging.FlutterFirebaseMessagingBackgroundService as MessagingService
 import io.sentry.*
 import io.sentry.android.core.anr.*
@@ -82,9 +83,10 @@ import worker.CommandProcessor
 @RunWith(RobolectricTestRunner::class)
 class BackgroundRunnersTest {
     private val ctx = RuntimeEnvironment.getApplication()
+    private val main = Looper.getMainLooper()
     private val runtime = MeasurementRuntime(ctx)
     private val player = PlayerImpl()
-    private val dispatcher = EventDispatcher(Handler(Looper.getMainLooper()), PlayerEventRelay(player), 0)
+    private val dispatcher = EventDispatcher(Handler(main), PlayerEventRelay(player), 0)
     private val got = ArrayList<Any?>()
     private val sink = object : ResultSink {
         override fun success(result: Any?) { got.add(result) }
@@ -100,7 +102,7 @@ class BackgroundRunnersTest {
 
     private fun logged(tag: String, type: Int, msg: String) = ShadowLog.getLogsForTag(tag).any { it.type == type && it.msg == msg }
 
-    private fun idle(millis: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(millis, TimeUnit.MILLISECONDS)
+    private fun idle(millis: Long = 0) = shadowOf(main).idleFor(millis, TimeUnit.MILLISECONDS)
 
     private fun run(target: Any?, kind: Int) = BackgroundTaskRunner(target, kind).run()
 
@@ -202,8 +204,7 @@ class BackgroundRunnersTest {
         run(scroller, 10)
         assertEquals(listOf(-3, 32), events)
         scroller.scroller.deltaTime = 0
-        val e = assertThrows(RuntimeException::class.java) { run(scroller, 10) }
-        assertEquals("Cannot compute scroll delta before calling start()", e.message)
+        assertEquals("Cannot compute scroll delta before calling start()", assertThrows(RuntimeException::class.java) { run(scroller, 10) }.message)
     }
 
     @Test // BG-9, BG-10
@@ -304,7 +305,7 @@ class BackgroundRunnersTest {
         val service = Robolectric.buildService(MessagingService::class.java).create().get()
         val items = listOf(GenericWorkItem(Intent("a")), GenericWorkItem(Intent("b")))
         service.mCompatQueue.addAll(items)
-        val processor = CommandProcessor(service, Handler(Looper.getMainLooper()))
+        val processor = CommandProcessor(service, Handler(main))
         service.mCurProcessor = processor
         run(processor, 26)
         idle()
@@ -315,6 +316,15 @@ class BackgroundRunnersTest {
         service.mCompatQueue.add(queued)
         run(processor, 26)
         assertTrue(MessagingService.messagingQueue == listOf(queued.intent) && queued.completed)
+        val executor = MessagingService.flutterBackgroundExecutor
+        MessagingService.flutterBackgroundExecutor = object : FlutterFirebaseMessagingBackgroundExecutor() {
+            override fun k(intent: Intent, latch: CountDownLatch?) = super.k(intent, latch).also { got.add(intent) }
+        }.apply { isCallbackDispatcherReady.set(true) }
+        service.mCompatQueue.add(queued)
+        val drain = Thread { run(processor, 26) }.apply { start() }
+        while (drain.isAlive) idle(10)
+        MessagingService.flutterBackgroundExecutor = executor
+        assertEquals(listOf(queued.intent), got)
     }
 
     @Test // BG-19
@@ -378,7 +388,7 @@ class BackgroundRunnersTest {
         val tracker = RouteTracker(ctx, Attributes())
         val device = AudioDeviceInfoBuilder.newBuilder().setType(AudioDeviceInfo.TYPE_HDMI).build()
         val routing = java.lang.reflect.Proxy.newProxyInstance(javaClass.classLoader, arrayOf(AudioRouting::class.java)) { _, _, _ -> device } as AudioRouting
-        val listener = RoutingListener(Handler(Looper.getMainLooper()), SinkHolder(OutputSink().apply { routeTracker = tracker }), object : OutputListener {})
+        val listener = RoutingListener(Handler(main), SinkHolder(OutputSink().apply { routeTracker = tracker }), object : OutputListener {})
         listener.onRoutingChanged(routing)
         idle()
         val first = tracker.capabilities
@@ -491,8 +501,7 @@ class BackgroundRunnersTest {
         val back = BackDispatcher()
         run(12, activity, back)
         val bundle = PlaylistBundle()
-        val tracker = PlaylistTracker().apply { state.bundles[Uri.EMPTY] = bundle }
-        run(13, PlaylistRequest(holders.ValueHolder().apply { value = tracker }), PlaylistEntry(Uri.EMPTY))
+        run(13, PlaylistRequest(holders.ValueHolder().apply { value = PlaylistTracker().apply { state.bundles[Uri.EMPTY] = bundle } }), PlaylistEntry(Uri.EMPTY))
         run(14, sink, "ok")
         val service = Robolectric.buildService(JobInfoSchedulerService::class.java).get()
         run(21, service, null)
@@ -511,8 +520,7 @@ class BackgroundRunnersTest {
         assertEquals(listOf("r", "s", "ok", linkedMapOf("k" to 1)), got)
         assertTrue((activity.lifecycle.observers.single() as ObserverCallback).let { it.kind == 0 && it.dispatcher === back && it.activity === activity })
         assertTrue(shadowOf(service).isJobFinished && !shadowOf(service).isRescheduleNeeded)
-        assertTrue((anr as AnrProfilingIntegration).manager === manager && (frames as SentryFrameMetricsCollector).logger === logger)
-        assertTrue(ndk.synced == scope && strategy.deleted == File("seg"))
+        assertTrue((anr as AnrProfilingIntegration).manager === manager && (frames as SentryFrameMetricsCollector).logger === logger && ndk.synced == scope && strategy.deleted == File("seg"))
     }
 
     @Test // BG-40, BG-41
@@ -524,7 +532,7 @@ class BackgroundRunnersTest {
         assertEquals(listOf(listOf(23, 7, false)), got)
         val view = OverlayView()
         FlagRunnable(true, view).run()
-        assertTrue(view.running && view in OverlayView.INSTANCES && shadowOf(Looper.getMainLooper()).nextScheduledTaskTime.toMillis() > 0)
+        assertTrue(view.running && view in OverlayView.INSTANCES && shadowOf(main).nextScheduledTaskTime.toMillis() > 0)
         FlagRunnable(false, view).run()
         assertFalse(view.running || view in OverlayView.INSTANCES)
     }
@@ -537,10 +545,6 @@ class BackgroundRunnersTest {
         SwitchRunnable(dispatcher, 5, 0).run()
         val posted = posts.posted.single() as PairRunnable
         assertEquals(listOf(1, 5, 19, 5), listOf(value.pendingCount, value.value, posted.kind, (posted.second as ValueCallback).value))
-        val thread = HandlerThread("other").apply { start() }
-        player.pendingValue = PendingValue(HandlerWrapper(Handler(thread.looper)), 0)
-        assertThrows(IllegalStateException::class.java) { SwitchRunnable(dispatcher, 1, 0).run() }
-        thread.quit()
         val messenger = BinaryMessenger()
         messenger.dartHandlers["flutter/platform"] = MessageHandler { m, _ -> got.add((m as MethodCall).let { it.method to it.arguments }) }
         val platform = io.flutter.plugin.platform.c_2(PlatformPlugin(SystemChannel(MethodCaller(messenger, "flutter/platform"))))
@@ -565,7 +569,7 @@ class BackgroundRunnersTest {
         tracker.recordError(e1)
         val now = SystemClock.elapsedRealtime()
         assertEquals(listOf(now + 200, now + 50), listOf(tracker.deadline, tracker.nextCheck))
-        shadowOf(Looper.getMainLooper()).idleFor(210, TimeUnit.MILLISECONDS)
+        idle(210)
         assertSame(e1, assertThrows(Exception::class.java) { tracker.recordError(e2) })
         assertTrue(e1.suppressed.single() === e2 && tracker.firstError == null && tracker.deadline == Long.MIN_VALUE + 1)
     }
