@@ -28,6 +28,6 @@ public class f_2 {
     }
 
     /** Reports a bandwidth sample to the listeners. */
-    public void b(int elapsedMs, long bytesTransferred, long bitrateEstimate) {
+    public void b(long bytesTransferred, int elapsedMs, long bitrateEstimate) {
     }
 }

@@ -220,7 +220,7 @@ public final class TaskRunnable implements Runnable {
                                         int durationMs = (int) duration;
                                         // Must report before the fields below are cleared, since
                                         // it reads impl.i.
-                                        impl.b(durationMs, impl.i, impl.l);
+                                        impl.b(impl.i, durationMs, impl.l);
                                         // The next window is measured from this moment.
                                         impl.h = elapsed;
                                         impl.i = 0L;

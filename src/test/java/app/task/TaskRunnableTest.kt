@@ -58,14 +58,14 @@ class TaskRunnableTest {
         assertEquals(listOf(listOf("wifi")), calls)
     }
 
-    // TD-6 (report arguments mended to: elapsed ms, bytes, estimate)
+    // TD-6 (the report passes bytes, elapsed ms, estimate, as given)
     @Test fun networkTypeChangeResetsBandwidth() {
-        val impl = object : s2.f_2(ctx, false) { override fun b(ms: Int, bytes: Long, est: Long) = add("$ms $bytes $est") }
+        val impl = object : s2.f_2(ctx, false) { override fun b(bytes: Long, ms: Int, est: Long) = add("$bytes $ms $est") }
         impl.g = 1; impl.h = SystemClock.elapsedRealtime() - 2500; impl.i = 700; impl.j = 9; impl.k = 9; impl.f.c = 4
         val observer = u1.o_2.Observer(); observer.type = 5
         val entry = u1.o_2(s2.e_2(impl), observer)
         run(entry, 10)
-        assertEquals(listOf(5, "US", impl.a(5), "2500 700 ${impl.l}"), listOf(impl.n, impl.o, impl.l, calls[0]))
+        assertEquals(listOf(5, "US", impl.a(5), "700 2500 ${impl.l}"), listOf(impl.n, impl.o, impl.l, calls[0]))
         assertEquals(SystemClock.elapsedRealtime(), impl.h)
         assertEquals("[0, 0, 0, -1, 0]", listOf(impl.i, impl.j, impl.k, impl.f.c, impl.f.d).toString())
     }
