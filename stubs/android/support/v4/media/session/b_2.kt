@@ -11,6 +11,6 @@ object b_2 {
 
     @JvmStatic fun h(context: Context): Config? {
         val providers = context.packageManager.queryIntentContentProviders(Intent("androidx.content.action.LOAD_EMOJI_FONT"), 0)
-        return if (providers.isEmpty()) null else Config(FontMetadataLoader(context))
+        return if (providers.isEmpty()) null else Config(FontMetadataLoader(context, providers[0].providerInfo.authority))
     }
 }
