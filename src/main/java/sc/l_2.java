@@ -262,18 +262,18 @@ public final class l_2 extends w_2 implements t_2 {
         }
     }
 
-    /** Flushes the batch, replay and logs queues, each on its own executor, as sending is network work. */
+    /** Flushes the batch, replay and logs queues. */
     public void c() {
         if (!e()) {
             return;
         }
         Queue batch = e;
         if (batch != null) {
-            util.IoUtils.submitSafely(batch::flush, L);
+            batch.flush();
         }
         Queue replay = c0;
         if (replay != null) {
-            util.IoUtils.submitSafely(replay::flush, M);
+            replay.flush();
         }
         u1_2 logs = d0;
         if (logs != null) {
@@ -424,9 +424,5 @@ public final class l_2 extends w_2 implements t_2 {
         }
         String id = distinctId != null ? distinctId : w();
         batch.add(new BrimeLioEvent(event, id, props, timestamp != null ? timestamp : new Date(), UUID.randomUUID()));
-        // A full batch is sent at once.
-        if (batch.size() >= d.maxBatchSize) {
-            util.IoUtils.submitSafely(batch::flush, L);
-        }
     }
 }

@@ -8,7 +8,7 @@ public final class q {
     public static void a(app.config.ReplayContext config) {
         app.push.Queue replayQueue = l_2.y0.c0;
         if (config != null && replayQueue != null) {
-            util.IoUtils.submitSafely(replayQueue::flush, l_2.y0.M);
+            replayQueue.flush();
         }
     }
 }

@@ -5,8 +5,7 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 
 /**
- * The logs queue: records wait here and go to the logs store in batches of maxBatchSize, on flush
- * or once a batch is full.
+ * The logs queue: records wait here and go to the logs store on flush, on the logs executor.
  */
 public final class u1_2 {
     public final app.config.ReplayContext a;
@@ -30,13 +29,8 @@ public final class u1_2 {
     }
 
     public void add(ed.a_2 record) {
-        boolean full;
         synchronized (d) {
             d.add(record);
-            full = d.size() >= a.maxBatchSize;
-        }
-        if (full) {
-            flush();
         }
     }
 

@@ -106,7 +106,6 @@ class SdkCoreTest {
         bridge.setup(config(fakeQueues = false))
         bridge.captureEvent("click", null, null, null)
         bridge.flush()
-        drain(sdk.L)
         assertTrue(requests.single { it.path == "/batch" }.body.readUtf8().contains("\"event\":\"click\""))
     }
 
