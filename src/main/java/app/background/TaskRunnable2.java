@@ -262,7 +262,7 @@ public final class TaskRunnable2 implements Runnable {
                     BinaryMessenger messenger = (BinaryMessenger) holder.primary;
                     MessageCodec helper = holder.getHelper();
                     // Sends the channel and message as a two-element list, and the reply goes to
-                    // the ReplyCallback.
+                    // the ReplyListener.
                     new BasicMessageChannel(messenger, "dev.flutter.pigeon.webview_flutter_android.JavaScriptChannel.postMessage", helper, null).send(CollectionsKt.listOf(jsChannel, message), new ReplyListener(handle, 21));
                 }
                 break;

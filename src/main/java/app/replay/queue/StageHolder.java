@@ -412,7 +412,7 @@ public final class StageHolder implements Provider, q0_2, BufferStage, Component
     public void add(Object p0) {
         BrimeLioEvent event = (BrimeLioEvent) p0;
         ReplayState replayState = (ReplayState) this.quinary;
-        // While the controller is buffering, events bypass the sink and are handed to a dispatch2
+        // While the integration is buffering, events bypass the sink and are handed to a dispatch2
         // TaskRunnable (kind 3) on the executor, which writes them into the replay buffer.
         if (replayState != null && ((ReplayIntegration) replayState.integration).state().buffering) {
             final ExecutorService service = (ExecutorService) this.tertiary;
@@ -421,7 +421,7 @@ public final class StageHolder implements Provider, q0_2, BufferStage, Component
         }
         ReplayState current = (ReplayState) this.quinary;
         // With no replay state every event goes to the sink. With a state, events reach the sink
-        // only while the controller is enabled; otherwise they are dropped.
+        // only while the integration is recording; otherwise they are dropped.
         if (current == null || ((ReplayIntegration) current.integration).recording) {
             ((QueueSink) this.secondary).add(event);
         }
