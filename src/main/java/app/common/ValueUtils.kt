@@ -533,9 +533,9 @@ abstract class ValueUtils {
         }
 
         /**
-         * The records of workNode and of every continuation it follows (its parents, pushed onto
-         * pending) are counted. Reaching the limit exactly is allowed: with a limit of 8 and 6
-         * already enqueued, 2 new workers pass and 3 fail.
+         * Only the records of workNode are counted, because nothing else is ever pushed onto
+         * pending. Reaching the limit exactly is allowed: with a limit of 8 and 6 already
+         * enqueued, 2 new workers pass and 3 fail.
          */
         @JvmStatic
         fun enforceContentUriWorkerLimit(
@@ -549,9 +549,7 @@ abstract class ValueUtils {
                 if (pending.isEmpty()) {
                     throw NoSuchElementException("List is empty.")
                 }
-                val popped = pending.removeAt(pending.size - 1) as l_2
-                val records = popped.b
-                popped.parents?.let { pending.addAll(it) }
+                val records = (pending.removeAt(pending.size - 1) as l_2).b
                 countIf += if (records.isEmpty()) 0 else {
                     var count = 0
                     for (record in records) {

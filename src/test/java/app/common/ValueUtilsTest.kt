@@ -191,9 +191,9 @@ class ValueUtilsTest {
 
     @Test fun vu23_contentUriWorkerLimit() {
         val db = WorkDatabase().apply { repeat(6) { specs["$it"] = WorkSpec("$it", setOf("contentUriTriggers")) } }
-        fun chain(n: Int) = l_2(listOf(WorkRecord(setOf())), listOf(l_2(List(n) { WorkRecord(setOf(Uri.EMPTY)) }, null)))
+        fun chain(n: Int) = l_2(List<Any>(n) { WorkRecord(setOf(Uri.EMPTY)) } + WorkRecord(setOf()))
         V.enforceContentUriWorkerLimit(db, Configuration(8), chain(2))
-        assertTrue(msg<IllegalArgumentException> { V.enforceContentUriWorkerLimit(db, Configuration(8), chain(3)) }!!.startsWith("Too many workers"))
+        assertTrue(msg<IllegalArgumentException> { V.enforceContentUriWorkerLimit(db, Configuration(8), chain(3)) }!!.startsWith("Too many workers with contentUriTriggers are enqueued:"))
         V.enforceContentUriWorkerLimit(object : WorkDatabase() { override fun workSpecDao() = throw AssertionError() }, Configuration(0), chain(0))
     }
 
