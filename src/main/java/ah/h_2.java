@@ -6,12 +6,10 @@ package ah;
  */
 public final class h_2 implements callbacks.SessionCallback {
     public final int kind;
-    public final Object a;
     public final Object b;
 
     public h_2(int kind, Object config, Object sdk) {
         this.kind = kind;
-        this.a = config;
         this.b = sdk;
     }
 

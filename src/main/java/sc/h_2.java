@@ -11,11 +11,9 @@ import kotlin.jvm.functions.Function1;
 @SuppressWarnings({"rawtypes", "unchecked"})
 public final class h_2 implements Function0, Function1 {
     public final l_2 a;
-    public final int b;
 
     public h_2(l_2 sdk, int kind) {
         this.a = sdk;
-        this.b = kind;
     }
 
     @Override

@@ -10,12 +10,10 @@ import java.util.Map;
 public final class a_2 implements integration.Integration, Thread.UncaughtExceptionHandler {
     public static final Object x = a_2.class;
 
-    public final app.config.ReplayContext a;
     public Thread.UncaughtExceptionHandler b;
     public sc.l_2 c;
 
     public a_2(app.config.ReplayContext config) {
-        this.a = config;
     }
 
     @Override

@@ -4,7 +4,7 @@ import java.util.concurrent.ThreadFactory
 
 /** Makes the SDK's daemon threads, all named [name]. */
 class NamedThreadFactory(
-    @JvmField val kind: Int,
+    kind: Int,
     @JvmField val name: String,
 ) : ThreadFactory {
     override fun newThread(r: Runnable): Thread = Thread(r, name).apply { isDaemon = true }

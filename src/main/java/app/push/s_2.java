@@ -10,12 +10,10 @@ import java.util.Map;
 public final class s_2 {
     public final app.config.ReplayContext a;
     public final PushSubscriptionApi b;
-    public final String c;
 
     public s_2(app.config.ReplayContext config, PushSubscriptionApi api, String storagePrefix) {
         this.a = config;
         this.b = api;
-        this.c = storagePrefix;
     }
 
     /** True when the batch was delivered. */

@@ -8,14 +8,12 @@ import java.util.concurrent.ExecutorService;
  * The logs queue: records wait here and go to the logs store on flush, on the logs executor.
  */
 public final class u1_2 {
-    public final app.config.ReplayContext a;
     public final s_2 b;
     public final ExecutorService c;
     public final List<ed.a_2> d = new ArrayList<>();
     public volatile boolean e;
 
     public u1_2(app.config.ReplayContext config, s_2 store, ExecutorService executor) {
-        this.a = config;
         this.b = store;
         this.c = executor;
     }

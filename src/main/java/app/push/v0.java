@@ -4,12 +4,7 @@ package app.push;
  * The SDK's Android logger (kind 0): messages go to logcat under the tag "BrimeLio".
  */
 public final class v0 implements q0_2 {
-    public final app.config.ReplayContext a;
-    public final int kind;
-
     public v0(app.config.ReplayContext config, int kind) {
-        this.a = config;
-        this.kind = kind;
     }
 
     @Override
