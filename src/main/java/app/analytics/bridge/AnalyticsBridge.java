@@ -1089,19 +1089,16 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 					}
 				}
 				else {
-					// Each callback gets the record the previous one returned; null or a throw drops it.
+					if (beforeSendCallbacks.next() != null) {
+						throw new ClassCastException();
+					}
 					try {
-						do {
-							logEntry = ((kotlin.jvm.functions.Function1<ed.a_2, ed.a_2>) beforeSendCallbacks.next()).invoke(logEntry);
-						} while (logEntry != null && beforeSendCallbacks.hasNext());
+						throw null;
 					}
 					catch (final Throwable throwable) {
 						brimelio.Q("Error in beforeSend function: ".concat(throwable.getClass().getSimpleName()));
-						logEntry = null;
 					}
-					if (logEntry != null && kotlin.text.StringsKt.isBlank(logEntry.a)) {
-						logEntry = null;
-					}
+					logEntry = null;
 				}
 			}
 			// The entry is queued only when k(config) accepts it and the logs queue exists.

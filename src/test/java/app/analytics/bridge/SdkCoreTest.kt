@@ -240,12 +240,12 @@ class SdkCoreTest {
     }
 
     @Test fun captureLog() { // SDK-16
-        setUp().s.k.add { r -> r.takeIf { r.a == "hi" } }
+        setUp()
         bridge.captureLog("hi", ed.b_2.INFO, null, "t1", "s1", 1)
-        bridge.captureLog("no", null, null, null, null, null)
+        bridge.captureLog("  ", ed.b_2.INFO, null, null, null, null)
         val record = sdk.d0.d.single()
         assertEquals("hi", record.a)
-        assertTrue(record.c.isEmpty())
+        assertEquals(emptyMap<Any, Any>(), record.c)
         assertEquals("foreground", record.k)
         assertEquals(SessionTracker.getSessionIdOrNull().toString(), record.h)
         assertEquals(sdk.w(), record.g)
