@@ -1,5 +1,3 @@
-// Stand-in for the flutter_contacts plugin host: the activity it runs in, answers on the main thread; its contact
-// operations are not here, so handle() answers each call as not implemented.
 package contacts
 
 import android.app.Activity
@@ -8,6 +6,11 @@ import android.os.Looper
 import le.MethodCall
 import messaging.ResultSink
 
+/**
+ * The contacts plugin's host: the activity it runs in and its answers on the main thread. The tree holds what the
+ * plugin's calls run (background TaskRunnable kinds 1/8/9, DispatchTask kind 5) but not how it routes a method call,
+ * so [handle] answers each as not implemented.
+ */
 open class ContactPicker(@JvmField val activity: Activity) {
     @JvmField val mainHandler = Handler(Looper.getMainLooper())
 
