@@ -6,7 +6,7 @@ import messaging.BinaryMessenger
 import messaging.MessageHandler
 
 class r_2(val messenger: BinaryMessenger, val name: String) {
-    fun a(method: String, arguments: Any?, result: h_2?) {
+    fun a(method: String, arguments: Any?, result: messaging.ResultSink?) {
         messenger.send(name, MethodCall(method, arguments)) { result?.success(it) }
     }
 

@@ -3,16 +3,26 @@ package contacts
 import android.app.Activity
 import android.os.Handler
 import android.os.Looper
+import app.background.TaskRunnable
+import java.util.concurrent.Executors
 import le.MethodCall
+import le.r_2
+import messaging.BinaryMessenger
 import messaging.ResultSink
 
 /**
- * The contacts plugin's host: the activity it runs in and its answers on the main thread. The tree holds what the
- * plugin's calls run (background TaskRunnable kinds 1/8/9, DispatchTask kind 5) but not how it routes a method call,
- * so [handle] answers each as not implemented.
+ * The contacts plugin's host: the activity it runs in and its answers on the main thread. Attached to the engine, it
+ * takes Dart's calls on [CHANNEL] and runs each off the main thread (background TaskRunnable kind 9). The tree holds
+ * what the plugin's calls run (background TaskRunnable kinds 1/8, DispatchTask kind 5) but not how it routes a
+ * method call, so [handle] answers each as not implemented.
  */
 open class ContactPicker(@JvmField val activity: Activity) {
     @JvmField val mainHandler = Handler(Looper.getMainLooper())
+    private val executor = Executors.newSingleThreadExecutor()
+
+    fun onAttachedToEngine(messenger: BinaryMessenger) {
+        r_2(messenger, CHANNEL).setMethodCallHandler { call, result -> executor.execute(TaskRunnable(this, call, result, 9)) }
+    }
 
     fun reply(result: ResultSink, value: Any?) {
         mainHandler.post { result.success(value) }
@@ -20,5 +30,10 @@ open class ContactPicker(@JvmField val activity: Activity) {
 
     open fun handle(call: MethodCall, result: ResultSink) {
         mainHandler.post { result.notImplemented() }
+    }
+
+    companion object {
+        /** Named after the plugin's error code (flutter_contacts_error). */
+        const val CHANNEL = "flutter_contacts"
     }
 }

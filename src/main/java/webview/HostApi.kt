@@ -1,6 +1,4 @@
 package webview
 
-import app.replay.queue.StageHolder
-
-/** A proxy API whose Dart default constructor PigeonHandler answers by registering a [HostApiInstance]. */
-class HostApi(@JvmField val registrar: StageHolder)
+/** The WebViewClient proxy API under the name PigeonHandler's default-constructor branch (kind 9) gives it. */
+typealias HostApi = PigeonContext

@@ -1,4 +1,4 @@
 package webview
 
-/** The native object created for a Dart default-constructor call of [api]. */
-class HostApiInstance(@JvmField val api: HostApi)
+/** The WebViewClient that a Dart default-constructor call creates, under PigeonHandler's name for it. */
+typealias HostApiInstance = WebViewInstance

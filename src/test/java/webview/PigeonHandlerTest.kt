@@ -100,11 +100,18 @@ class PigeonHandlerTest {
     }
 
     @Test
-    fun registersDefaultConstructedInstance() { // WV-19
-        val api = HostApi(registrar)
-        PigeonHandler(api, 9).handleWebStorageCall(listOf(8L)) { seen.add(it) }
-        assertEquals(listOf(listOf(null)), seen)
-        assertSame(api, (manager.getInstance(8) as HostApiInstance).api)
+    fun dartCreatesWebViewClientWhoseEventsReachDart() { // WV-19, through the plugin's channel
+        val messenger = BinaryMessenger()
+        val plugin = WebViewPlugin().apply { onAttachedToEngine(messenger, app, AssetConfig(app.assets, null)) }
+        messenger.handlers["dev.flutter.pigeon.webview_flutter_android.WebViewClient.pigeon_defaultConstructor"]!!
+            .handleWebStorageCall(listOf(8L)) { seen.add(it) }
+        messenger.dartHandlers["dev.flutter.pigeon.webview_flutter_android.WebViewClient.onScaleChanged"] =
+            messaging.MessageHandler { message, reply -> seen.add(message); reply.reply(listOf(null)) }
+        val manager = plugin.registrar!!.secondary as InstanceManager
+        val webView = android.webkit.WebView(app).also { manager.register(9, it) }
+        (manager.getInstance(8) as android.webkit.WebViewClient).onScaleChanged(webView, 1f, 2f)
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(listOf(listOf(null), listOf(8L, 9L, 1.0, 2.0)), seen)
     }
 
     @Test

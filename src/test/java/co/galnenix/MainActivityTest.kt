@@ -64,6 +64,19 @@ class MainActivityTest {
         dartCalls("setPipAllowed", true)
     }
 
+    // The plugins' start: the registrant attaches the webview, SDK and contacts plugins to the engine's messenger
+    @Test
+    fun startAttachesThePlugins() {
+        start()
+        val engine = activity.flutterEngine!!
+        assertEquals(listOf(webview.WebViewPlugin::class.java, plugin.PluginRegistry::class.java, contacts.ContactPicker::class.java),
+            engine.plugins.map { it.javaClass })
+        assertTrue(engine.binaryMessenger.handlers.keys.containsAll(listOf(plugin.PluginRegistry.CHANNEL, contacts.ContactPicker.CHANNEL,
+            "dev.flutter.pigeon.webview_flutter_android.WebViewClient.pigeon_defaultConstructor")))
+        assertTrue(plugin.PluginRegistry.handlers.contains(engine.plugins[1]))
+        plugin.PluginRegistry.handlers.clear()
+    }
+
     // UI-1
     @Test
     fun deepLinkIsKeptAndForwardedToDart() {

@@ -5,13 +5,17 @@ import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Looper
 import le.MethodCall
+import java.util.concurrent.TimeUnit
 import messaging.MessageHandler
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import plugin.PluginRegistry
 
 /** The app's start (README): runs MainActivity under Robolectric, plays the Dart side and prints what the app did. */
 @RunWith(RobolectricTestRunner::class)
@@ -30,6 +34,18 @@ class RunMainActivity {
             }
         }
         println("MainActivity running: ${activity.javaClass.name}, resumed")
+        println("Plugins attached: ${activity.flutterEngine!!.plugins.joinToString { it.javaClass.name }}")
+        // The Dart side plays one SDK sequence on the SDK plugin's channel against a local server.
+        val server = MockWebServer().apply { enqueue(MockResponse().setBody("{}")) }
+        for ((method, arguments) in listOf("setup" to mapOf("projectToken" to "demo", "host" to server.url("/").toString()),
+                "captureEvent" to mapOf("event" to "app_opened"), "flush" to null)) {
+            messenger.handlers[PluginRegistry.CHANNEL]!!.handleWebStorageCall(MethodCall(method, arguments)) {
+                println("Dart side called $method($arguments) -> $it")
+            }
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        server.takeRequest(5, TimeUnit.SECONDS)?.let { println("Server got ${it.method} ${it.path}: ${it.body.readUtf8()}") }
+        server.shutdown()
         for ((method, arguments) in listOf("setPipEnabled" to true, "setPipAllowed" to true)) {
             messenger.handlers[MainActivity.PIP_CHANNEL]!!.handleWebStorageCall(MethodCall(method, arguments)) {
                 println("Dart side called $method($arguments) -> $it")
