@@ -8,6 +8,7 @@ import app.config.ReplayContext
 import app.dispatch.DispatchTask
 import brimelio.internal.BrimeLioPushIntegration
 import brimelio.internal.BrimeLioTouchActivityIntegration
+import java.util.concurrent.Executors
 import le.MethodCall
 import le.r_2
 import messaging.BinaryMessenger
@@ -16,12 +17,13 @@ import replay.ReplayIntegration
 
 /**
  * The SDK's Flutter plugin: attached to the engine, it takes Dart's calls on its [channel] (also the channel the
- * surveys side and the push identity provider ask Dart on) and runs each as AnalyticsBridge's call of the same name
- * through DispatchTask kind 9, whose answer [handler] posts to the main thread.
+ * surveys side and the push identity provider ask Dart on) and runs each, in order off the main thread, as
+ * AnalyticsBridge's call of the same name through DispatchTask kind 9, whose answer [handler] posts to the main thread.
  */
 class PluginRegistry : SurveyBridge(null) {
     @JvmField val handler = Handler(Looper.getMainLooper())
     private var context: Context? = null
+    private val executor = Executors.newSingleThreadExecutor()
 
     fun onAttachedToEngine(messenger: BinaryMessenger, context: Context) {
         this.context = context
@@ -53,9 +55,9 @@ class PluginRegistry : SurveyBridge(null) {
         // Kind 9 answers success once the call returned: with the call's value, null for calls that have none.
         var value: Any? = null
         val sink = result
-        DispatchTask({ value = run().takeUnless { it == Unit } }, this, object : ResultSink by sink {
+        executor.execute(DispatchTask({ value = run().takeUnless { it == Unit } }, this, object : ResultSink by sink {
             override fun success(result: Any?) = sink.success(value)
-        }, 9).run()
+        }, 9))
     }
 
     /** The SDK set up with the call's project token and host, and the SDK's integrations. */

@@ -22,11 +22,12 @@ class PluginRegistryTest {
     private val plugin = PluginRegistry()
     private val server = MockWebServer()
 
-    /** Dart calls [method] on the plugin's channel; the answer comes on the main thread. */
+    /** Dart calls [method] on the plugin's channel; the answer, once the call ran in the background, comes on the main thread. */
     private fun dart(method: String, arguments: Any? = null): Any? {
         var answer: Any? = "no answer"
         messenger.handlers[PluginRegistry.CHANNEL]!!.handleWebStorageCall(MethodCall(method, arguments)) { answer = it }
-        shadowOf(Looper.getMainLooper()).idle()
+        val end = System.currentTimeMillis() + 5000
+        while (answer == "no answer" && System.currentTimeMillis() < end) shadowOf(Looper.getMainLooper()).idle()
         return answer
     }
 
@@ -38,7 +39,7 @@ class PluginRegistryTest {
 
     @Test
     fun dartCallsRunTheSdk() { // the SDK's plugin: setup, capture and flush from Dart reach the server
-        repeat(2) { server.enqueue(MockResponse().setBody("{}")) }
+        server.enqueue(MockResponse().setBody("{}"))
         plugin.onAttachedToEngine(messenger, RuntimeEnvironment.getApplication())
         assertNull(dart("setup", mapOf("projectToken" to "tok", "host" to server.url("/").toString())))
         assertEquals(false, dart("isFeatureEnabled", mapOf("key" to "beta")))
@@ -52,6 +53,7 @@ class PluginRegistryTest {
     @Test
     fun pushIdentityProviderAsksDart() { // sc.h_2 kind 1: Dart's token, or null with no plugin attached
         val got = mutableListOf<String?>()
+        PluginRegistry.handlers.clear() // plugins that other tests' app starts attached
         sc.h_2(sc.l_2.y0, 1).invoke { token: String? -> got.add(token) }
         plugin.onAttachedToEngine(messenger, RuntimeEnvironment.getApplication())
         messenger.dartHandlers[PluginRegistry.CHANNEL] = MessageHandler { message, reply ->

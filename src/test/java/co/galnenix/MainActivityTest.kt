@@ -74,7 +74,6 @@ class MainActivityTest {
         assertTrue(engine.binaryMessenger.handlers.keys.containsAll(listOf(plugin.PluginRegistry.CHANNEL, contacts.ContactPicker.CHANNEL,
             "dev.flutter.pigeon.webview_flutter_android.WebViewClient.pigeon_defaultConstructor")))
         assertTrue(plugin.PluginRegistry.handlers.contains(engine.plugins[1]))
-        plugin.PluginRegistry.handlers.clear()
     }
 
     // UI-1

@@ -39,10 +39,11 @@ class RunMainActivity {
         val server = MockWebServer().apply { enqueue(MockResponse().setBody("{}")) }
         for ((method, arguments) in listOf("setup" to mapOf("projectToken" to "demo", "host" to server.url("/").toString()),
                 "captureEvent" to mapOf("event" to "app_opened"), "flush" to null)) {
+            var answered = false
             messenger.handlers[PluginRegistry.CHANNEL]!!.handleWebStorageCall(MethodCall(method, arguments)) {
-                println("Dart side called $method($arguments) -> $it")
+                println("Dart side called $method($arguments) -> $it").also { answered = true }
             }
-            shadowOf(Looper.getMainLooper()).idle()
+            while (!answered) shadowOf(Looper.getMainLooper()).idle()
         }
         server.takeRequest(5, TimeUnit.SECONDS)?.let { println("Server got ${it.method} ${it.path}: ${it.body.readUtf8()}") }
         server.shutdown()
