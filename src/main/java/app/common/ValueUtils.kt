@@ -265,7 +265,7 @@ abstract class ValueUtils {
             val transformer = Transformer(wrapper)
             return LogTable(
                 "logs", name, Column(7), Column(13), Column(14), Column(15), Binder(context, 2),
-                Mapper(context, 2), Column(16), Dispatcher(0, sink, transformer), Empty.INSTANCE
+                Mapper(context, 2), Column(16), Dispatcher(0, sink, transformer), Empty.INSTANCE, null, 6144
             )
         }
 

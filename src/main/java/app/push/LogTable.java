@@ -14,7 +14,8 @@ public final class LogTable {
     public final Empty defaults;
 
     public LogTable(String name, String streamName, Column first, Column second, Column third, Column fourth, Binder binder,
-            Mapper mapper, Column fifth, Dispatcher dispatcher, Empty defaults) {
+            Mapper mapper, Column fifth, Dispatcher dispatcher, Empty defaults, Object unused, int unusedSize) {
+        // The given call's last two values (null, 6144): nothing reads them.
         this.name = name;
         this.streamName = streamName;
         this.columns = Arrays.asList(first, second, third, fourth, fifth);
