@@ -13,11 +13,13 @@ import connectivity.NetworkStatus
  * AnalyticsBridge are noted beside each member.
  */
 open class ReplayContext(
-    /** Project token, trimmed (`C`). Also names the SDK's storage folders and queue files. */
-    @JvmField var projectToken: String,
+    projectToken: String,
     /** Base URL of the SDK's server. */
     @JvmField var host: String = DEFAULT_HOST,
 ) {
+    /** Project token, trimmed (`C`). Also names the SDK's storage folders and queue files. */
+    @JvmField var projectToken: String = projectToken.trim()
+
     /** SDK logger (`E`); the silent default is replaced at setup. */
     @JvmField var logger: q0_2 = s0_2()
 

@@ -71,7 +71,7 @@ class SdkCoreTest {
     }
 
     @Test fun setup() { // SDK-1
-        bridge.setup(config(""))
+        bridge.setup(config("   "))
         assertFalse(sdk.e())
         assertTrue(logs.contains("BrimeLio SDK is disabled because the project token is required and was empty after trimming whitespace."))
         val placeholder = config("").apply { logger = app.push.s0_2() }
