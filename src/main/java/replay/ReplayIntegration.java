@@ -43,7 +43,10 @@ public class ReplayIntegration implements Integration {
         return state;
     }
 
-    /** Ends buffering, moves the buffered events into the queue, then flushes it; one flush runs at a time. */
+    /**
+     * Ends buffering, moves the buffered events into the queue, then flushes it; one flush runs at a time. The move
+     * waits for the queue's executor, which may be the caller's, so it runs on this integration's executor.
+     */
     public void flush(StageHolder holder) {
         synchronized (lock) {
             if (flushing) {
@@ -51,15 +54,17 @@ public class ReplayIntegration implements Integration {
             }
             flushing = true;
         }
-        try {
-            state.buffering = false;
-            holder.migrateBuffer();
-            holder.flush();
-        } finally {
-            synchronized (lock) {
-                flushing = false;
+        state.buffering = false;
+        executorLazy.getValue().execute(() -> {
+            try {
+                new app.dispatch2.TaskRunnable(1, holder, this).run();
+                holder.flush();
+            } finally {
+                synchronized (lock) {
+                    flushing = false;
+                }
             }
-        }
+        });
     }
 
     /** Starts recording and follows the root views, whose touches are then recorded. */

@@ -23,6 +23,7 @@ import java.io.File
 import java.io.IOException
 import java.util.UUID
 import java.util.concurrent.*
+import okhttp3.mockwebserver.*
 
 @RunWith(RobolectricTestRunner::class)
 class Dispatch2Test {
@@ -52,20 +53,20 @@ class Dispatch2Test {
 
     // TD-24
     @Test fun replayEventBufferedOrQueued() {
-        val dir = File(ctx.cacheDir, "buf").apply { mkdirs() }
-        val ig = object : ReplayIntegration(cfg) { override fun flush(h: StageHolder) = add(h) }
-        ig.state().buffering = true; ig.recording = true
-        val sink = app.push.QueueSink(cfg, app.push.QueuePaths(null), Executors.newSingleThreadExecutor()) {}
-        val h = StageHolder(); h.primary = cfg; h.secondary = sink; h.quaternary = ReplayBuffer(dir, cfg); h.quinary = ReplayState(ig)
-        val event = BrimeLioEvent("ev", "d1")
-        run(3, h, event)
-        val file = dir.listFiles()!!.single(); assertTrue(file.readText().contains("\"distinct_id\":\"d1\""))
-        assertEquals(listOf(file.name), (h.quaternary as ReplayBuffer).files); assertEquals(listOf(h), calls)
-        assertEquals("Buffered replay event 'ev'. Buffer depth: 1", logs[0])
-        h.quaternary = ReplayBuffer(File(dir, "no"), cfg); run(3, h, event)
-        assertTrue(logs[1].startsWith("Could not write replay buffer file: java.io.FileNotFoundException"))
-        ig.state().buffering = false; run(3, h, event); ig.recording = false; run(3, h, event)
-        h.quinary = null; run(3, h, event); assertEquals(2, sink.size())
+        val server = MockWebServer().apply { enqueue(MockResponse()) }; cfg.host = server.url("/").toString()
+        val ig = ReplayIntegration(cfg); ig.state().buffering = true; ig.recording = true
+        val h = cfg.u.a(cfg, app.push.PushSubscriptionApi(cfg), app.push.m0_2.SNAPSHOT, File(ctx.cacheDir, "q").path, Executors.newSingleThreadScheduledExecutor()) as StageHolder
+        h.quinary = ReplayState(ig); val event = BrimeLioEvent("ev", "d1")
+        h.add(event) // the flush runs through the queue's own executor, which the migration waits for
+        val request = server.takeRequest(9, TimeUnit.SECONDS)!!
+        assertEquals("/s", request.path); assertTrue(request.body.readUtf8().contains("\"distinct_id\":\"d1\""))
+        ig.executorLazy.value.submit {}.get(); server.shutdown()
+        assertEquals(listOf("Buffered replay event 'ev'. Buffer depth: 1", "Migrated 1/1 buffered replay events to replay queue."), logs)
+        ig.state().buffering = true; ig.recording = false
+        h.quaternary = ReplayBuffer(File(ctx.cacheDir, "no"), cfg); run(3, h, event)
+        assertTrue(logs[2].startsWith("Could not write replay buffer file: java.io.FileNotFoundException"))
+        ig.state().buffering = false; run(3, h, event); ig.recording = true; run(3, h, event)
+        h.quinary = null; run(3, h, event); assertEquals(2, (h.secondary as app.push.QueueSink).size())
     }
 
     // TD-25
