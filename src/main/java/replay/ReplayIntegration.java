@@ -67,10 +67,16 @@ public class ReplayIntegration implements Integration {
         });
     }
 
-    /** Starts recording and follows the root views, whose touches are then recorded. */
+    /**
+     * Starts recording, becomes the state of the SDK's replay queue and follows the root views, whose touches are then
+     * recorded.
+     */
     @Override
     public void install(w_2 sdk) {
         recording = true;
+        if (sdk instanceof sc.l_2 && ((sc.l_2) sdk).c0 instanceof StageHolder) {
+            ((StageHolder) ((sc.l_2) sdk).c0).quinary = new ReplayState(this);
+        }
         ((RootViewSpy) RootViews.spy.getValue()).listeners.add(rootViewListener);
     }
 

@@ -9,6 +9,8 @@ import app.push.SessionTracker
 import app.push.q0_2
 import hooks.RootViewSpy
 import hooks.TouchDispatcher
+import java.util.concurrent.TimeUnit
+import okhttp3.mockwebserver.*
 import org.junit.After
 import org.junit.Assert.*
 import org.junit.Test
@@ -16,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import replay.ReplayIntegration
+import replay.ReplayState
 import support.WindowCallbacks
 import windows.DispatchResult
 import windows.RootViews
@@ -102,9 +105,17 @@ class IntegrationsTest {
         val recorder = TouchEventInterceptor(replay, 1)
         recorder.intercept(ev, TouchDispatcher { DispatchResult.NOT_CONSUMED })
         assertTrue(ran.ran.isEmpty())
-        replay.recording = true
+        val server = MockWebServer().apply { (dispatcher as QueueDispatcher).setFailFast(MockResponse()) }
+        val bridge = app.analytics.bridge.AnalyticsBridge.INSTANCE
+        bridge.setup(ReplayContext("phc", server.url("/").toString()).apply { context = activity; a(replay) })
+        assertSame(replay, ((sc.l_2.y0.c0 as app.replay.queue.StageHolder).quinary as ReplayState).integration)
+        RootViewListener(replay, 1).onRootViewChanged(decor, true)
         assertSame(DispatchResult.NOT_CONSUMED, recorder.intercept(ev, TouchDispatcher { DispatchResult.NOT_CONSUMED }))
-        assertEquals(1, ran.ran.size)
+        decor.dispatchTouchEvent(ev) // recorded into the SDK's replay queue, which the flush sends
+        assertEquals(2, ran.ran.size)
+        bridge.flush(); bridge.close(); server.shutdown()
+        val sent = generateSequence { server.takeRequest(0, TimeUnit.SECONDS) }.first { it.path == "/s" }.body.readUtf8()
+        assertEquals(2, Regex("\"event\":\"touch\"[^}]+\"action\":0,\"x\":1.0,\"y\":1.0").findAll(sent).count())
         val boom = IllegalStateException("boom")
         assertSame(boom, assertThrows(IllegalStateException::class.java) { recorder.intercept(ev, TouchDispatcher { throw boom }) })
         assertEquals("TouchEventInterceptor $ev failed: $boom.", logs.single())
