@@ -79,7 +79,7 @@ public final class DispatchTask implements Runnable {
         int index = 0;
         switch (kind) {
             case 0:
-                ((Activity) this.target).startActivityForResult((Intent) payload, ((ContactPickerContext) extra).requestCode);
+                ((Activity) this.target).startActivityForResult((Intent) payload, ((contacts.ContactPicker) extra).requestCode);
                 return;
             case 1:
                 {
@@ -200,7 +200,7 @@ public final class DispatchTask implements Runnable {
                     return;
                 }
             case 6:
-                permissions.PermissionChecker.requestPermissions((Activity) this.target, (String[]) payload, ((contacts.PermissionRequest) extra).requestCode);
+                permissions.PermissionChecker.requestPermissions((Activity) this.target, (String[]) payload, ((contacts.ContactPicker) extra).requestCode);
                 return;
             case 7:
                 {

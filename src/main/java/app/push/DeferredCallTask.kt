@@ -16,7 +16,7 @@ import concurrent.FutureSetter
 import concurrent.FutureState
 import concurrent.FutureStatus
 import contacts.result.ContactPickResult
-import app.dispatch.ContactPickerContext
+import contacts.ContactPicker
 import contactquery.ContactQuery
 import io.sentry.ILogger
 import io.sentry.android.core.ViewHierarchyEventProcessor
@@ -177,7 +177,7 @@ class DeferredCallTask(
             }
             K_SHOW_PICKER -> {
                 val aux2 = second as Set<*>
-                val picker = third as ContactPickerContext
+                val picker = third as ContactPicker
                 val result = fourth as ResultSink
                 val callback = first as String
                 val uri = fifth as Uri
@@ -190,7 +190,7 @@ class DeferredCallTask(
                                 if (cursor.moveToFirst()) cursor.getString(0) else null
                             }
                     }.getOrNull()
-                    picker.sendSuccess(result, ContactPickResult(callback, displayName).toMap())
+                    picker.reply(result, ContactPickResult(callback, displayName).toMap())
                     return
                 }
                 val context: Context = picker.context
@@ -212,7 +212,7 @@ class DeferredCallTask(
                     )
                     // A null query result still answers, with the contact id alone.
                     val fallback = queried ?: ContactPickResult(callback)
-                    picker.sendSuccess(result, fallback.toMap())
+                    picker.reply(result, fallback.toMap())
                 }
             }
             else -> {
@@ -247,7 +247,7 @@ class DeferredCallTask(
     constructor(outer: MethodCallHandlerImpl, first: String, second: String, track: VideoTrack, third: String) : this(first, second, third, outer, track, K_COMPLETE)
     constructor(key: String?, outer: PushController, appId: String?, distinctId: String?, callback: (String?) -> Unit) : this(key, appId, distinctId, outer, callback, K_LOAD_CONFIG)
     constructor(outer: WebViewInstance, view: WebView, handler: HttpAuthHandler, host: String, realm: String) : this(host, realm, outer, view, handler, K_INT_WEB_VIEW)
-    constructor(properties: Set<*>, outer: ContactPickerContext, result: ResultSink, contactId: String, uri: Uri) : this(contactId, properties, outer, result, uri, K_SHOW_PICKER)
+    constructor(properties: Set<*>, outer: ContactPicker, result: ResultSink, contactId: String, uri: Uri) : this(contactId, properties, outer, result, uri, K_SHOW_PICKER)
     constructor(outer: WebViewInstance, view: WebView, realm: String, account: String?, args: String) : this(realm, account, args, outer, view, K_QUERY)
 
     /**

@@ -54,11 +54,12 @@ class DispatchTaskTest {
     // TD-35, TD-36, TD-45
     @Test fun contactActivitiesAndPermissions() {
         val pick = Intent(Intent.ACTION_PICK); val uri = Uri.parse("content://contacts/1")
-        run(activity, pick, ContactPickerContext(ctx, 11), 0); run(activity, uri, ContactEditorContext(12), 1)
+        val picker = contacts.ContactPicker(activity).apply { requestCode = 11 }
+        run(activity, pick, picker, 0); run(activity, uri, ContactEditorContext(12), 1)
         val a = shadowOf(activity); val edit = a.nextStartedActivityForResult; val picked = a.nextStartedActivityForResult
         assertEquals(listOf(pick, 11, "android.intent.action.EDIT", uri, 12),
             listOf(picked.intent, picked.requestCode, edit.intent.action, edit.intent.data, edit.requestCode))
-        run(activity, arrayOf("android.permission.READ_CONTACTS"), contacts.PermissionRequest(13), 6)
+        picker.requestCode = 13; run(activity, arrayOf("android.permission.READ_CONTACTS"), picker, 6)
         assertEquals(13, a.lastRequestedPermission.requestCode)
     }
 

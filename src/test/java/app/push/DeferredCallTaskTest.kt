@@ -7,7 +7,7 @@ import android.os.Looper
 import android.webkit.HttpAuthHandler
 import android.webkit.WebView
 import app.config.ReplayContext
-import app.dispatch.ContactPickerContext
+import contacts.ContactPicker
 import app.replay.queue.StageHolder
 import com.cloudwebrtc.webrtc.MethodCallHandlerImpl
 import com.google.common.util.concurrent.SettableFuture
@@ -142,13 +142,14 @@ class DeferredCallTaskTest {
             override fun error(code: String, message: String?, details: Any?) { answers.add(message) }
             override fun notImplemented() {}
         }
-        val picker = ContactPickerContext(app, 1)
+        val picker = ContactPicker(Robolectric.buildActivity(android.app.Activity::class.java).get())
         val uri = Uri.parse("content://names/42")
         DeferredCallTask(emptySet<String>(), picker, result, "42", uri).run()
         shadowOf(app).denyPermissions(Manifest.permission.READ_CONTACTS)
         DeferredCallTask(setOf("phones"), picker, result, "42", uri).run()
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS)
         DeferredCallTask(setOf("phones"), picker, result, "42", uri).run()
+        shadowOf(Looper.getMainLooper()).idle()
         assertEquals(
             listOf(ContactPickResult("42", "Ann").toMap(),
                 "showPicker(properties: …) requires READ_CONTACTS on Android. Grant the permission or call showPicker() without properties.",
