@@ -1,20 +1,28 @@
 package contacts
 
+import android.Manifest
+import android.app.Activity
 import android.content.ContentProvider
+import android.content.ContentUris
 import android.content.ContentValues
+import android.content.Intent
 import android.content.res.AssetFileDescriptor
 import android.database.Cursor
 import android.database.MatrixCursor
 import android.net.Uri
+import android.os.Looper
 import android.os.ParcelFileDescriptor
 import android.provider.ContactsContract
 import contacts.data.*
 import contactquery.ContactQuery
+import contacts.result.ContactPickResult
 import contacts.result.ContactSelection
+import le.MethodCall
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.*
+import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.io.FileNotFoundException
 
@@ -86,5 +94,24 @@ class ContactsTest {
         provider.data.add(arrayOf(null, "x", null))
         val rawData = query("debugData").metadata!!.rawData!!
         assertEquals(mapOf("M" to listOf(mapOf("mimetype" to "M", "data1" to "555", "data15" to "AQ=="))), rawData)
+    }
+
+    @Test
+    fun showPickerAnswersThePickedContact() { // the plugin's channel through PICK and DeferredCallTask kind 6
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS)
+        val activity = Robolectric.buildActivity(co.galnenix.MainActivity::class.java).setup().get()
+        val picker = activity.flutterEngine!!.plugins[2] as ContactPicker
+        fun settle() { picker.executor.submit {}.get(); shadowOf(Looper.getMainLooper()).idle() }
+        var answer: Any? = "no reply"
+        activity.flutterEngine!!.binaryMessenger.handlers[ContactPicker.CHANNEL]!!
+            .handleWebStorageCall(MethodCall("showPicker", listOf("phones"))) { answer = it }
+        settle()
+        val started = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(listOf(Intent.ACTION_PICK, ContactPicker.PICK), listOf(started.intent.action, started.requestCode))
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK,
+            Intent().setData(ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, 12)))
+        settle()
+        assertEquals(ContactPickResult("12", "Ann", picker = ContactSelection(emptyList(), setOf("phones"))).toMap(), answer)
+        plugin.PluginRegistry.handlers.clear()
     }
 }
