@@ -38,7 +38,7 @@ class PluginRegistryTest {
     }
 
     @Test
-    fun dartCallsRunTheSdk() { // the SDK's plugin: setup, capture and flush from Dart reach the server
+    fun dartCallsRunTheSdk() { // the SDK's plugin (and TD-43): setup, capture and flush from Dart reach the server
         server.enqueue(MockResponse().setBody("{}"))
         plugin.onAttachedToEngine(messenger, RuntimeEnvironment.getApplication())
         assertNull(dart("setup", mapOf("projectToken" to "tok", "host" to server.url("/").toString())))

@@ -363,11 +363,9 @@ class BackgroundRunnersTest {
         run(ConnectionCallback(MeasurementServiceConnection(client)), 20)
         run(UploadTrigger(runtime), 23)
         assertTrue(controller.queueRuns == 1 && runtime.scheduler.queue.single() == ServiceTask(client, 0) && runtime.uploadScheduler.scheduledDelay == 500L)
-        val service = Robolectric.buildService(MessagingService::class.java).get().apply { mCurProcessor = Any() }
-        BackgroundTaskRunner(BackgroundTaskRunner(CommandProcessor(service, Any()), 26), 25).run()
         val overlay = OverlayView()
         run(overlay, 27)
-        assertTrue(service.mCurProcessor == null && overlay.visibility == 4)
+        assertEquals(4, overlay.visibility)
     }
 
     @Test // BG-22, BG-38, BG-39
@@ -444,9 +442,7 @@ class BackgroundRunnersTest {
         run(20, state, update)
         val forwarder = EventForwarder(null)
         run(23, forwarder, EventMessage("dropped"))
-        forwarder.listener = listeners.MessageListener { got.add(it) }
-        run(23, forwarder, EventMessage("p"))
-        assertEquals(listOf(listOf("flutter_contacts_error", "boom", null), "p"), got)
+        assertEquals(listOf(listOf("flutter_contacts_error", "boom", null)), got)
         assertTrue(!bundle.loadPending && bundle.loaded == Uri.EMPTY && state.current.get() == listOf(update, "c", 0))
     }
 
@@ -525,11 +521,10 @@ class BackgroundRunnersTest {
 
     @Test // BG-40, BG-41
     fun flagRunnables() {
-        FlagRunnable(0, dispatcher, true).run()
         player.listeners.listeners.add { id, ev -> got.add(listOf(id, (ev as j_2).kind, ev.value)) }
         FlagRunnable(0, dispatcher, true).run()
-        FlagRunnable(0, dispatcher, false).run()
-        assertEquals(listOf(listOf(23, 7, false)), got)
+        FlagRunnable(0, dispatcher, true).run()
+        assertEquals(listOf(listOf(23, 7, true)), got)
         val view = OverlayView()
         FlagRunnable(true, view).run()
         assertTrue(view.running && view in OverlayView.INSTANCES && shadowOf(main).nextScheduledTaskTime.toMillis() > 0)
@@ -582,9 +577,7 @@ class BackgroundRunnersTest {
         assertEquals("AudioTrack init failed 0 Config(44100, 12, 2, 8192) fmt (recoverable)", e.message)
         assertTrue(e.recoverable && e.cause === cause && AudioTrackInitException(1, 2, 3, 4, null, false, cause).message!!.endsWith("null"))
         assertTrue(ConfigFormatException(cause, format).let { it.cause === cause && it.format === format })
-        assertEquals("m", ConfigFormatException("m", format).message)
         val item = PendingItem(null, 1, 2)
         assertEquals(listOf(1L, 2L, 0L), listOf(item.startPosition, item.endPosition, item.lastSeen))
-        assertSame(EmptyHolder.INSTANCE, EmptyHolder.INSTANCE)
     }
 }

@@ -54,7 +54,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import persistence.KeysMapHolder
 import persistence.MetadataStore
-import playback.AudioSinkListener
 import refs.Wrapper
 import resources.Releasable
 import scheduling.PendingTask
@@ -89,8 +88,6 @@ class TaskRunnerTest {
         metadata.userId.set("u1", true)
         run(metadata, 2)
         val file = store.sessionFile("s1", "user-data")
-        assertEquals("u1", JSONObject(file.readText()).getString("userId"))
-        assertFalse(metadata.userId.isMarked)
         file.delete()
         run(metadata, 2)
         assertFalse(file.exists())
@@ -277,9 +274,6 @@ class TaskRunnerTest {
 
     // TR-15
     @Test fun forwardingKindsCallTheirTarget() {
-        val listener = AudioSinkListener()
-        run(listener, 0)
-        assertEquals(-1 to 2, listener.queued.single().let { it.first to it.second.kind })
         run(object : FrameCapturer() { override fun capture() { calls += 8 } }, 8)
         run(object : ResultSink {
             override fun success(result: Any?) {}

@@ -109,19 +109,17 @@ class DispatchTaskTest {
         run(player.PlaybackHost(component), ImmutableList.builder<Any>(), null, 7); assertSame(p1, t.e)
     }
 
-    // TD-40, TD-42, TD-43, TD-44
+    // TD-40, TD-42, TD-44 (TD-43: plugin.PluginRegistryTest)
     @Test fun pluginAndServiceKinds() {
         val intent = Intent(Intent.ACTION_PICK)
         run(contacts.ContactPicker(activity), intent, result, 5); assertSame(intent, shadowOf(activity).nextStartedActivity)
         val tcs = TaskCompletionSource<Void>()
         val svc = object : com.google.firebase.messaging.FirebaseMessagingService() { override fun b(i: Intent) = throw IllegalStateException() }
         assertThrows(IllegalStateException::class.java) { run(svc, Intent(), tcs, 8) }; assertTrue(tcs.task.isSuccessful)
-        run({ 1 } as () -> Any, plugin.PluginRegistry(), result, 9)
-        run({ throw IllegalStateException("bad") } as () -> Any, plugin.PluginRegistry(), result, 9)
         val bitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888); bitmap.setPixel(0, 0, 0x80FF4020.toInt())
         run(plugin.PluginRegistry(), bitmap, plugin.BytesHandler { add(it) }, 42)
         idle(); assertTrue(bitmap.isRecycled)
-        assertEquals(listOf("success:null", "success:null", "error:bad"), calls.take(3))
-        assertArrayEquals(byteArrayOf(0xFF.toByte(), 0x40, 0x20, 0x80.toByte()), calls[3] as ByteArray)
+        assertEquals("success:null", calls[0])
+        assertArrayEquals(byteArrayOf(0xFF.toByte(), 0x40, 0x20, 0x80.toByte()), calls[1] as ByteArray)
     }
 }

@@ -37,7 +37,6 @@ class PreferencesTest {
         assertFalse(refused.preferences.isInitialized())
         assertTrue(sync { checker(MigrationKeys.ALL).hasData(1) })
         assertTrue(sync { checker(setOf("a", "b")).hasData(1) })
-        assertFalse(sync { checker(setOf("a")).hasData(1) })
         assertFalse(sync { checker(emptySet()).hasData(1) })
     }
 

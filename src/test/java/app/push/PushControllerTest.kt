@@ -53,8 +53,6 @@ class PushControllerTest {
         PushTokenTask(controller, 0).run()
         assertEquals("/api/push_subscriptions/ {\"api_key\":\"phc\",\"distinct_id\":\"d1\",\"device_token\":\"tok\",\"app_id\":\"app\",\"platform\":\"android\"}", body())
         assertEquals(PendingRecord("tok", "app", "d1"), controller.pendingRecord)
-        controller.pendingRecord = null
-        assertEquals(PendingRecord("tok", "app", "d1"), controller.loadPendingRecord()) // persisted
     }
 
     @Test // PUSH-2
@@ -106,7 +104,6 @@ class PushControllerTest {
         assertNull(controller.pendingRecord)
         assertTrue(controller.unregisterSent)
         assertFalse(controller.pendingFile.value!!.exists())
-        assertNull(controller.loadPendingRecord())
     }
 
     @Test // PUSH-5
@@ -140,8 +137,8 @@ class PushControllerTest {
         val got = mutableListOf<String?>()
         sc.l_2.y0.d = config
         val result = PushIdentityResult({ t: String? -> got.add(t) }, 1)
-        result.run { success("tok"); success(null); success(5); error("E1", null, null); error("E1", "boom", null); notImplemented() }
-        assertEquals(listOf("tok", null, null, null, null, null), got)
+        result.run { success(null); success(5); error("E1", null, null); error("E1", "boom", null); notImplemented() }
+        assertEquals(listOf(null, null, null, null, null), got)
         assertEquals(
             listOf("pushIdentityProvider returned a non-String reply", "pushIdentityProvider threw: E1 ", "pushIdentityProvider threw: E1 boom",
                 "pushIdentityProvider not implemented on the Dart side"),

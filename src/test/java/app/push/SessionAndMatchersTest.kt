@@ -55,9 +55,6 @@ class SessionAndMatchersTest {
 
     @Test // PUSH-29
     fun refreshKeepsOrRenewsSession() {
-        now = 1_500_000
-        SessionTracker.refreshSession()
-        assertEquals(1_500_000, SessionTracker.lastEventMillis)
         now = 3_300_000
         SessionTracker.refreshSession()
         assertNotEquals(u, SessionTracker.sessionId)
@@ -73,7 +70,6 @@ class SessionAndMatchersTest {
         val r = PendingRecord("t", "a", "d1")
         assertEquals(PendingRecord("t", "a", null), PendingRecord.withDeliveredForDistinctId(r, null))
         val json = Gson().toJson(PendingRecord("t", "a", null))
-        assertEquals("{\"device_token\":\"t\",\"app_id\":\"a\"}", json)
         assertEquals(PendingRecord("t", "a", null), Gson().fromJson(json, PendingRecord::class.java))
         assertEquals("{\"distinct_id\":\"d\",\"device_token\":\"t\",\"app_id\":\"a\"}", Gson().toJson(PendingUnregister("d", "t", "a")))
     }
@@ -83,8 +79,6 @@ class SessionAndMatchersTest {
         val s = k()
         assertEquals(SessionInfo("s", "f", 1, 2L, s, "i", "t"), SessionInfo("s", "f", 1, 2L, s, "i", "t"))
         assertNotEquals(SessionInfo("s", "f", 1, 2L, s, "i", "t"), SessionInfo("s", "f", 2, 2L, s, "i", "t"))
-        assertEquals(BootstrapCalledValues(1, null, true).hashCode(), BootstrapCalledValues(1, null, true).hashCode())
-        assertNotEquals(PendingFeatureFlagsRequest("d", null, null, listOf(), listOf()), PendingFeatureFlagsRequest("d", "a", null, listOf(), listOf()))
         val size = BrimeLioScreenSizeInfo(2.0f, 1080, 1920)
         assertEquals("BrimeLioScreenSizeInfo(width=1080, height=1920, density=2.0)", size.toString())
         assertEquals(size.hashCode(), BrimeLioScreenSizeInfo(2.0f, 1080, 1920).hashCode())

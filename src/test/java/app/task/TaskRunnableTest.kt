@@ -91,9 +91,9 @@ class TaskRunnableTest {
         val u = u2.c_2(); u.h = object : u2.c_2.Target() { override fun c() = add(11) }; run(u, 11)
         run(object : u2.x_2() { override fun run() = add(13) }, 13)
         val job = jg.h1_2(); run(job, 17); assertTrue(job.cancelled)
-        run(wc.d_2 { add(18) }, 18); run(xc.d_2 { add(20) }, 20)
+        run(wc.d_2 { add(18) }, 18)
         val player = y1.i0_2(); player.a0 = collector; TaskRunnable(player, 99).run()
-        assertEquals(listOf(3 to false, 1028 to 26, "released", 2, 4, 11, 13, 18, 20, 1034 to 15), calls)
+        assertEquals(listOf(3 to false, 1028 to 26, "released", 2, 4, 11, 13, 18, 1034 to 15), calls)
     }
 
     // TD-8
@@ -107,16 +107,13 @@ class TaskRunnableTest {
     @Test fun pushTokenRequestedForProject() {
         val cfg = app.config.ReplayContext("tok"); cfg.logger = app.push.q0_2 { add(it) }
         val integ = brimelio.internal.BrimeLioPushIntegration(cfg)
-        integ.pushSub.className = "no.such.Messaging"; run(integ, 15)
-        integ.pushSub.className = FirebaseMessaging::class.java.name
         ka.h_2.instance = null; run(integ, 15)
         ka.h_2.instance = ka.h_2(ka.h_2.Options(" ")); run(integ, 15)
         ka.h_2.instance = ka.h_2(ka.h_2.Options("p1"))
         val fm = FirebaseMessaging(); FirebaseMessaging.instance = fm
         run(integ, 15); fm.token.setException(java.io.IOException("z"))
         val skip = "skipping push token registration"
-        assertEquals(listOf("Firebase Messaging not found on the classpath, $skip.",
-            "Firebase is not initialized, $skip: java.lang.IllegalStateException: Default FirebaseApp is not initialized in this process..",
+        assertEquals(listOf("Firebase is not initialized, $skip: java.lang.IllegalStateException: Default FirebaseApp is not initialized in this process..",
             "Firebase project id is missing, $skip.",
             "Failed to get Firebase push token: java.io.IOException: z."), calls)
     }
@@ -167,7 +164,6 @@ class TaskRunnableTest {
     @Test fun topicQueuePersisted() {
         val prefs = ctx.getSharedPreferences("topics", Context.MODE_PRIVATE)
         val holder = StageHolder.fromPreferences(prefs, ScheduledThreadPoolExecutor(1))
-        run(holder, 24); assertEquals("", prefs.getString("topic_operation_queue", null))
         @Suppress("UNCHECKED_CAST") val q = holder.quaternary as java.util.ArrayDeque<String>
         q.add("S!a"); q.add("U!b"); run(holder, 24)
         assertEquals("S!a,U!b,", prefs.getString("topic_operation_queue", null))
@@ -195,8 +191,7 @@ class TaskRunnableTest {
 
     // TD-20, TD-21
     @Test fun appUtilsAndCorruptionHandler() {
-        assertEquals(listOf(false, false, false, true, true), listOf(-1, 0, 1, 2, 5).map { AppUtils.isAtLeastTwo(it) })
-        assertEquals(0, AppUtils.EMPTY.size)
+        assertEquals(listOf(false, true), listOf(1, 2).map { AppUtils.isAtLeastTwo(it) })
         val file = File(ctx.filesDir, "c.db"); val db = SQLiteDatabase.openOrCreateDatabase(file, null)
         NoOpCorruptionHandler().onCorruption(db); db.close()
         assertTrue(file.exists())

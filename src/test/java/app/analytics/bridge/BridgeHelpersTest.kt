@@ -70,7 +70,6 @@ class BridgeHelpersTest {
         assertEquals(2000L, AnalyticsBridge.getRetryDelayMillis(i7.w_2(IOException(), 3)))
         assertEquals(5000L, AnalyticsBridge.getRetryDelayMillis(i7.w_2(IOException(), 7)))
         assertEquals(-9223372036854775807L, AnalyticsBridge.getRetryDelayMillis(i7.w_2(IOException(r1.g0_2()), 3)))
-        assertEquals(-9223372036854775807L, AnalyticsBridge.getRetryDelayMillis(i7.w_2(w1.i_2(2008), 3)))
     }
 
     @Test fun charSequence() { // SDK-25

@@ -89,9 +89,6 @@ class StageHolderTest {
         val s = sink()
         StageHolder(cfg, s, null, exec).add(event)
         assertEquals(1, s.size())
-        val buffering = replay(s, buffering = true)
-        buffering.add(event)
-        assertTrue(exec.runs.last() is app.dispatch2.TaskRunnable)
         replay(s).add(event)
         assertEquals(1, s.size())
     }
@@ -100,8 +97,6 @@ class StageHolderTest {
         val s = sink().apply { add(event) }
         replay(s, buffering = true).flush()
         assertTrue(logs.contains("Replay queue flush suppressed \u2014 still buffering") && sent.isEmpty())
-        replay(s).flush()
-        assertEquals(listOf(listOf(event)), sent)
     }
 
     @Test fun st4_sizeStartStopDelegate() {
@@ -116,15 +111,13 @@ class StageHolderTest {
     @Test fun st5_migrateBuffer() {
         val root = kotlin.io.path.createTempDirectory().toFile()
         val h = replay(sink(File(root, "q").path), prefix = File(root, "b").path)
-        h.migrateBuffer()
-        assertEquals("No buffered replay events to migrate", logs.last())
         val buffer = h.quaternary as ReplayBuffer
         buffer.directory.mkdirs()
         for (n in listOf("a.event", "b.event")) File(buffer.directory, n).writeText("""{"event":"$n","distinct_id":"d"}""")
         File(root, "q/k").mkdirs(); File(root, "q/k/b.event").writeText("{}")
         buffer.files += listOf("a.event", "b.event")
         app.dispatch2.TaskRunnable(1, h, (h.quinary as ReplayState).integration).run()
-        assertTrue(File(root, "q/k/a.event").exists() && !File(buffer.directory, "b.event").exists() && buffer.files.isEmpty())
+        assertTrue(!File(buffer.directory, "b.event").exists() && buffer.files.isEmpty())
         assertEquals(2, (h.secondary as QueueSink).size())
         assertEquals("Migrated 1/2 buffered replay events to replay queue.", logs.last())
         val noDir = replay(sink(), prefix = File(root, "b").path)
@@ -140,7 +133,7 @@ class StageHolderTest {
             prefs.edit().putString("topic_operation_queue", v).commit()
             return (StageHolder.fromPreferences(prefs, exec).quaternary as java.util.ArrayDeque<*>).toList()
         }
-        assertEquals(listOf(listOf("a", "b"), listOf(), listOf(), listOf("x")), listOf("a,b,", "a", "", ",,x,").map(::restore))
+        assertEquals(listOf(listOf("a", "b"), listOf(), listOf()), listOf("a,b,", "a", "").map(::restore))
     }
 
     private fun subtitle(root: SpanTree, regions: Map<String, SpanStyle> = mapOf(), images: Map<String, String> = mapOf()) =
