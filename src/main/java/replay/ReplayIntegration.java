@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.Window;
 import brimelio.internal.RootViewListener;
 import brimelio.internal.TouchEventInterceptor;
+import collections.CollectionHelpers;
 import hooks.RootViewSpy;
 import integration.Integration;
 import java.util.concurrent.ExecutorService;
@@ -68,8 +69,8 @@ public class ReplayIntegration implements Integration {
     }
 
     /**
-     * Starts recording, becomes the state of the SDK's replay queue and follows the root views, whose touches are then
-     * recorded.
+     * Starts recording, becomes the state of the SDK's replay queue and hooks the root views, those open now and those
+     * added later, whose touches are then recorded.
      */
     @Override
     public void install(w_2 sdk) {
@@ -77,13 +78,22 @@ public class ReplayIntegration implements Integration {
         if (sdk instanceof sc.l_2 && ((sc.l_2) sdk).c0 instanceof StageHolder) {
             ((StageHolder) ((sc.l_2) sdk).c0).quinary = new ReplayState(this);
         }
-        ((RootViewSpy) RootViews.spy.getValue()).listeners.add(rootViewListener);
+        RootViewSpy spy = (RootViewSpy) RootViews.spy.getValue();
+        for (Object view : CollectionHelpers.snapshot(spy.rootViews)) {
+            onRootViewChanged((View) view, true);
+        }
+        spy.listeners.add(rootViewListener);
     }
 
     @Override
     public void uninstall() {
         recording = false;
-        ((RootViewSpy) RootViews.spy.getValue()).listeners.remove(rootViewListener);
+        RootViewSpy spy = (RootViewSpy) RootViews.spy.getValue();
+        // The listener goes first, so no root view added meanwhile is hooked again.
+        spy.listeners.remove(rootViewListener);
+        for (Object view : CollectionHelpers.snapshot(spy.rootViews)) {
+            onRootViewChanged((View) view, false);
+        }
     }
 
     /** Hooks the touch recorder into a root view's window while the view is attached. */

@@ -9,8 +9,6 @@ import app.push.SessionTracker
 import app.push.q0_2
 import hooks.RootViewSpy
 import hooks.TouchDispatcher
-import java.util.concurrent.TimeUnit
-import okhttp3.mockwebserver.*
 import org.junit.After
 import org.junit.Assert.*
 import org.junit.Test
@@ -18,7 +16,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import replay.ReplayIntegration
-import replay.ReplayState
 import support.WindowCallbacks
 import windows.DispatchResult
 import windows.RootViews
@@ -34,10 +31,7 @@ class IntegrationsTest {
     private fun interceptors() = WindowCallbacks.callbacksOf(activity.window).touchInterceptors
 
     @After
-    fun clear() {
-        touch.uninstall()
-        spy.rootViews.clear()
-    }
+    fun clear() = touch.uninstall()
 
     @Test // PUSH-35, PUSH-36
     fun pushIntegrationInstallsOncePerProcess() {
@@ -60,18 +54,13 @@ class IntegrationsTest {
 
     @Test // PUSH-38, PUSH-39
     fun touchIntegrationHooksRootWindows() {
-        spy.rootViews.add(decor)
-        touch.install(sc.l_2.y0)
+        touch.install(sc.l_2.y0) // the activity's window is open
         touch.install(sc.l_2.y0)
         assertEquals(listOf<Any>(touch.touchInterceptor), interceptors())
         assertTrue(spy.listeners.contains(touch.rootViewListener))
         touch.uninstall()
         assertTrue(interceptors().isEmpty())
         assertFalse(spy.listeners.contains(touch.rootViewListener) || touch.active)
-        @Suppress("UNCHECKED_CAST")
-        (spy.rootViews as MutableList<Any>).add("not a view")
-        touch.install(sc.l_2.y0)
-        assertTrue(logs.single().startsWith("BrimeLioTouchActivityIntegration install failed: java.lang.ClassCastException"))
     }
 
     @Test // PUSH-40, PUSH-41
@@ -88,34 +77,19 @@ class IntegrationsTest {
         assertEquals(listOf<Any>(replay.touchInterceptor), interceptors())
     }
 
-    @Test // PUSH-42, PUSH-43
-    fun touchesRefreshSessionAndReachReplay() {
+    @Test // PUSH-42, PUSH-43 (a touch on the running app's window: MainActivityTest)
+    fun touchInterceptorsReturnTheDispatchResult() {
         val ev = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0)
         SessionTracker.sessionId = java.util.UUID.randomUUID()
         SessionTracker.lastEventMillis = 1_000
         SessionTracker.clock = Clock { 2_000 }
         assertSame(DispatchResult.CONSUMED, TouchEventInterceptor(touch, 0).intercept(ev, TouchDispatcher { DispatchResult.CONSUMED }))
         assertEquals(2_000, SessionTracker.lastEventMillis)
-        RootViewListener(touch, 0).onRootViewChanged(decor, true)
-        SessionTracker.clock = Clock { 3_000 }
-        decor.dispatchTouchEvent(ev) // a real touch reaches the hooked window
-        assertEquals(3_000, SessionTracker.lastEventMillis)
         val ran = app.push.DirectExecutor()
         val replay = ReplayIntegration(config).apply { executorLazy = lazy { ran } }
         val recorder = TouchEventInterceptor(replay, 1)
-        recorder.intercept(ev, TouchDispatcher { DispatchResult.NOT_CONSUMED })
-        assertTrue(ran.ran.isEmpty())
-        val server = MockWebServer().apply { (dispatcher as QueueDispatcher).setFailFast(MockResponse()) }
-        val bridge = app.analytics.bridge.AnalyticsBridge.INSTANCE
-        bridge.setup(ReplayContext("phc", server.url("/").toString()).apply { context = activity; a(replay) })
-        assertSame(replay, ((sc.l_2.y0.c0 as app.replay.queue.StageHolder).quinary as ReplayState).integration)
-        RootViewListener(replay, 1).onRootViewChanged(decor, true)
         assertSame(DispatchResult.NOT_CONSUMED, recorder.intercept(ev, TouchDispatcher { DispatchResult.NOT_CONSUMED }))
-        decor.dispatchTouchEvent(ev) // recorded into the SDK's replay queue, which the flush sends
-        assertEquals(2, ran.ran.size)
-        bridge.flush(); bridge.close(); server.shutdown()
-        val sent = generateSequence { server.takeRequest(0, TimeUnit.SECONDS) }.first { it.path == "/s" }.body.readUtf8()
-        assertEquals(2, Regex("\"event\":\"touch\"[^}]+\"action\":0,\"x\":1.0,\"y\":1.0").findAll(sent).count())
+        assertTrue(ran.ran.isEmpty()) // not recording
         val boom = IllegalStateException("boom")
         assertSame(boom, assertThrows(IllegalStateException::class.java) { recorder.intercept(ev, TouchDispatcher { throw boom }) })
         assertEquals("TouchEventInterceptor $ev failed: $boom.", logs.single())

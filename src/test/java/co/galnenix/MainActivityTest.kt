@@ -1,6 +1,7 @@
 package co.galnenix
 
 import android.app.ActivityClient
+import android.app.Dialog
 import android.app.IActivityClientController
 import android.app.PictureInPictureParams
 import android.content.ComponentName
@@ -9,8 +10,15 @@ import android.content.IntentFilter
 import android.content.pm.PackageManager
 import android.content.res.Configuration
 import android.net.Uri
+import android.os.Looper
 import android.util.Rational
+import android.view.MotionEvent
+import app.push.SessionTracker
+import java.util.concurrent.TimeUnit
 import le.MethodCall
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.QueueDispatcher
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -23,6 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import support.WindowCallbacks
 import java.lang.reflect.Proxy
 
 @RunWith(RobolectricTestRunner::class)
@@ -74,6 +83,33 @@ class MainActivityTest {
         assertTrue(engine.binaryMessenger.handlers.keys.containsAll(listOf(plugin.PluginRegistry.CHANNEL, contacts.ContactPicker.CHANNEL,
             "dev.flutter.pigeon.webview_flutter_android.WebViewClient.pigeon_defaultConstructor")))
         assertTrue(plugin.PluginRegistry.handlers.contains(engine.plugins[1]))
+    }
+
+    // Touches in the running app (PUSH-38, PUSH-42, PUSH-43): after Dart's setup the open window and a later one are
+    // hooked; a touch refreshes the session and reaches /s on Dart's flush; optOut unhooks the window
+    @Test
+    fun touchesReachTheSessionAndTheReplay() {
+        start()
+        val server = MockWebServer().apply { (dispatcher as QueueDispatcher).setFailFast(MockResponse().setBody("{}")) }
+        fun dart(method: String, arguments: Any? = null) {
+            var answered = false
+            activity.flutterEngine!!.binaryMessenger.handlers[plugin.PluginRegistry.CHANNEL]!!
+                .handleWebStorageCall(MethodCall(method, arguments)) { answered = true }
+            while (!answered) shadowOf(Looper.getMainLooper()).idle()
+        }
+        dart("setup", mapOf("projectToken" to "tok", "host" to server.url("/").toString()))
+        SessionTracker.lastEventMillis = 0
+        activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 30f, 40f, 0))
+        assertTrue(SessionTracker.lastEventMillis > 0)
+        val dialog = Dialog(activity).apply { show() }
+        assertEquals(2, WindowCallbacks.callbacksOf(dialog.window!!).touchInterceptors.size)
+        dart("flush")
+        val sent = generateSequence { server.takeRequest(5, TimeUnit.SECONDS) }.first { it.path == "/s" }.body.readUtf8()
+        assertTrue(Regex("\"event\":\"touch\"[^}]+\"action\":0,\"x\":30.0,\"y\":40.0").containsMatchIn(sent))
+        dart("optOut")
+        assertTrue(WindowCallbacks.callbacksOf(activity.window).touchInterceptors.isEmpty())
+        dart("close")
+        server.shutdown()
     }
 
     // UI-1
