@@ -216,11 +216,13 @@ class TaskRunnable(
                 val first = firstInfo.c
                 val last = lastInfo.c
                 val transitionImpl = s1_2.a
-                if (transaction.o) {
+                val callback = if (transaction.o) {
                     last.getEnterTransitionCallback()
                 } else {
                     first.getEnterTransitionCallback()
                 }
+                // The entering fragment's shared elements are in place: the transition has ended.
+                callback?.onSharedElementEnd(ArrayList(transaction.lastInViews.keys), ArrayList(transaction.lastInViews.values), null)
             }
 
             // Finishes a work item and tells the execution listeners whether to reschedule it.

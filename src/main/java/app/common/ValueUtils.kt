@@ -533,9 +533,9 @@ abstract class ValueUtils {
         }
 
         /**
-         * Only the records of workNode are counted, because nothing else is ever pushed onto
-         * pending. Reaching the limit exactly is allowed: with a limit of 8 and 6 already
-         * enqueued, 2 new workers pass and 3 fail.
+         * The records of workNode and of every continuation before it are counted. Reaching the
+         * limit exactly is allowed: with a limit of 8 and 6 already enqueued, 2 new workers pass
+         * and 3 fail.
          */
         @JvmStatic
         fun enforceContentUriWorkerLimit(
@@ -549,7 +549,8 @@ abstract class ValueUtils {
                 if (pending.isEmpty()) {
                     throw NoSuchElementException("List is empty.")
                 }
-                val records = (pending.removeAt(pending.size - 1) as l_2).b
+                val node = pending.removeAt(pending.size - 1) as l_2
+                val records = node.b
                 countIf += if (records.isEmpty()) 0 else {
                     var count = 0
                     for (record in records) {
@@ -562,6 +563,7 @@ abstract class ValueUtils {
                     }
                     count
                 }
+                node.parents?.let { pending.addAll(it) }
             }
             // The database is queried only when this enqueue adds at least one content-URI worker.
             if (countIf != 0) {

@@ -78,7 +78,7 @@ class PushTokenTask(val controller: PushController, val action: Int) :
                 controller.pendingFile.value?.let { file ->
                     IoUtils.deleteSafely(file, controller.config)
                 }
-                controller.finishUnregister(pending, false)
+                controller.sendUnregister(pending, false)
             }
             else -> {
                 // Any other action value resets the pending token and the in-flight flag.

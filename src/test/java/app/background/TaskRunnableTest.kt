@@ -132,11 +132,16 @@ class TaskRunnableTest {
     }
 
     // TK-6
-    @Test fun popTransitionAsksLastFragmentForCallback() {
-        fun info(name: String) = e2_2(object : Fragment() { override fun getEnterTransitionCallback(): Any? = calls.add(name) })
-        run(info("first"), info("last"), n_2(true), 5)
-        run(info("first"), info("last"), n_2(false), 5)
-        assertEquals(listOf("last", "first"), calls)
+    @Test fun popTransitionEndsOnLastFragmentsCallback() {
+        fun info(name: String) = e2_2(object : Fragment() {
+            override fun getEnterTransitionCallback() = object : androidx.core.app.SharedElementCallback() {
+                override fun onSharedElementEnd(names: List<String>, views: List<View>, snapshots: List<View>?) { calls.add(listOf(name, names, views)) }
+            }
+        })
+        val view = View(ctx)
+        run(info("first"), info("last"), n_2(true, mapOf("hero" to view)), 5)
+        run(info("first"), info("last"), n_2(false, mapOf()), 5)
+        assertEquals(listOf(listOf("last", listOf("hero"), listOf(view)), listOf("first", listOf<Any>(), listOf<Any>())), calls)
     }
 
     // TK-7

@@ -98,9 +98,10 @@ class PushControllerTest {
         reply()
         controller.register("tok", "app")
         body()
-        reply()
+        reply(503)
         PushTokenTask(controller, 3).run()
         assertTrue(body().startsWith("/api/push_subscriptions/unsubscribe/ {\"api_key\":\"phc\",\"distinct_id\":\"d1\",\"device_token\":\"tok\""))
+        assertNotNull(controller.currentUnregister()) // kept for a retry
         assertNull(controller.pendingRecord)
         assertTrue(controller.unregisterSent)
         assertFalse(controller.pendingFile.value!!.exists())

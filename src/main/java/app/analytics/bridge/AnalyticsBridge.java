@@ -333,6 +333,11 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 					set.add(matcher.group(1));
 				}
 			}
+			try {
+				zipFile.close();
+			}
+			catch (final IOException ex) {
+			}
 		}
 		return set.toArray(new String[set.size()]);
 	}
@@ -1089,16 +1094,19 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 					}
 				}
 				else {
-					if (beforeSendCallbacks.next() != null) {
-						throw new ClassCastException();
-					}
+					// Each callback gets the entry the one before it returned; null or a failure drops it.
 					try {
-						throw null;
+						do {
+							logEntry = ((kotlin.jvm.functions.Function1<ed.a_2, ed.a_2>) beforeSendCallbacks.next()).invoke(logEntry);
+						} while (logEntry != null && beforeSendCallbacks.hasNext());
 					}
 					catch (final Throwable throwable) {
 						brimelio.Q("Error in beforeSend function: ".concat(throwable.getClass().getSimpleName()));
+						logEntry = null;
 					}
-					logEntry = null;
+					if (logEntry != null && kotlin.text.StringsKt.isBlank(logEntry.a)) {
+						logEntry = null;
+					}
 				}
 			}
 			// The entry is queued only when k(config) accepts it and the logs queue exists.

@@ -47,6 +47,7 @@ class BridgeHelpersTest {
         app.applicationInfo.sourceDir = apk("lib/x86/libfoo.so", "lib/arm64-v8a/libfoo.so", "lib/x86/libbar.so")
         app.applicationInfo.splitSourceDirs = arrayOf("/missing.apk")
         assertEquals(setOf("x86", "arm64-v8a"), AnalyticsBridge.listNativeLibraryAbis(app, "libfoo.so").toSet())
+        assertFalse(File("/proc/self/fd").listFiles()!!.any { it.canonicalPath == app.applicationInfo.sourceDir }) // closed again
     }
 
     @Test fun marshallBundle() { // SDK-22

@@ -240,9 +240,10 @@ class SdkCoreTest {
     }
 
     @Test fun captureLog() { // SDK-16
-        setUp()
+        setUp().s.k.add { it.takeIf { log -> log.a != "drop" } } // beforeSend
         bridge.captureLog("hi", ed.b_2.INFO, null, "t1", "s1", 1)
         bridge.captureLog("  ", ed.b_2.INFO, null, null, null, null)
+        bridge.captureLog("drop", ed.b_2.INFO, null, null, null, null)
         val record = sdk.d0.d.single()
         assertEquals("hi", record.a)
         assertEquals(emptyMap<Any, Any>(), record.c)
