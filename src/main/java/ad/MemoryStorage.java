@@ -7,7 +7,7 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Storage kept in memory, used when the config brings none.
  */
-public final class MemoryStorage implements u0_2 {
+public final class MemoryStorage implements KeyValueStorage {
     public final Map<String, Object> values = new ConcurrentHashMap<>();
 
     @Override

@@ -5,7 +5,7 @@ import app.config.ReplayContext
 import app.push.PushSubscriptionApi
 import integration.Integration
 import java.util.concurrent.ExecutorService
-import sc.w_2
+import sc.SdkBase
 
 /**
  * Sends the events of the SDK's legacy queue file (`<legacyStoragePath>/<projectToken>.tmp`, written before the
@@ -18,7 +18,7 @@ class LegacyFlusher(
     @JvmField val executor: ExecutorService,
 ) : Integration {
 
-    override fun install(sdk: w_2) {
+    override fun install(sdk: SdkBase) {
         executor.execute(TaskRunner(this, 4))
     }
 

@@ -12,7 +12,7 @@ import integration.Integration;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import kotlin.Lazy;
-import sc.w_2;
+import sc.SdkBase;
 import support.WindowCallbacks;
 import windows.RootViews;
 import windows.WindowLookup;
@@ -73,10 +73,10 @@ public class ReplayIntegration implements Integration {
      * added later, whose touches are then recorded.
      */
     @Override
-    public void install(w_2 sdk) {
+    public void install(SdkBase sdk) {
         recording = true;
-        if (sdk instanceof sc.l_2 && ((sc.l_2) sdk).c0 instanceof StageHolder) {
-            ((StageHolder) ((sc.l_2) sdk).c0).quinary = new ReplayState(this);
+        if (sdk instanceof sc.SdkCore && ((sc.SdkCore) sdk).c0 instanceof StageHolder) {
+            ((StageHolder) ((sc.SdkCore) sdk).c0).quinary = new ReplayState(this);
         }
         RootViewSpy spy = (RootViewSpy) RootViews.spy.getValue();
         for (Object view : CollectionHelpers.snapshot(spy.rootViews)) {

@@ -4,7 +4,7 @@ package reporting
 object IdentityCallbacks {
     @JvmStatic
     fun failWith(message: String, callback: (String?) -> Unit) {
-        sc.l_2.y0.Q(message)
+        sc.SdkCore.y0.Q(message)
         callback(null)
     }
 }

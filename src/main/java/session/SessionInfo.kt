@@ -1,6 +1,6 @@
 package session
 
-import session.k
+import session.DataCollectionStatus
 
 /**
  * Value type: equals, hashCode and copy cover all seven fields.
@@ -10,7 +10,7 @@ data class SessionInfo(
     val firstSessionId: String,
     val sessionIndex: Int,
     val eventTimestampUs: Long,
-    val dataCollectionStatus: k,
+    val dataCollectionStatus: DataCollectionStatus,
     val firebaseInstallationId: String,
     val firebaseAuthenticationToken: String
 )

@@ -3,8 +3,8 @@ package app.config
 import android.content.Context
 import app.push.Clock
 import app.push.EventSerializer
-import app.push.q0_2
-import app.push.s0_2
+import app.push.Logger
+import app.push.NoOpLogger
 import connectivity.NetworkStatus
 
 /**
@@ -21,7 +21,7 @@ open class ReplayContext(
     @JvmField var projectToken: String = projectToken.trim()
 
     /** SDK logger (`E`); the silent default is replaced at setup. */
-    @JvmField var logger: q0_2 = s0_2()
+    @JvmField var logger: Logger = NoOpLogger()
 
     /** Extra headers added to requests for [host] (see HeaderInterceptor). */
     @JvmField var headers: Map<String, String> = emptyMap()
@@ -53,12 +53,12 @@ open class ReplayContext(
     @JvmField var z: Boolean = true
 
     /** Key-value storage (`N`); the core's in-memory storage when null. */
-    @JvmField var N: ad.u0_2? = null
+    @JvmField var N: ad.KeyValueStorage? = null
 
     /** Makes the batch and replay queues (`u`). */
-    @JvmField var u: sc.p_2 = sc.p_2 { config, api, endpoint, prefix, executor ->
+    @JvmField var u: sc.QueueFactory = sc.QueueFactory { config, api, endpoint, prefix, executor ->
         val sink = app.push.QueueSink(config, app.push.QueuePaths(prefix), executor) { events -> api.batch(events, endpoint) }
-        if (endpoint == app.push.m0_2.SNAPSHOT) app.replay.queue.StageHolder(config, sink, prefix, executor) else sink
+        if (endpoint == app.push.Endpoint.SNAPSHOT) app.replay.queue.StageHolder(config, sink, prefix, executor) else sink
     }
 
     /** Storage folders of the batch, replay and logs queues (`K`, `L`, `M`); null keeps them in memory. */
@@ -67,10 +67,10 @@ open class ReplayContext(
     @JvmField var M: String? = null
 
     /** Makes the remote config and feature flags (`t`). */
-    @JvmField var t: sc.RemoteFactory = sc.RemoteFactory { config, api, executor, person, remote, loaded -> app.push.d2_2(config, api, executor, person, remote, loaded) }
+    @JvmField var t: sc.RemoteFactory = sc.RemoteFactory { config, api, executor, person, remote, loaded -> app.push.RemoteFlags(config, api, executor, person, remote, loaded) }
 
     /** Exception steps options (`v`). */
-    @JvmField var v: yc.b_2 = yc.b_2()
+    @JvmField var v: yc.ExceptionStepsOptions = yc.ExceptionStepsOptions()
 
     /** The remote config and feature flags, made at setup (`R`). */
     @JvmField var R: Any? = null
@@ -84,7 +84,7 @@ open class ReplayContext(
     fun b(): Iterable<Any> = integrations
 
     /** Told when feature flags are loaded (`m`). */
-    @JvmField var m: sc.c_2? = null
+    @JvmField var m: sc.FlagsCallback? = null
 
     /** Load feature flags at setup on the flags executor (`f`), or right away through the core (`d`). */
     @JvmField var f: Boolean = false
@@ -97,7 +97,7 @@ open class ReplayContext(
     @JvmField var r: com.brimelio.surveys.BrimeLioSurveysConfig? = null
 
     /** Logs options (`s`). */
-    @JvmField var s: ed.c_2 = ed.c_2()
+    @JvmField var s: ed.LogsOptions = ed.LogsOptions()
 
     companion object {
         const val DEFAULT_HOST = "https://eu.i.brimelio.com"

@@ -19,7 +19,7 @@ class PushController(
     @JvmField val config: ReplayContext,
     @JvmField val api: PushSubscriptionApi,
     @JvmField val executor: ExecutorService,
-    /** Current distinct id (`sc.h_2(sdk, 0)`). */
+    /** Current distinct id (`sc.PushStateProvider(sdk, 0)`). */
     private val distinctIdProvider: () -> String,
     /** Mints an identity token for a push request and answers through the callback; null: none. */
     private val identityTokenProvider: (((String?) -> Unit) -> Unit)? = null,

@@ -42,22 +42,22 @@ class PushSubscriptionApi(
 
     /** Sends a batch of events to [endpoint]; a refused batch throws [analytics.ApiError] with the status code. */
     @JvmOverloads
-    fun batch(events: List<com.brimelio.BrimeLioEvent>, endpoint: m0_2 = m0_2.BATCH) {
+    fun batch(events: List<com.brimelio.BrimeLioEvent>, endpoint: Endpoint = Endpoint.BATCH) {
         send(endpoint, mapOf("api_key" to config.projectToken, "batch" to events))
     }
 
     /** Loads feature flags and remote config for the request body. */
     fun flags(body: Map<String, Any?>): Map<String, Any?> {
         @Suppress("UNCHECKED_CAST")
-        return config.serializer().gson.fromJson(send(m0_2.FLAGS, body), Map::class.java) as Map<String, Any?>
+        return config.serializer().gson.fromJson(send(Endpoint.FLAGS, body), Map::class.java) as Map<String, Any?>
     }
 
     /** Sends a batch of log records. */
     fun logs(records: List<Map<String, Any?>>) {
-        send(m0_2.LOGS, mapOf("api_key" to config.projectToken, "logs" to records))
+        send(Endpoint.LOGS, mapOf("api_key" to config.projectToken, "logs" to records))
     }
 
-    private fun send(endpoint: m0_2, body: Any): String {
+    private fun send(endpoint: Endpoint, body: Any): String {
         val json = config.serializer().gson.toJson(body)
         val request = Request.Builder().url(config.host.trimEnd('/') + endpoint.path).post(json.toRequestBody(JSON)).build()
         client.newCall(request).execute().use {

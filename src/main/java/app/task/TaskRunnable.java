@@ -2,7 +2,7 @@ package app.task;
 
 import ab.q;
 
-import app.push.q0_2;
+import app.push.Logger;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -87,7 +87,7 @@ public final class TaskRunnable implements Runnable {
         switch (type) {
             case 0:
                 {
-                    f_2 tracker = (f_2) payload;
+                    PendingWork tracker = (PendingWork) payload;
                     ArrayList queue = tracker.f;
                     // Drains from the head until empty or until tracker.l is non-null, checked
                     // before every entry, so an entry that sets it stops the loop.
@@ -256,7 +256,7 @@ public final class TaskRunnable implements Runnable {
                 }
             case 14:
                 {
-                    uc.c_2 detector = (uc.c_2) payload;
+                    uc.NetworkInfo detector = (uc.NetworkInfo) payload;
                     String name = null;
                     try {
                         Context ctx = detector.a;
@@ -281,9 +281,9 @@ public final class TaskRunnable implements Runnable {
                 {
                     brimelio.internal.BrimeLioPushIntegration integ = (brimelio.internal.BrimeLioPushIntegration) payload;
                     subscription.PushSubscriber subscriber = integ.pushSub;
-                    hg.q callback = new hg.q(integ, 3);
+                    hg.PushTokenCallback callback = new hg.PushTokenCallback(integ, 3);
                     app.config.ReplayContext replay = subscriber.config;
-                    q0_2 logger = replay.logger;
+                    Logger logger = replay.logger;
                     try {
                         String className = subscriber.className;
                         // Probes by name so a missing Firebase Messaging only logs and returns.
@@ -310,7 +310,7 @@ public final class TaskRunnable implements Runnable {
                         if (!blank) {
                             try {
                                 FirebaseMessaging messaging = FirebaseMessaging.d();
-                                g8.a_2 listener = new g8.a_2(callback, projectId, subscriber, 8);
+                                g8.PushTokenListener listener = new g8.PushTokenListener(callback, projectId, subscriber, 8);
                                 // The token arrives later through the listener; this catch covers
                                 // only synchronous failures.
                                 messaging.g().addOnCompleteListener(listener);
@@ -426,13 +426,13 @@ public final class TaskRunnable implements Runnable {
                 }
             case 18:
                 {
-                    wc.d_2 screen = (wc.d_2) payload;
+                    wc.ScreenCallback screen = (wc.ScreenCallback) payload;
                     screen.b.invoke();
                     break;
                 }
             case 19:
                 {
-                    xc.i_2 consumer = (xc.i_2) payload;
+                    xc.SurveysIntegration consumer = (xc.SurveysIntegration) payload;
                     // Blocks the calling thread for 750 ms before z() runs.
                     long delay = 750L;
                     try {
@@ -446,7 +446,7 @@ public final class TaskRunnable implements Runnable {
                 }
             case 20:
                 {
-                    xc.d_2 callback = (xc.d_2) payload;
+                    xc.SurveysCallback callback = (xc.SurveysCallback) payload;
                     callback.invoke();
                     break;
                 }

@@ -8,8 +8,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import subscription.PushSubscriber;
 
-import sc.w_2;
-import sc.l_2;
+import sc.SdkBase;
+import sc.SdkCore;
 import integration.Integration;
 
 import app.config.ReplayContext;
@@ -26,7 +26,7 @@ public final class BrimeLioPushIntegration implements Integration {
     public final PushSubscriber pushSub;
     public final ExecutorService executor;
     public boolean active;
-    public l_2 config;
+    public SdkCore config;
     public static final AtomicBoolean installed = new AtomicBoolean(false);
 
     public BrimeLioPushIntegration(ReplayContext sdk) {
@@ -36,14 +36,14 @@ public final class BrimeLioPushIntegration implements Integration {
     }
 
     @Override
-    public synchronized void install(w_2 config) {
+    public synchronized void install(SdkBase config) {
         // A second install while the flag is set returns without effect, even from a different
         // instance.
         if (!installed.compareAndSet(false, true)) {
             return;
         }
         active = true;
-        this.config = (l_2) config;
+        this.config = (SdkCore) config;
 
         // The job runs on the single "BrimeLioPushSub" thread made in the constructor, so jobs
         // submitted here run one at a time in order.

@@ -6,7 +6,7 @@ import android.view.Window;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import sc.w_2;
+import sc.SdkBase;
 import integration.Integration;
 
 import app.config.ReplayContext;
@@ -42,7 +42,7 @@ public final class BrimeLioTouchActivityIntegration implements Integration {
     }
 
     @Override
-    public synchronized void install(w_2 config) {
+    public synchronized void install(SdkBase config) {
         // The flag is static, so any other instance that is already installed blocks this one.
         if (!installed.compareAndSet(false, true)) {
             return;

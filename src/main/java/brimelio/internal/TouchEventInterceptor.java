@@ -72,7 +72,7 @@ public final class TouchEventInterceptor {
                         // dispatch returns. The copy and the timestamp taken here go to the
                         // background executor.
                         MotionEvent copy = MotionEvent.obtain(event);
-                        Runnable r = new io.sentry.android.core.o_2(replayIntegration, copy, now, 4);
+                        Runnable r = new io.sentry.android.core.ReplayTouchRecorder(replayIntegration, copy, now, 4);
                         services.submit(r);
                     }
                 } catch (Throwable throwable) {

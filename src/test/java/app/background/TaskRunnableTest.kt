@@ -93,7 +93,7 @@ class TaskRunnableTest {
     }
 
     private fun push(): Pair<PushController, ArrayList<Runnable>> {
-        val config = ReplayContext("tok").apply { context = ctx; logger = q0_2 { calls += it } }
+        val config = ReplayContext("tok").apply { context = ctx; logger = Logger { calls += it } }
         val queued = ArrayList<Runnable>()
         val executor = object : ThreadPoolExecutor(1, 1, 0, TimeUnit.SECONDS, LinkedBlockingQueue()) {
             override fun execute(command: Runnable) { queued += command }

@@ -11,7 +11,7 @@ import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
 import app.config.ReplayContext
 import app.push.PushSubscriptionApi
-import app.push.q0_2
+import app.push.Logger
 import callbacks.StatusMapper
 import channels.EventSink
 import com.brimelio.BrimeLioEvent
@@ -108,7 +108,7 @@ class TaskRunnerTest {
     }
 
     private val server = MockWebServer()
-    private val config = ReplayContext("tok", server.url("/").toString()).apply { logger = q0_2 { calls += it }; maxBatchSize = 2 }
+    private val config = ReplayContext("tok", server.url("/").toString()).apply { logger = Logger { calls += it }; maxBatchSize = 2 }
     private val legacy get() = File(tmp.root, "tok.tmp")
 
     @After fun stop() = server.shutdown()
@@ -122,7 +122,7 @@ class TaskRunnerTest {
     private fun queued() = DataInputStream(legacy.inputStream()).use { it.readInt(); generateSequence { if (it.available() > 0) it.skip(it.readInt().toLong()) else null }.count() }
 
     // Installed as the SDK's integration, the flusher runs TaskRunner kind 4 on its executor.
-    private fun flush() = LegacyFlusher(config, PushSubscriptionApi(config), MoreExecutors.newDirectExecutorService()).install(object : sc.w_2() {
+    private fun flush() = LegacyFlusher(config, PushSubscriptionApi(config), MoreExecutors.newDirectExecutorService()).install(object : sc.SdkBase() {
         override fun e() = true
         override fun d() = null
     })

@@ -91,7 +91,7 @@ class DispatchTaskTest {
         listeners.layoutListener = replay.LayoutListener { add(2) }
         vto.addOnDrawListener(listeners.drawListener); vto.addOnGlobalLayoutListener(listeners.layoutListener)
         val logs = ArrayList<String>()
-        val sdk = app.config.ReplayContext("t").apply { logger = app.push.q0_2 { logs.add(it) } }
+        val sdk = app.config.ReplayContext("t").apply { logger = app.push.Logger { logs.add(it) } }
         run(activity.window.decorView, listeners, replay.ReplayContext(sdk), 4)
         vto.dispatchOnDraw(); vto.dispatchOnGlobalLayout(); assertTrue(calls.isEmpty())
         val attached = object : View(ctx) { override fun isAttachedToWindow() = true; override fun getViewTreeObserver(): ViewTreeObserver = throw IllegalStateException("gone") }

@@ -29,7 +29,7 @@ import okhttp3.mockwebserver.*
 class Dispatch2Test {
     private val calls = ArrayList<Any?>()
     private val logs = ArrayList<String>()
-    private val cfg = ReplayContext("replay").also { it.logger = app.push.q0_2 { m -> logs.add(m) } }
+    private val cfg = ReplayContext("replay").also { it.logger = app.push.Logger { m -> logs.add(m) } }
     private fun run(kind: Int, a: Any?, b: Any?) = TaskRunnable(kind, a, b).run()
     private fun add(x: Any?) { calls.add(x) }
     private val ctx = RuntimeEnvironment.getApplication()
@@ -55,7 +55,7 @@ class Dispatch2Test {
     @Test fun replayEventBufferedOrQueued() {
         val server = MockWebServer().apply { enqueue(MockResponse()) }; cfg.host = server.url("/").toString()
         val ig = ReplayIntegration(cfg); ig.state().buffering = true; ig.recording = true
-        val h = cfg.u.a(cfg, app.push.PushSubscriptionApi(cfg), app.push.m0_2.SNAPSHOT, File(ctx.cacheDir, "q").path, Executors.newSingleThreadScheduledExecutor()) as StageHolder
+        val h = cfg.u.a(cfg, app.push.PushSubscriptionApi(cfg), app.push.Endpoint.SNAPSHOT, File(ctx.cacheDir, "q").path, Executors.newSingleThreadScheduledExecutor()) as StageHolder
         h.quinary = ReplayState(ig); val event = BrimeLioEvent("ev", "d1")
         h.add(event) // the flush runs through the queue's own executor, which the migration waits for
         val request = server.takeRequest(9, TimeUnit.SECONDS)!!
@@ -81,7 +81,7 @@ class Dispatch2Test {
     // TD-26
     @Test fun pendingRequestRescheduled() {
         val d = dispatch.TaskDispatcher(Executor { it.run() })
-        val job = app.task.TaskRunnable(xc.d_2 { add(1) }, 20)
+        val job = app.task.TaskRunnable(xc.SurveysCallback { add(1) }, 20)
         d.pending.set(true); run(5, d, job)
         assertEquals(listOf(1, 1), calls); assertFalse(d.pending.get())
         run(5, d, job); assertEquals(3, calls.size)

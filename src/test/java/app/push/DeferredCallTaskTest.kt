@@ -35,7 +35,7 @@ import webview.*
 @RunWith(RobolectricTestRunner::class)
 class DeferredCallTaskTest {
     private val logs = mutableListOf<String>()
-    private val config = ReplayContext("phc").apply { logger = q0_2 { logs.add(it) } }
+    private val config = ReplayContext("phc").apply { logger = Logger { logs.add(it) } }
     private val controller = PushController(config, PushSubscriptionApi(config), DirectExecutor(), { "d1" })
 
     @Test // PUSH-6

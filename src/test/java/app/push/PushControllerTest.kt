@@ -34,7 +34,7 @@ class PushControllerTest {
     private val logs = mutableListOf<String>()
     private var distinctId = "d1"
     private val config = ReplayContext("phc", server.url("/").toString()).apply {
-        logger = q0_2 { logs.add(it) }
+        logger = Logger { logs.add(it) }
         context = RuntimeEnvironment.getApplication()
     }
     private val controller = PushController(config, PushSubscriptionApi(config), DirectExecutor(), { distinctId })
@@ -136,7 +136,7 @@ class PushControllerTest {
         PushIdentityResult(latch, 0).run { success(null); error("E", null, null); notImplemented() }
         assertEquals(0, latch.count)
         val got = mutableListOf<String?>()
-        sc.l_2.y0.d = config
+        sc.SdkCore.y0.d = config
         val result = PushIdentityResult({ t: String? -> got.add(t) }, 1)
         result.run { success(null); success(5); error("E1", null, null); error("E1", "boom", null); notImplemented() }
         assertEquals(listOf(null, null, null, null, null), got)
@@ -145,7 +145,7 @@ class PushControllerTest {
                 "pushIdentityProvider not implemented on the Dart side"),
             logs,
         )
-        sc.l_2.y0.d = null
+        sc.SdkCore.y0.d = null
     }
 
     @Test // PUSH-14

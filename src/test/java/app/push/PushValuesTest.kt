@@ -15,7 +15,7 @@ import org.junit.Test
 
 class PushValuesTest {
     private val logs = mutableListOf<String>()
-    private val config = ReplayContext("phc", "https://eu.example.com").apply { logger = q0_2 { logs.add(it) } }
+    private val config = ReplayContext("phc", "https://eu.example.com").apply { logger = Logger { logs.add(it) } }
 
     @Test // PUSH-13
     fun writesRequestJsonAndLogsRedactedCopy() {

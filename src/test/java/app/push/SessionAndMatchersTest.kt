@@ -8,7 +8,7 @@ import org.junit.Assert.*
 import org.junit.Before
 import org.junit.Test
 import session.SessionInfo
-import session.k
+import session.DataCollectionStatus
 
 class SessionAndMatchersTest {
     private var now = 0L
@@ -76,7 +76,7 @@ class SessionAndMatchersTest {
 
     @Test // PUSH-34, PUSH-37
     fun valueCarriers() {
-        val s = k()
+        val s = DataCollectionStatus()
         assertEquals(SessionInfo("s", "f", 1, 2L, s, "i", "t"), SessionInfo("s", "f", 1, 2L, s, "i", "t"))
         assertNotEquals(SessionInfo("s", "f", 1, 2L, s, "i", "t"), SessionInfo("s", "f", 2, 2L, s, "i", "t"))
         val size = BrimeLioScreenSizeInfo(2.0f, 1080, 1920)

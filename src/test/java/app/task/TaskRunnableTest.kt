@@ -33,7 +33,7 @@ class TaskRunnableTest {
 
     // TD-1
     @Test fun drainsUntilDone() {
-        val t = f_2(); t.f.add(kd.d_2 { add(1); t.l = "done" }); t.f.add(kd.d_2 { add(2) })
+        val t = PendingWork(); t.f.add(kd.d_2 { add(1); t.l = "done" }); t.f.add(kd.d_2 { add(2) })
         run(t, 0); assertEquals(listOf(1), calls); assertEquals(1, t.f.size)
     }
 
@@ -91,7 +91,7 @@ class TaskRunnableTest {
         val u = u2.c_2(); u.h = object : u2.c_2.Target() { override fun c() = add(11) }; run(u, 11)
         run(object : u2.x_2() { override fun run() = add(13) }, 13)
         val job = jg.h1_2(); run(job, 17); assertTrue(job.cancelled)
-        run(wc.d_2 { add(18) }, 18)
+        run(wc.ScreenCallback { add(18) }, 18)
         val player = y1.i0_2(); player.a0 = collector; TaskRunnable(player, 99).run()
         assertEquals(listOf(3 to false, 1028 to 26, "released", 2, 4, 11, 13, 18, 1034 to 15), calls)
     }
@@ -99,13 +99,13 @@ class TaskRunnableTest {
     // TD-8
     @Test fun carrierNameRefreshed() {
         val tm = shadowOf(ctx.getSystemService(TelephonyManager::class.java))
-        val info = uc.c_2(ctx); info.g.set(true)
+        val info = uc.NetworkInfo(ctx); info.g.set(true)
         tm.setNetworkOperatorName("Acme"); run(info, 14); assertEquals("Acme", info.f); assertFalse(info.g.get())
     }
 
     // TD-9
     @Test fun pushTokenRequestedForProject() {
-        val cfg = app.config.ReplayContext("tok"); cfg.logger = app.push.q0_2 { add(it) }
+        val cfg = app.config.ReplayContext("tok"); cfg.logger = app.push.Logger { add(it) }
         val integ = brimelio.internal.BrimeLioPushIntegration(cfg)
         ka.h_2.instance = null; run(integ, 15)
         ka.h_2.instance = ka.h_2(ka.h_2.Options(" ")); run(integ, 15)
@@ -140,7 +140,7 @@ class TaskRunnableTest {
 
     // TD-11
     @Test fun surveyWaitsThenPresents() {
-        val surveys = xc.i_2(); val start = System.nanoTime()
+        val surveys = xc.SurveysIntegration(); val start = System.nanoTime()
         run(surveys, 19); assertTrue(surveys.b); assertTrue(System.nanoTime() - start >= 750_000_000L)
     }
 

@@ -6,7 +6,7 @@ import android.view.View
 import app.config.ReplayContext
 import app.push.Clock
 import app.push.SessionTracker
-import app.push.q0_2
+import app.push.Logger
 import hooks.RootViewSpy
 import hooks.TouchDispatcher
 import org.junit.After
@@ -23,7 +23,7 @@ import windows.RootViews
 @RunWith(RobolectricTestRunner::class)
 class IntegrationsTest {
     private val logs = mutableListOf<String>()
-    private val config = ReplayContext("phc").apply { logger = q0_2 { logs.add(it) } }
+    private val config = ReplayContext("phc").apply { logger = Logger { logs.add(it) } }
     private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
     private val decor = activity.window.decorView
     private val spy = RootViews.spy.value as RootViewSpy
@@ -36,26 +36,26 @@ class IntegrationsTest {
     @Test // PUSH-35, PUSH-36
     fun pushIntegrationInstallsOncePerProcess() {
         val push = BrimeLioPushIntegration(config)
-        push.install(sc.l_2.y0)
+        push.install(sc.SdkCore.y0)
         assertTrue(push.active && BrimeLioPushIntegration.installed.get())
-        assertSame(sc.l_2.y0, push.config)
+        assertSame(sc.SdkCore.y0, push.config)
         push.executor.submit {}.get()
         assertTrue(logs.isNotEmpty()) // the push-token job ran and reported
         val other = BrimeLioPushIntegration(config)
-        other.install(sc.l_2.y0)
+        other.install(sc.SdkCore.y0)
         assertFalse(other.active)
         push.uninstall()
         assertNull(push.config)
         assertFalse(push.active || BrimeLioPushIntegration.installed.get())
-        other.install(sc.l_2.y0)
+        other.install(sc.SdkCore.y0)
         assertTrue(other.active)
         other.uninstall()
     }
 
     @Test // PUSH-38, PUSH-39
     fun touchIntegrationHooksRootWindows() {
-        touch.install(sc.l_2.y0) // the activity's window is open
-        touch.install(sc.l_2.y0)
+        touch.install(sc.SdkCore.y0) // the activity's window is open
+        touch.install(sc.SdkCore.y0)
         assertEquals(listOf<Any>(touch.touchInterceptor), interceptors())
         assertTrue(spy.listeners.contains(touch.rootViewListener))
         touch.uninstall()

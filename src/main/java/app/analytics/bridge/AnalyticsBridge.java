@@ -1,23 +1,23 @@
 package app.analytics.bridge;
 
-import app.push.d2_2;
+import app.push.RemoteFlags;
 import analytics.LegacyFlusher;
 
 import app.config.ReplayContext;
 import app.push.EventSerializer;
-import app.push.m0_2;
+import app.push.Endpoint;
 import app.push.PushController;
 import app.push.PushSubscriptionApi;
 import app.push.PushTokenTask;
 import app.push.Queue;
 import app.push.SessionTracker;
-import app.push.q0_2;
-import app.push.s0_2;
-import app.push.s_2;
-import app.push.t0_2;
-import app.push.u1_2;
-import app.push.v0;
-import app.push.w1_2;
+import app.push.Logger;
+import app.push.NoOpLogger;
+import app.push.LogsStore;
+import app.push.ReservedKeys;
+import app.push.LogsQueue;
+import app.push.AndroidLogger;
+import app.push.FlagsLoadTask;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
@@ -68,9 +68,9 @@ import s2.j_2;
 import s2.l_2;
 import s2.n_2;
 
-import sc.p_2;
-import sc.q;
-import sc.t_2;
+import sc.QueueFactory;
+import sc.ReplayFlushHook;
+import sc.CaptureApi;
 
 import w1.r_2;
 import w1.u_2;
@@ -79,9 +79,9 @@ import w2.z;
 
 /**
  * The kind chosen at construction only matters in then(); every other member works on the shared
- * sc.l_2.y0 instance and ignores it. INSTANCE uses kind 5, so its then() takes the default branch.
+ * sc.SdkCore.y0 instance and ignores it. INSTANCE uses kind 5, so its then() takes the default branch.
  */
-public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2, rg.a_2, n_2, t_2, j_2 {
+public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2, rg.a_2, n_2, CaptureApi, j_2 {
 	public static final AnalyticsBridge INSTANCE = new AnalyticsBridge(5);
 
 	public final int kind;
@@ -348,13 +348,13 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 	 * other's entries.
 	 */
 	public void groupIdentify(String groupType, String groupKey, Map groupSet) {
-		sc.l_2 brimelio = sc.l_2.y0;
+		sc.SdkCore brimelio = sc.SdkCore.y0;
 		brimelio.getClass();
 		if (brimelio.e()) {
 			if (brimelio.H()) {
 				ReplayContext config = brimelio.d;
 				if (config != null) {
-					q0_2 logger = config.logger;
+					Logger logger = config.logger;
 					if (logger != null) {
 						logger.log("BrimeLio is in OptOut state.");
 						return;
@@ -372,7 +372,7 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 						map.put("$group_set", groupSet);
 					}
 
-					ad.u0_2 storage = brimelio.d();
+					ad.KeyValueStorage storage = brimelio.d();
 					Object mutex = brimelio.V;
 					synchronized (mutex) {
 						Object o2 = storage.b("groups", null);
@@ -402,11 +402,11 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 						storage.a(newGroups, "groups");
 					}
 
-					t_2.b(brimelio, "$groupidentify", brimelio.w(), map, null, null, null, 120);
+					CaptureApi.b(brimelio, "$groupidentify", brimelio.w(), map, null, null, null, 120);
 					// Group properties are pushed to the remote config only when groupSet has at
 					// least one entry.
 					if ((groupSet != null) && !groupSet.isEmpty()) {
-						final d2_2 remote = brimelio.z();
+						final RemoteFlags remote = brimelio.z();
 						if (remote != null) {
 							remote.H(groupType, groupSet);
 						}
@@ -416,7 +416,7 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 						if (config != null) {
 							brimelio.O(config.m);
 						} else {
-							brimelio.O((sc.c_2) null);
+							brimelio.O((sc.FlagsCallback) null);
 						}
 					}
 				}
@@ -426,7 +426,7 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 
 	public boolean isFeatureEnabled(final String s) {
 		s.getClass();
-		return sc.l_2.y0.E(s);
+		return sc.SdkCore.y0.E(s);
 	}
 
 	/**
@@ -434,7 +434,7 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 	 * opt-out take lock b before lock c; keep that order in both.
 	 */
 	public void optIn() {
-		sc.l_2 brimelio = sc.l_2.y0;
+		sc.SdkCore brimelio = sc.SdkCore.y0;
 		if (!brimelio.e()) {
 			return;
 		}
@@ -463,7 +463,7 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 			// opted out before.
 			if (optedOut2) {
 				brimelio.D(eventNamesToClear2, false, brimelio.n0);
-				final d2_2 remote = brimelio.z();
+				final RemoteFlags remote = brimelio.z();
 				if (remote != null && remote.i.get()) {
 					final ReplayContext config3 = brimelio.d;
 					if (config3 != null) {
@@ -498,11 +498,11 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 
 
 	/**
-	 * q.a and b0() run only on a real transition from opted in. Buffered exception steps are
+	 * ReplayFlushHook.a and b0() run only on a real transition from opted in. Buffered exception steps are
 	 * cleared so nothing recorded beforehand is kept.
 	 */
 	public void optOut() {
-		sc.l_2 brimelio = sc.l_2.y0;
+		sc.SdkCore brimelio = sc.SdkCore.y0;
 		if (!brimelio.e()) {
 			return;
 		}
@@ -513,7 +513,7 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 			}
 			final boolean optedOut = brimelio.H();
 			if (!optedOut) {
-				q.a(brimelio.d);
+				ReplayFlushHook.a(brimelio.d);
 			}
 			final Object mutex2 = brimelio.c;
 			synchronized (mutex2) {
@@ -526,7 +526,7 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 					brimelio.d().a(Boolean.TRUE, "opt-out");
 				}
 				brimelio.v0 = true;
-				final bd.c_2 p0 = brimelio.p0;
+				final bd.ExceptionSteps p0 = brimelio.p0;
 				if (p0 != null) {
 					final Object d = p0.d;
 					synchronized (d) {
@@ -547,23 +547,23 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 	}
 
 	/**
-	 * Keys in t0_2.b are refused and only logged; any other key is written straight to storage.
+	 * Keys in ReservedKeys.b are refused and only logged; any other key is written straight to storage.
 	 */
 	public void setValueIfNotReserved(Object value, String key) {
-		sc.w_2 brimelio = sc.l_2.y0;
+		sc.SdkBase brimelio = sc.SdkCore.y0;
 		brimelio.getClass();
 		if (!brimelio.e()) {
 			return;
 		}
 
-		ad.u0_2.a.getClass();
-		if (!t0_2.b.contains(key)) {
+		ad.KeyValueStorage.a.getClass();
+		if (!ReservedKeys.b.contains(key)) {
 			brimelio.d().a(value, key);
 			return;
 		}
 		final ReplayContext config = brimelio.d;
 		if (config != null) {
-			final q0_2 logger = config.logger;
+			final Logger logger = config.logger;
 			if (logger != null) {
 				logger.log("Key: " + key + " is reserved for internal use.");
 			}
@@ -575,13 +575,13 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 	 * old id.
 	 */
 	public void reset() {
-		sc.l_2 brimelio = sc.l_2.y0;
+		sc.SdkCore brimelio = sc.SdkCore.y0;
 
 		if (!brimelio.e()) {
 			return;
 		}
 
-		q.a(brimelio.d);
+		ReplayFlushHook.a(brimelio.d);
 
 		String previousDistinctId = brimelio.w();
 
@@ -611,14 +611,14 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 				brimelio.d().d(kotlin.collections.CollectionsKt.toSet(keysToRemove));
 
 				try {
-					dd.b_2 cacheProvider = brimelio.o0;
+					dd.SurveysDelegate cacheProvider = brimelio.o0;
 					if (cacheProvider != null) {
-						((xc.i_2) cacheProvider).s();
+						((xc.SurveysIntegration) cacheProvider).s();
 					}
 				} catch (Throwable t) {
 					ReplayContext config2 = brimelio.d;
 					if (config2 != null) {
-						q0_2 logger = config2.logger;
+						Logger logger = config2.logger;
 						if (logger != null) {
 							logger.log("Resetting survey presentation failed: " + t);
 						}
@@ -629,7 +629,7 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 			brimelio.d().d(kotlin.collections.CollectionsKt.toSet(keysToRemove));
 		}
 
-		d2_2 remoteConfig = brimelio.z();
+		RemoteFlags remoteConfig = brimelio.z();
 		if (remoteConfig != null) {
 			remoteConfig.c();
 		}
@@ -672,7 +672,7 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 
 		// Flags are reloaded only when R is set.
 		if (brimelio.R) {
-			sc.c_2 flagsCallback = null;
+			sc.FlagsCallback flagsCallback = null;
 			ReplayContext config3 = brimelio.d;
 			if (config3 != null) {
 				flagsCallback = config3.m;
@@ -682,7 +682,7 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 	}
 
 	public void setPersonProperties(Map userProperties, Map userPropertiesSetOnce) {
-		sc.l_2 brimelio = sc.l_2.y0;
+		sc.SdkCore brimelio = sc.SdkCore.y0;
 		if (!brimelio.e()) {
 			return;
 		}
@@ -718,7 +718,7 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 		}
 
 		// The event carries the two maps separately, not the merged one.
-		t_2.b(brimelio, "$set", distinctId, null, userProperties, userPropertiesSetOnce, null, 100);
+		CaptureApi.b(brimelio, "$set", distinctId, null, userProperties, userPropertiesSetOnce, null, 100);
 	}
 
 	/**
@@ -726,22 +726,22 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 	 * a_3 is set leaves the SDK unset, so a later setup call can try again.
 	 */
 	public void setup(ReplayContext config) {
-		sc.l_2 brimelio = sc.l_2.y0;
+		sc.SdkCore brimelio = sc.SdkCore.y0;
 		brimelio.getClass();
 		final Object mutex = brimelio.b;
 		synchronized (mutex) {
 			try {
 				final boolean enabled = brimelio.a_3;
-				q0_2 logger = config.logger;
+				Logger logger = config.logger;
 
 				if (enabled) {
 					logger.log("Setup called despite already being setup!");
 					return;
 				}
-				// A logger of type s0_2 is replaced by a v0 built from this config before any
+				// A logger of type NoOpLogger is replaced by an AndroidLogger built from this config before any
 				// message is logged.
-				if (logger instanceof s0_2) {
-					logger = new v0(config, 0);
+				if (logger instanceof NoOpLogger) {
+					logger = new AndroidLogger(config, 0);
 				}
 				logger.getClass();
 				config.logger = logger;
@@ -751,29 +751,29 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 					return;
 				}
 				// A duplicate project token only logs; setup still continues.
-				if (!sc.l_2.z0.add(config.projectToken)) {
+				if (!sc.SdkCore.z0.add(config.projectToken)) {
 					config.logger.log("Project token: " + config.projectToken + " already has a BrimeLio instance.");
 				}
 
-				ad.u0_2 storage = config.N;
+				ad.KeyValueStorage storage = config.N;
 				config.N = storage == null ? brimelio.f : storage;
 
 				ReplayContext androidConfig = config;
 				PushSubscriptionApi sink = new PushSubscriptionApi(androidConfig);
 
-				p_2 transport = config.u;
-				Queue batchQueue = (Queue) transport.a(androidConfig, sink, m0_2.BATCH, config.K, brimelio.L);
+				QueueFactory transport = config.u;
+				Queue batchQueue = (Queue) transport.a(androidConfig, sink, Endpoint.BATCH, config.K, brimelio.L);
 
-				p_2 transport2 = config.u;
-				Queue replayQueue = (Queue) transport2.a(androidConfig, sink, m0_2.SNAPSHOT, config.L, brimelio.M);
+				QueueFactory transport2 = config.u;
+				Queue replayQueue = (Queue) transport2.a(androidConfig, sink, Endpoint.SNAPSHOT, config.L, brimelio.M);
 
-				s_2 store = c9.a_2.W(androidConfig, sink, config.M);
-				u1_2 logsQueue = new u1_2(androidConfig, store, brimelio.N);
+				LogsStore store = c9.LogsStoreFactory.W(androidConfig, sink, config.M);
+				LogsQueue logsQueue = new LogsQueue(androidConfig, store, brimelio.N);
 
-				sc.e_2 ef = new sc.e_2(brimelio, androidConfig);
-				Object created = config.t.c(config, sink, brimelio.O, new sc.f_2(brimelio), ef, new sc.g_2(brimelio));
+				sc.RemoteConfigHandler ef = new sc.RemoteConfigHandler(brimelio, androidConfig);
+				Object created = config.t.c(config, sink, brimelio.O, new sc.PersonPropertiesSource(brimelio), ef, new sc.FlagPayloadsHandler(brimelio));
 
-				d2_2 remoteConfig = (d2_2) created;
+				RemoteFlags remoteConfig = (RemoteFlags) created;
 				brimelio.v0 = false;
 				LegacyFlusher starter = new LegacyFlusher(androidConfig, sink, brimelio.P);
 
@@ -782,20 +782,20 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 				brimelio.c0 = replayQueue;
 				brimelio.d0 = logsQueue;
 
-				sc.h_2 push1 = new sc.h_2(brimelio, 0);
-				sc.h_2 push2 = new sc.h_2(brimelio, 1);
+				sc.PushStateProvider push1 = new sc.PushStateProvider(brimelio, 0);
+				sc.PushStateProvider push2 = new sc.PushStateProvider(brimelio, 1);
 				brimelio.e0 = new PushController(androidConfig, sink, brimelio.Q, push1, push2);
 
-				yc.b_2 exceptionCaptureConfig = config.v;
+				yc.ExceptionStepsOptions exceptionCaptureConfig = config.v;
 				// Exception steps are recorded only when enabled with a positive maxBytes;
 				// otherwise p0 stays null and addExceptionStep does nothing.
 				if (exceptionCaptureConfig.a) {
 					int maxBytes = exceptionCaptureConfig.b;
 					if (maxBytes > 0) {
-						Object stepsCompanion = bd.c_2.g;
+						Object stepsCompanion = bd.ExceptionSteps.g;
 						EventSerializer storage2 = config.serializer();
-						q0_2 logger5 = config.logger;
-						brimelio.p0 = new bd.c_2(maxBytes, storage2, logger5);
+						Logger logger5 = config.logger;
+						brimelio.p0 = new bd.ExceptionSteps(maxBytes, storage2, logger5);
 					}
 					else {
 						config.logger.log("Exception steps disabled: maxBytes (" + maxBytes + ") must be greater than 0.");
@@ -804,8 +804,8 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 
 				config.R = remoteConfig;
 				config.a(starter);
-				Object exceptionIntegrationCompanion = yc.a_2.x;
-				config.a(new yc.a_2(androidConfig));
+				Object exceptionIntegrationCompanion = yc.ExceptionAutocapture.x;
+				config.a(new yc.ExceptionAutocapture(androidConfig));
 
 				EventSerializer replayStorage = config.serializer();
 				brimelio.I(androidConfig, replayStorage);
@@ -826,7 +826,7 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 					util.IoUtils.submitSafely(new PushTokenTask(pushController, 2), executor);
 				}
 
-				SessionTracker.onNewSession = new ah.h_2(2, androidConfig, brimelio);
+				SessionTracker.onNewSession = new ah.NewSessionCallback(2, androidConfig, brimelio);
 
 				brimelio.Y();
 
@@ -840,7 +840,7 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 				}
 
 				if (brimelio.R) {
-					final d2_2 remote = brimelio.z();
+					final RemoteFlags remote = brimelio.z();
 					// When the remote config already holds entries, both callbacks are invoked
 					// right away.
 					if (remote != null && !((Map) remote.t).isEmpty()) {
@@ -851,16 +851,16 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 					// Setting f starts a background task with the stored groups and both ids;
 					// otherwise setting d reloads flags directly.
 					if (config.f) {
-						final sc.c_2 groupPropertiesCallback = brimelio.s0;
-						final sc.c_2 explicitCallback = config.m;
+						final sc.FlagsCallback groupPropertiesCallback = brimelio.s0;
+						final sc.FlagsCallback explicitCallback = config.m;
 						final Object groupPropertiesState = brimelio.d().b("groups", null);
 						final Map registeredGroups = groupPropertiesState instanceof Map ? (Map) groupPropertiesState : null;
 						final String distinctId = brimelio.w();
 						final String anonymousId = brimelio.u();
-						final d2_2 remoteForTask = brimelio.z();
+						final RemoteFlags remoteForTask = brimelio.z();
 						if (remoteForTask != null) {
 							ExecutorService taskExecutor = remoteForTask.c;
-							util.IoUtils.submitSafely(new w1_2(remoteForTask, groupPropertiesCallback, explicitCallback, distinctId, anonymousId, registeredGroups, 0), taskExecutor);
+							util.IoUtils.submitSafely(new FlagsLoadTask(remoteForTask, groupPropertiesCallback, explicitCallback, distinctId, anonymousId, registeredGroups, 0), taskExecutor);
 						}
 					}
 					else if (config.d) {
@@ -893,7 +893,7 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 
 	@Override
 	public boolean f() {
-		return sc.l_2.y0.f();
+		return sc.SdkCore.y0.f();
 	}
 
 	@Override
@@ -908,7 +908,7 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 
 	@Override
 	public void i(String event, String distinctId, Map properties, Map userProperties, Map groups, Date timestamp) {
-		sc.l_2.y0.i(event, distinctId, properties, userProperties, groups, timestamp);
+		sc.SdkCore.y0.i(event, distinctId, properties, userProperties, groups, timestamp);
 	}
 
 	@Override
@@ -924,12 +924,12 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 	 * logged, never thrown.
 	 */
 	public void addExceptionStep(String message, Map properties) {
-		sc.l_2 brimelio = sc.l_2.y0;
+		sc.SdkCore brimelio = sc.SdkCore.y0;
 		brimelio.getClass();
 		try {
 			if (brimelio.e()) {
 				if (!brimelio.H()) {
-					bd.c_2 p0 = brimelio.p0;
+					bd.ExceptionSteps p0 = brimelio.p0;
 					if (p0 != null) {
 						p0.a(message, new Date(), properties);
 
@@ -970,7 +970,7 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 	 * If resolving the distinct id throws, the failure is logged and no alias event is sent.
 	 */
 	public void alias(String alias) {
-		sc.l_2 brimelio = sc.l_2.y0;
+		sc.SdkCore brimelio = sc.SdkCore.y0;
 		brimelio.getClass();
 		if (!brimelio.e()) {
 			return;
@@ -985,7 +985,7 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 		} catch (final Throwable throwable) {
 			final ReplayContext config = brimelio.d;
 			if (config != null) {
-				final q0_2 log2 = config.logger;
+				final Logger log2 = config.logger;
 				if (log2 != null) {
 					shared.PathUtils.logFailure("alias call failed to resolve distinctId: ", throwable, '.', log2);
 					return;
@@ -999,7 +999,7 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 		properties.put("alias", alias);
 		properties.put("distinct_id", distinctId);
 
-		t_2.b(brimelio, "$create_alias", distinctId, properties, null, null, null, 120);
+		CaptureApi.b(brimelio, "$create_alias", distinctId, properties, null, null, null, 120);
 	}
 
 	/**
@@ -1008,13 +1008,13 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 	 */
 	public void captureLog(
 			String message,
-			final ed.b_2 severity,
+			final ed.LogSeverity severity,
 			final Map attributes,
 			final String traceId,
 			final String spanId,
 			final Integer traceFlags
 	) {
-		sc.l_2 brimelio = sc.l_2.y0;
+		sc.SdkCore brimelio = sc.SdkCore.y0;
 		brimelio.getClass();
 		try {
 			if (!brimelio.e()) {
@@ -1031,14 +1031,14 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 				return;
 			}
 
-			d2_2 remote_ = brimelio.z();
+			RemoteFlags remote_ = brimelio.z();
 			List captureLogFlag;
 			if ((remote_ == null) || ((captureLogFlag = remote_.g()) == null)) {
 				captureLogFlag = kotlin.collections.CollectionsKt.emptyList();
 			}
 
 			// The attributes are copied through q; null becomes the empty map lf.t_2.a.
-			Map attributesCopy = attributes != null ? sc.l_2.q(attributes) : kotlin.collections.MapsKt.emptyMap();
+			Map attributesCopy = attributes != null ? sc.SdkCore.q(attributes) : kotlin.collections.MapsKt.emptyMap();
 
 			String personId = brimelio.w();
 			String checkedPersonId = null;
@@ -1059,10 +1059,10 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 			else {
 				appState = "background";
 			}
-			AtomicLong counter = ed.a_2.n;
+			AtomicLong counter = ed.LogRecord.n;
 			String deviceData;
-			String deviceId = deviceData = e9.g_2.f(config.context);
-			ed.a_2 logEntry = new ed.a_2(
+			String deviceId = deviceData = e9.DeviceId.f(config.context);
+			ed.LogRecord logEntry = new ed.LogRecord(
 					message,
 					severity,
 					attributesCopy,
@@ -1077,7 +1077,7 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 					deviceId,
 					deviceData
 			);
-			final ed.c_2 interceptor = config.s;
+			final ed.LogsOptions interceptor = config.s;
 			interceptor.getClass();
 			CopyOnWriteArrayList beforeSendList = interceptor.k;
 			if (beforeSendList.isEmpty()) {
@@ -1097,7 +1097,7 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 					// Each callback gets the entry the one before it returned; null or a failure drops it.
 					try {
 						do {
-							logEntry = ((kotlin.jvm.functions.Function1<ed.a_2, ed.a_2>) beforeSendCallbacks.next()).invoke(logEntry);
+							logEntry = ((kotlin.jvm.functions.Function1<ed.LogRecord, ed.LogRecord>) beforeSendCallbacks.next()).invoke(logEntry);
 						} while (logEntry != null && beforeSendCallbacks.hasNext());
 					}
 					catch (final Throwable throwable) {
@@ -1111,7 +1111,7 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 			}
 			// The entry is queued only when k(config) accepts it and the logs queue exists.
 			if ((logEntry != null) && brimelio.k(config)) {
-				u1_2 logsQueue = brimelio.d0;
+				LogsQueue logsQueue = brimelio.d0;
 				if (logsQueue != null) {
 					logsQueue.add(logEntry);
 				}
@@ -1127,7 +1127,7 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 	}
 
 	public void captureEvent(String eventName, String distinctId, String deviceId, Map properties) {
-		sc.l_2.y0.p(eventName, distinctId, deviceId, properties);
+		sc.SdkCore.y0.p(eventName, distinctId, deviceId, properties);
 	}
 
 	/**
@@ -1135,9 +1135,9 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 	 * push controller is detached. A failure is logged and ends close early.
 	 */
 	public void close() {
-		sc.l_2 brimelio = sc.l_2.y0;
+		sc.SdkCore brimelio = sc.SdkCore.y0;
 		if (brimelio.e()) {
-			q.a(brimelio.d);
+			ReplayFlushHook.a(brimelio.d);
 		}
 
 		final Object mutex = brimelio.b;
@@ -1151,7 +1151,7 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 
 				final ReplayContext config = brimelio.d;
 				if (config != null) {
-					sc.l_2.z0.remove(config.projectToken);
+					sc.SdkCore.z0.remove(config.projectToken);
 					brimelio.b0();
 				}
 
@@ -1165,7 +1165,7 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 					c0.stop();
 				}
 
-				final u1_2 d0 = brimelio.d0;
+				final LogsQueue d0 = brimelio.d0;
 				if (d0 != null) {
 					d0.stop();
 				}
@@ -1187,7 +1187,7 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 					brimelio.b0 = false;
 				}
 				SessionTracker.onNewSession = null;
-				final bd.c_2 p0 = brimelio.p0;
+				final bd.ExceptionSteps p0 = brimelio.p0;
 				if (p0 != null) {
 					final Object d = p0.d;
 					synchronized (d) {
@@ -1202,7 +1202,7 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 			catch (final Throwable t) {
 				final ReplayContext config2 = brimelio.d;
 				if (config2 != null) {
-					final q0_2 log2 = config2.logger;
+					final Logger log2 = config2.logger;
 					if (log2 != null) {
 						log2.log("Close failed: " + t + '.');
 						return;
@@ -1214,7 +1214,7 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 	}
 
 	public void flush() {
-		sc.l_2.y0.c();
+		sc.SdkCore.y0.c();
 	}
 
 	@Override
@@ -1256,27 +1256,27 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 	}
 
 	public Object getFeatureFlagValue(String key, Object defaultValue, Boolean sendEvent) {
-		return sc.l_2.y0.x(key, defaultValue, sendEvent);
+		return sc.SdkCore.y0.x(key, defaultValue, sendEvent);
 	}
 
 	/**
 	 * Returns null without calling S while the SDK is disabled. Otherwise S is called even when no
 	 * result exists, with c preferred over b as the value.
 	 */
-	public sc.a_2 getFeatureFlagResult(String key, Boolean sendEvent) {
+	public sc.FlagResult getFeatureFlagResult(String key, Boolean sendEvent) {
 		key.getClass();
 
-		sc.l_2 brimelio = sc.l_2.y0;
+		sc.SdkCore brimelio = sc.SdkCore.y0;
 		brimelio.getClass();
 		if (!brimelio.e()) {
 			return null;
 		}
 
-		d2_2 remoteConfig = brimelio.z();
+		RemoteFlags remoteConfig = brimelio.z();
 
-		sc.a_2 flagResult = null;
+		sc.FlagResult flagResult = null;
 		if (remoteConfig != null) {
-			flagResult = d2_2.i(remoteConfig, key);
+			flagResult = RemoteFlags.i(remoteConfig, key);
 		}
 
 		if (flagResult == null) {

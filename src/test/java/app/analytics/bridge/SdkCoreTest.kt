@@ -34,14 +34,14 @@ class SdkCoreTest {
     private val logs = CopyOnWriteArrayList<String>()
     private val events = CopyOnWriteArrayList<BrimeLioEvent>()
     private val bridge = AnalyticsBridge.INSTANCE
-    private val sdk = sc.l_2.y0
+    private val sdk = sc.SdkCore.y0
 
     private fun config(token: String = "T", fakeQueues: Boolean = true) = ReplayContext(token, server.url("/").toString()).apply {
-        logger = app.push.q0_2 { logs.add(it) }
+        logger = app.push.Logger { logs.add(it) }
         context = RuntimeEnvironment.getApplication()
         z = true
         N = ad.MemoryStorage()
-        if (fakeQueues) u = sc.p_2 { _, _, _, _, _ ->
+        if (fakeQueues) u = sc.QueueFactory { _, _, _, _, _ ->
             object : Queue {
                 override fun add(event: Any) { events.add(event as BrimeLioEvent) }
                 override fun flush() {}
@@ -74,10 +74,10 @@ class SdkCoreTest {
         bridge.setup(config("   "))
         assertFalse(sdk.e())
         assertTrue(logs.contains("BrimeLio SDK is disabled because the project token is required and was empty after trimming whitespace."))
-        val placeholder = config("").apply { logger = app.push.s0_2() }
+        val placeholder = config("").apply { logger = app.push.NoOpLogger() }
         bridge.setup(placeholder)
-        assertTrue(placeholder.logger is app.push.v0)
-        val cfg = config(fakeQueues = false).apply { v = yc.b_2().apply { b = 0 } }
+        assertTrue(placeholder.logger is app.push.AndroidLogger)
+        val cfg = config(fakeQueues = false).apply { v = yc.ExceptionStepsOptions().apply { b = 0 } }
         bridge.setup(cfg)
         assertTrue(sdk.e())
         assertTrue(sdk.e is app.push.QueueSink && sdk.c0 is app.replay.queue.StageHolder)
@@ -95,7 +95,7 @@ class SdkCoreTest {
         val push = sdk.e0
         bridge.close()
         assertFalse(sdk.e())
-        assertFalse(sc.l_2.z0.contains("T"))
+        assertFalse(sc.SdkCore.z0.contains("T"))
         assertTrue(push.closed)
         assertNull(sdk.e0)
         assertNull(sdk.p0)
@@ -241,9 +241,9 @@ class SdkCoreTest {
 
     @Test fun captureLog() { // SDK-16
         setUp().s.k.add { it.takeIf { log -> log.a != "drop" } } // beforeSend
-        bridge.captureLog("hi", ed.b_2.INFO, null, "t1", "s1", 1)
-        bridge.captureLog("  ", ed.b_2.INFO, null, null, null, null)
-        bridge.captureLog("drop", ed.b_2.INFO, null, null, null, null)
+        bridge.captureLog("hi", ed.LogSeverity.INFO, null, "t1", "s1", 1)
+        bridge.captureLog("  ", ed.LogSeverity.INFO, null, null, null, null)
+        bridge.captureLog("drop", ed.LogSeverity.INFO, null, null, null, null)
         val record = sdk.d0.d.single()
         assertEquals("hi", record.a)
         assertEquals(emptyMap<Any, Any>(), record.c)

@@ -67,7 +67,7 @@ class StageHolderTest {
     private val ctx get() = RuntimeEnvironment.getApplication()
     private val logs = mutableListOf<String>()
     private val sent = mutableListOf<List<BrimeLioEvent>>()
-    private val cfg = ReplayContext("k").apply { logger = app.push.q0_2 { logs += it } }
+    private val cfg = ReplayContext("k").apply { logger = app.push.Logger { logs += it } }
     private val exec = RecExec()
     private fun sink(dir: String? = null) = QueueSink(cfg, QueuePaths(dir), Executors.newSingleThreadExecutor()) { sent += it }
     private fun replay(sink: QueueSink, buffering: Boolean = false, recording: Boolean = false, prefix: String? = null) =

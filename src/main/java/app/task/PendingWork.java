@@ -1,0 +1,10 @@
+package app.task;
+
+import java.util.ArrayList;
+
+/** Pending work: entries run in order until the list is empty or {@code l} is set. */
+public class PendingWork {
+    public final ArrayList<kd.d_2> f = new ArrayList<>();
+    /** Set once the work is finished or failed; stops the draining. */
+    public volatile Object l;
+}

@@ -1,0 +1,7 @@
+package dd;
+
+/**
+ * The surveys delegate of the SDK.
+ */
+public interface SurveysDelegate {
+}

@@ -1,7 +1,0 @@
-package dd;
-
-/**
- * The surveys delegate of the SDK.
- */
-public interface b_2 {
-}

@@ -1,0 +1,8 @@
+package sc;
+
+/**
+ * Called once feature flags are loaded.
+ */
+public interface FlagsCallback {
+    void a();
+}

@@ -1,0 +1,13 @@
+package sc;
+
+/**
+ * The SDK as integrations and plug-ins see it: the active config, its storage and the set-up state.
+ */
+public abstract class SdkBase {
+    /** The active config; null before setup. */
+    public volatile app.config.ReplayContext d;
+
+    public abstract boolean e();
+
+    public abstract ad.KeyValueStorage d();
+}

@@ -1,8 +1,0 @@
-package sc;
-
-/**
- * Called once feature flags are loaded.
- */
-public interface c_2 {
-    void a();
-}

@@ -1,4 +1,0 @@
-package session
-
-/** Data collection status of a session's events (Firebase Sessions' type; no member is read here). */
-class k

@@ -1,0 +1,23 @@
+package xc;
+
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * The surveys integration: remembers which surveys were shown in this presentation.
+ */
+public final class SurveysIntegration implements dd.SurveysDelegate {
+    public final Set<String> a = ConcurrentHashMap.newKeySet();
+    public volatile boolean b;
+
+    /** Resets the presentation state, so surveys may show again. */
+    public void s() {
+        a.clear();
+        b = false;
+    }
+
+    /** Marks the presentation as ready after its start delay. */
+    public void z() {
+        b = true;
+    }
+}
