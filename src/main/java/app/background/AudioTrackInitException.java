@@ -1,7 +1,5 @@
 package app.background;
 
-import com.google.android.gms.internal.measurement.c2_2;
-
 import media.Format;
 
 public final class AudioTrackInitException extends Exception {
@@ -12,7 +10,7 @@ public final class AudioTrackInitException extends Exception {
      * (recoverable)" when recoverable is true.
      */
     public AudioTrackInitException(int sampleRate, int channelConfig, int encoding, int bufferSize, Format format, boolean recoverable, AudioOutputException cause) {
-        super(c2_2.r("AudioTrack init failed 0 Config(", sampleRate, ", ", channelConfig, ", ").append(encoding).append(", ").append(bufferSize).append(") ").append(format).append(recoverable ? " (recoverable)" : "").toString(), cause);
+        super("AudioTrack init failed 0 Config(" + sampleRate + ", " + channelConfig + ", " + encoding + ", " + bufferSize + ") " + format + (recoverable ? " (recoverable)" : ""), cause);
         this.recoverable = recoverable;
     }
 }

@@ -24,16 +24,12 @@ import auth.ProviderInfo
 import channels.BasicMessageChannel
 import checks.Checks
 import com.google.android.gms.internal.firebase_auth_api.t1_2
-import com.google.android.gms.internal.measurement.c2_2
 import com.google.android.gms.internal.play_billing.l0_2
-import com.google.android.gms.internal.play_billing.o1_2
+import com.google.common.base.Strings
 import com.google.common.util.concurrent.ListenableFuture
 import continuations.ContinuationWithIntercept
 import continuations.CreatableFunction
 import defaults.DefaultLazyHelper
-import duration.DurationUnit
-import exceptions.ErrorReporter
-import formatting.MessageFormat
 import intrinsics.ContextCoroutine
 import intrinsics.ContextSuspend
 import intrinsics.InterceptedSuspend
@@ -55,8 +51,9 @@ import java.util.concurrent.atomic.AtomicReferenceFieldUpdater
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.jvm.functions.Function2
+import kotlin.time.DurationUnit
+import kotlin.time.toTimeUnit
 import lists.Container
-import lists.Messages
 import messaging.BinaryMessenger
 import messaging.Payload
 import preconditions.Preconditions
@@ -449,7 +446,7 @@ abstract class ValueUtils {
             if (condition) {
                 return
             }
-            Checks.fail(o1_2.J(template, value))
+            Checks.fail(Strings.lenientFormat(template, value))
         }
 
         // Retries the swap for as long as the field still holds the expected value.
@@ -475,7 +472,7 @@ abstract class ValueUtils {
             if (condition) {
                 return
             }
-            Checks.fail(o1_2.J(template, value))
+            Checks.fail(Strings.lenientFormat(template, value))
         }
 
         @JvmStatic
@@ -483,7 +480,7 @@ abstract class ValueUtils {
             if (condition) {
                 return
             }
-            Checks.fail(o1_2.J(template, first, second))
+            Checks.fail(Strings.lenientFormat(template, first, second))
         }
 
         @JvmStatic
@@ -510,7 +507,7 @@ abstract class ValueUtils {
         ) {
             if (condition) return
             Checks.fail(
-                o1_2.J(
+                Strings.lenientFormat(
                     errorMessageTemplate,
                     first, second)
             )
@@ -521,7 +518,7 @@ abstract class ValueUtils {
             if (condition) {
                 return
             }
-            Checks.fail(o1_2.J(template, value))
+            Checks.fail(Strings.lenientFormat(template, value))
         }
 
         @JvmStatic
@@ -529,7 +526,7 @@ abstract class ValueUtils {
             if (condition) {
                 return
             }
-            Checks.fail(o1_2.J(template, value, comparable))
+            Checks.fail(Strings.lenientFormat(template, value, comparable))
         }
 
         /**
@@ -543,13 +540,13 @@ abstract class ValueUtils {
             configuration: Configuration,
             workNode: l_2
         ) {
-            val pending = Messages.mutableListOf(workNode)
+            val pending = mutableListOf(workNode)
             var countIf = 0
             while (!pending.isEmpty()) {
                 if (pending.isEmpty()) {
                     throw NoSuchElementException("List is empty.")
                 }
-                val node = pending.removeAt(pending.size - 1) as l_2
+                val node = pending.removeAt(pending.size - 1)
                 val records = node.b
                 countIf += if (records.isEmpty()) 0 else {
                     var count = 0
@@ -573,17 +570,10 @@ abstract class ValueUtils {
                 val contentUriTriggerWorkersLimit = configuration.contentUriTriggerWorkersLimit
                 if (countNonFinishedContentUriTriggerWorkers + countIf > contentUriTriggerWorkersLimit) {
                     Checks.fail(
-                        c2_2.p(
-                            countIf,
-                            ".\nTo address this issue you can: \n1. enqueue less workers or batch some of workers with content uri triggers together;\n2. increase limit via Configuration.Builder.setContentUriTriggerWorkersLimit;\nPlease beware that workers with content uri triggers immediately occupy slots in JobScheduler so no updates to content uris are missed.",
-                            c2_2.r(
-                                "Too many workers with contentUriTriggers are enqueued:\ncontentUriTrigger workers limit: ",
-                                contentUriTriggerWorkersLimit,
-                                ";\nalready enqueued count: ",
-                                countNonFinishedContentUriTriggerWorkers,
-                                ";\ncurrent enqueue operation count: "
-                            )
-                        )
+                        "Too many workers with contentUriTriggers are enqueued:\ncontentUriTrigger workers limit: $contentUriTriggerWorkersLimit" +
+                            ";\nalready enqueued count: $countNonFinishedContentUriTriggerWorkers" +
+                            ";\ncurrent enqueue operation count: $countIf" +
+                            ".\nTo address this issue you can: \n1. enqueue less workers or batch some of workers with content uri triggers together;\n2. increase limit via Configuration.Builder.setContentUriTriggerWorkersLimit;\nPlease beware that workers with content uri triggers immediately occupy slots in JobScheduler so no updates to content uris are missed."
                     )
                     return
                 }
@@ -601,17 +591,17 @@ abstract class ValueUtils {
             description: String,
         ): String? {
             if (index < 0) {
-                return o1_2.J("%s (%s) must not be negative", description, index)
+                return Strings.lenientFormat("%s (%s) must not be negative", description, index)
             }
             if (size >= 0) {
-                return o1_2.J(
+                return Strings.lenientFormat(
                     "%s (%s) must not be greater than size (%s)",
                     description,
                     index,
                     size
                 )
             }
-            Checks.fail(c2_2.o(size, "negative size: "))
+            Checks.fail("negative size: $size")
             return null
         }
 
@@ -627,12 +617,12 @@ abstract class ValueUtils {
             val message: String?
             if (index >= 0) {
                 if (size < 0) {
-                    Checks.fail(c2_2.o(size, "negative size: "))
+                    Checks.fail("negative size: $size")
                     return
                 }
-                message = o1_2.J("%s (%s) must be less than size (%s)", "index", index, size)
+                message = Strings.lenientFormat("%s (%s) must be less than size (%s)", "index", index, size)
             } else {
-                message = o1_2.J("%s (%s) must not be negative", "index", index)
+                message = Strings.lenientFormat("%s (%s) must not be negative", "index", index)
             }
             throw IndexOutOfBoundsException(message)
         }
@@ -646,7 +636,7 @@ abstract class ValueUtils {
             if (future != null) {
                 return
             }
-            Assertions.fail(o1_2.J(template, argument))
+            Assertions.fail(Strings.lenientFormat(template, argument))
         }
 
         @JvmStatic
@@ -684,7 +674,7 @@ abstract class ValueUtils {
                 throw IndexOutOfBoundsException(
                     if (start >= 0 && start <= size) {
                         if (end >= 0 && end <= size) {
-                            o1_2.J("end index (%s) must not be less than start index (%s)", end, start)
+                            Strings.lenientFormat("end index (%s) must not be less than start index (%s)", end, start)
                         } else {
                             outOfBoundsMessage(end, size, "end index")
                         }
@@ -704,10 +694,10 @@ abstract class ValueUtils {
                 if (fromIndex <= toIndex) {
                     return
                 }
-                Checks.fail(MessageFormat.format("fromIndex: ", fromIndex, toIndex, " > toIndex: "))
+                Checks.fail("fromIndex: $fromIndex > toIndex: $toIndex")
                 return
             }
-            RangeChecks.failRange(size, c2_2.r("fromIndex: ", fromIndex, ", toIndex: ", toIndex, ", size: "))
+            RangeChecks.failRange(size, StringBuilder("fromIndex: $fromIndex, toIndex: $toIndex, size: "))
         }
 
         @JvmStatic
@@ -743,7 +733,7 @@ abstract class ValueUtils {
             // 2.1e18 ns, below the 4.6e18 nanosecond limit.
             if (durationUnit.compareTo(DurationUnit.SECONDS) <= 0) {
                 return packDuration(
-                    TimeUnit.NANOSECONDS.convert(value.toLong(), durationUnit.timeUnit)
+                    TimeUnit.NANOSECONDS.convert(value.toLong(), durationUnit.toTimeUnit())
                 )
             }
             return toSaturatedNanos(value.toLong(), durationUnit)
@@ -757,7 +747,7 @@ abstract class ValueUtils {
          */
         @JvmStatic
         fun toSaturatedNanos(value: Long, durationUnit: DurationUnit): Long {
-            val sourceUnit = durationUnit.timeUnit
+            val sourceUnit = durationUnit.toTimeUnit()
             val nanoseconds = TimeUnit.NANOSECONDS
             val limit = sourceUnit.convert(4611686018426999999L, nanoseconds)
             return if (-limit <= value && value <= limit) packDuration(
@@ -932,7 +922,7 @@ abstract class ValueUtils {
                 try {
                     PathUtils.closeToken(token)
                 } catch (suppressed: Throwable) {
-                    ErrorReporter.report(error, suppressed)
+                    error.addSuppressed(suppressed)
                 }
                 return
             }

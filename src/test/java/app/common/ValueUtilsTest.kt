@@ -16,7 +16,6 @@ import com.google.android.gms.internal.firebase_auth_api.t1_2
 import com.google.android.gms.internal.play_billing.l0_2
 import continuations.ContinuationWithIntercept
 import continuations.CreatableFunction
-import duration.DurationUnit
 import java.io.Closeable
 import java.io.IOException
 import java.lang.reflect.Field
@@ -24,6 +23,7 @@ import java.util.Date
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.EmptyCoroutineContext
+import kotlin.time.DurationUnit
 import messaging.BinaryMessenger
 import messaging.Payload
 import org.junit.Assert.*

@@ -81,8 +81,6 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 
-import paths.PathUtils;
-
 import registry.HeartbeatService;
 
 import util.ArrayUtils;
@@ -183,7 +181,7 @@ public final class StageHolder implements Provider, q0_2, BufferStage, Component
             file = new File(storagePrefix.concat("-buffer"), queueName);
         } else {
             // Without a storage prefix the buffer lives under the JVM temp directory.
-            file = new File(System.getProperty("java.io.tmpdir"), PathUtils.join("brimelio-replay-buffer/", queueName));
+            file = new File(System.getProperty("java.io.tmpdir"), "brimelio-replay-buffer/" + queueName);
         }
         quaternary = new ReplayBuffer(file, config);
         // A failure to schedule the start task is swallowed, so construction succeeds even when
