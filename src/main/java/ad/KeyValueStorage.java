@@ -7,12 +7,12 @@ import java.util.Collection;
  */
 public interface KeyValueStorage {
     /** Marks the storage type for callers that load it before use. */
-    Object a = KeyValueStorage.class;
+    Object companion = KeyValueStorage.class;
 
-    void a(Object value, String key);
+    void put(Object value, String key);
 
-    Object b(String key, Object defaultValue);
+    Object get(String key, Object defaultValue);
 
     /** Clears every key except the given ones. */
-    void d(Collection keys);
+    void clearExcept(Collection keys);
 }

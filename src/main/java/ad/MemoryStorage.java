@@ -11,7 +11,7 @@ public final class MemoryStorage implements KeyValueStorage {
     public final Map<String, Object> values = new ConcurrentHashMap<>();
 
     @Override
-    public void a(Object value, String key) {
+    public void put(Object value, String key) {
         if (value == null) {
             values.remove(key);
         } else {
@@ -20,13 +20,13 @@ public final class MemoryStorage implements KeyValueStorage {
     }
 
     @Override
-    public Object b(String key, Object defaultValue) {
+    public Object get(String key, Object defaultValue) {
         Object value = values.get(key);
         return value == null ? defaultValue : value;
     }
 
     @Override
-    public void d(Collection keys) {
+    public void clearExcept(Collection keys) {
         values.keySet().retainAll(keys);
     }
 }

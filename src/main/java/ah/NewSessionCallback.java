@@ -6,17 +6,17 @@ package ah;
  */
 public final class NewSessionCallback implements callbacks.SessionCallback {
     public final int kind;
-    public final Object b;
+    public final Object sdk;
 
     public NewSessionCallback(int kind, Object config, Object sdk) {
         this.kind = kind;
-        this.b = sdk;
+        this.sdk = sdk;
     }
 
     @Override
     public void invoke() {
         if (kind == 2) {
-            ((sc.SdkCore) b).k0.clear();
+            ((sc.SdkCore) sdk).k0.clear();
         }
     }
 }

@@ -11,22 +11,22 @@ import java.util.Map;
  * their serialized size passes maxBytes.
  */
 public final class ExceptionSteps {
-    public static final Object g = ExceptionSteps.class;
+    public static final Object companion = ExceptionSteps.class;
 
-    public final int a;
-    public final app.push.EventSerializer b;
-    public final app.push.Logger c;
-    public final Object d = new Object();
-    public final List<Map<String, Object>> e = new ArrayList<>();
-    public int f;
+    public final int maxBytes;
+    public final app.push.EventSerializer serializer;
+    public final app.push.Logger logger;
+    public final Object lock = new Object();
+    public final List<Map<String, Object>> steps = new ArrayList<>();
+    public int totalBytes;
 
     public ExceptionSteps(int maxBytes, app.push.EventSerializer serializer, app.push.Logger logger) {
-        this.a = maxBytes;
-        this.b = serializer;
-        this.c = logger;
+        this.maxBytes = maxBytes;
+        this.serializer = serializer;
+        this.logger = logger;
     }
 
-    public void a(String message, Date timestamp, Map properties) {
+    public void add(String message, Date timestamp, Map properties) {
         Map<String, Object> step = new LinkedHashMap<>();
         step.put("message", message);
         step.put("timestamp", timestamp.getTime());
@@ -34,27 +34,27 @@ public final class ExceptionSteps {
             step.put("properties", properties);
         }
         int size = size(step);
-        if (size > a) {
-            c.log("Exception step dropped: " + size + " bytes is more than maxBytes (" + a + ").");
+        if (size > maxBytes) {
+            logger.log("Exception step dropped: " + size + " bytes is more than maxBytes (" + maxBytes + ").");
             return;
         }
-        synchronized (d) {
-            e.add(step);
-            f += size;
-            while (f > a) {
-                f -= size(e.remove(0));
+        synchronized (lock) {
+            steps.add(step);
+            totalBytes += size;
+            while (totalBytes > maxBytes) {
+                totalBytes -= size(steps.remove(0));
             }
         }
     }
 
     int size(Map<String, Object> step) {
-        return b.gson.toJson(step).getBytes(java.nio.charset.StandardCharsets.UTF_8).length;
+        return serializer.gson.toJson(step).getBytes(java.nio.charset.StandardCharsets.UTF_8).length;
     }
 
     /** A copy of the steps, oldest first. */
-    public List<Map<String, Object>> b() {
-        synchronized (d) {
-            return new ArrayList<>(e);
+    public List<Map<String, Object>> snapshot() {
+        synchronized (lock) {
+            return new ArrayList<>(steps);
         }
     }
 }

@@ -7,7 +7,7 @@ import android.provider.Settings;
  * The device id sent with log records: the Android id, or null without a context.
  */
 public final class DeviceId {
-    public static String f(Object context) {
+    public static String get(Object context) {
         if (!(context instanceof Context)) {
             return null;
         }

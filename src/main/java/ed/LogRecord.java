@@ -9,39 +9,39 @@ import java.util.concurrent.atomic.AtomicLong;
  */
 public final class LogRecord {
     /** Sequence of records, so the order survives equal timestamps. */
-    public static final AtomicLong n = new AtomicLong();
+    public static final AtomicLong sequence = new AtomicLong();
 
-    public final String a;
-    public final LogSeverity b;
-    public final Map c;
-    public final String d;
-    public final String e;
-    public final Integer f;
-    public final String g;
-    public final String h;
-    public final String i;
-    public final List j;
-    public final String k;
-    public final String l;
-    public final String m;
-    public final long o = n.incrementAndGet();
-    public final long p = System.currentTimeMillis();
+    public final String body;
+    public final LogSeverity severity;
+    public final Map attributes;
+    public final String traceId;
+    public final String spanId;
+    public final Integer traceFlags;
+    public final String distinctId;
+    public final String sessionId;
+    public final String screenName;
+    public final List featureFlags;
+    public final String appState;
+    public final String deviceId;
+    public final String deviceData;
+    public final long sequenceNumber = sequence.incrementAndGet();
+    public final long timestamp = System.currentTimeMillis();
 
     public LogRecord(String message, LogSeverity severity, Map attributes, String traceId, String spanId, Integer traceFlags,
             String distinctId, String sessionId, String screenName, List featureFlags, String appState,
             String deviceId, String deviceData) {
-        this.a = message;
-        this.b = severity;
-        this.c = attributes;
-        this.d = traceId;
-        this.e = spanId;
-        this.f = traceFlags;
-        this.g = distinctId;
-        this.h = sessionId;
-        this.i = screenName;
-        this.j = featureFlags;
-        this.k = appState;
-        this.l = deviceId;
-        this.m = deviceData;
+        this.body = message;
+        this.severity = severity;
+        this.attributes = attributes;
+        this.traceId = traceId;
+        this.spanId = spanId;
+        this.traceFlags = traceFlags;
+        this.distinctId = distinctId;
+        this.sessionId = sessionId;
+        this.screenName = screenName;
+        this.featureFlags = featureFlags;
+        this.appState = appState;
+        this.deviceId = deviceId;
+        this.deviceData = deviceData;
     }
 }

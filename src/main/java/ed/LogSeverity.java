@@ -6,9 +6,9 @@ package ed;
 public enum LogSeverity {
     TRACE(1), DEBUG(5), INFO(9), WARN(13), ERROR(17), FATAL(21);
 
-    public final int a;
+    public final int number;
 
     LogSeverity(int severityNumber) {
-        this.a = severityNumber;
+        this.number = severityNumber;
     }
 }

@@ -3,9 +3,9 @@ package ed;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Logs options: a = logs are captured, k = the beforeSend callbacks.
+ * Logs options: whether logs are captured, and the beforeSend callbacks.
  */
 public final class LogsOptions {
-    public boolean a = true;
-    public final CopyOnWriteArrayList<kotlin.jvm.functions.Function1<LogRecord, LogRecord>> k = new CopyOnWriteArrayList<>();
+    public boolean enabled = true;
+    public final CopyOnWriteArrayList<kotlin.jvm.functions.Function1<LogRecord, LogRecord>> beforeSend = new CopyOnWriteArrayList<>();
 }

@@ -18,7 +18,7 @@ public final class RemoteConfigHandler {
     public void a(Map remoteConfig) {
         Object errorTracking = remoteConfig.get("errorTracking");
         if (errorTracking != null) {
-            a.d().a(errorTracking, "errorTracking");
+            a.d().put(errorTracking, "errorTracking");
         }
         a.K(b, false);
     }

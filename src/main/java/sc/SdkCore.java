@@ -124,7 +124,7 @@ public final class SdkCore extends SdkBase implements CaptureApi {
         }
         synchronized (c) {
             if (config.z) {
-                Object stored = d().b("opt-out", null);
+                Object stored = d().get("opt-out", null);
                 if (stored instanceof Boolean) {
                     config.optOut = (Boolean) stored;
                 }
@@ -160,19 +160,19 @@ public final class SdkCore extends SdkBase implements CaptureApi {
     public String u() {
         KeyValueStorage storage = d();
         synchronized (storage) {
-            Object id = storage.b("anonymousId", null);
+            Object id = storage.get("anonymousId", null);
             if (id instanceof String && !((String) id).isEmpty()) {
                 return (String) id;
             }
             String made = UUID.randomUUID().toString();
-            storage.a(made, "anonymousId");
+            storage.put(made, "anonymousId");
             return made;
         }
     }
 
     /** The distinct id: the identified one, else the anonymous id. */
     public String w() {
-        Object id = d().b("distinctId", null);
+        Object id = d().get("distinctId", null);
         return id instanceof String && !((String) id).trim().isEmpty() ? (String) id : u();
     }
 
@@ -182,7 +182,7 @@ public final class SdkCore extends SdkBase implements CaptureApi {
     }
 
     Map groups() {
-        Object groups = d().b("groups", null);
+        Object groups = d().get("groups", null);
         return groups instanceof Map ? (Map) groups : null;
     }
 
@@ -190,7 +190,7 @@ public final class SdkCore extends SdkBase implements CaptureApi {
     public void O(FlagsCallback callback) {
         RemoteFlags remote = z();
         if (remote != null) {
-            util.IoUtils.submitSafely(new FlagsLoadTask(remote, s0, callback, w(), u(), groups(), 0), remote.c);
+            util.IoUtils.submitSafely(new FlagsLoadTask(remote, s0, callback, w(), u(), groups(), 0), remote.executor);
         }
     }
 
@@ -207,7 +207,7 @@ public final class SdkCore extends SdkBase implements CaptureApi {
 
     /** Applies the remote config kept in storage: error tracking is on when it says so. */
     public void K(app.config.ReplayContext config, boolean reloaded) {
-        Object errorTracking = d().b("errorTracking", null);
+        Object errorTracking = d().get("errorTracking", null);
         boolean on = errorTracking instanceof Map && Boolean.TRUE.equals(((Map) errorTracking).get("autocaptureExceptions"));
         synchronized (W) {
             r0 = on;
@@ -306,8 +306,8 @@ public final class SdkCore extends SdkBase implements CaptureApi {
             android.content.Context context = (android.content.Context) config.context;
             try {
                 android.content.pm.PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-                d().a(info.versionName, "version");
-                d().a(String.valueOf(info.getLongVersionCode()), "build");
+                d().put(info.versionName, "version");
+                d().put(String.valueOf(info.getLongVersionCode()), "build");
             } catch (Throwable t) {
                 Q("Reading the app version failed: " + t + ".");
             }
@@ -369,7 +369,7 @@ public final class SdkCore extends SdkBase implements CaptureApi {
         if (!e() || remote == null) {
             return defaultValue;
         }
-        Object value = remote.t.get(key);
+        Object value = remote.flagValues.get(key);
         S(key, value, sendEvent);
         return value == null ? defaultValue : value;
     }
@@ -381,7 +381,7 @@ public final class SdkCore extends SdkBase implements CaptureApi {
 
     /** A log record may be queued while logs are on. */
     public boolean k(app.config.ReplayContext config) {
-        return config.s != null && config.s.a;
+        return config.s != null && config.s.enabled;
     }
 
     public void p(String event, String distinctId, String deviceId, Map properties) {

@@ -4,13 +4,13 @@ import android.content.Context;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-/** The SDK's network info: the cached carrier name {@code f}, refreshed while {@code g} is set. */
+/** The SDK's network info: the cached carrier name, refreshed while {@code refreshing} is set. */
 public class NetworkInfo {
-    public final Context a;
-    public volatile String f;
-    public final AtomicBoolean g = new AtomicBoolean(false);
+    public final Context context;
+    public volatile String carrierName;
+    public final AtomicBoolean refreshing = new AtomicBoolean(false);
 
-    public NetworkInfo(Context a) {
-        this.a = a;
+    public NetworkInfo(Context context) {
+        this.context = context;
     }
 }

@@ -7,17 +7,17 @@ import java.util.concurrent.ConcurrentHashMap;
  * The surveys integration: remembers which surveys were shown in this presentation.
  */
 public final class SurveysIntegration implements dd.SurveysDelegate {
-    public final Set<String> a = ConcurrentHashMap.newKeySet();
-    public volatile boolean b;
+    public final Set<String> shownSurveys = ConcurrentHashMap.newKeySet();
+    public volatile boolean ready;
 
     /** Resets the presentation state, so surveys may show again. */
-    public void s() {
-        a.clear();
-        b = false;
+    public void reset() {
+        shownSurveys.clear();
+        ready = false;
     }
 
     /** Marks the presentation as ready after its start delay. */
-    public void z() {
-        b = true;
+    public void markReady() {
+        ready = true;
     }
 }

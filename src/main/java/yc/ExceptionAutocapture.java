@@ -8,32 +8,32 @@ import java.util.Map;
  * steps, then handed to the handler that was there before.
  */
 public final class ExceptionAutocapture implements integration.Integration, Thread.UncaughtExceptionHandler {
-    public static final Object x = ExceptionAutocapture.class;
+    public static final Object companion = ExceptionAutocapture.class;
 
-    public Thread.UncaughtExceptionHandler b;
-    public sc.SdkCore c;
+    public Thread.UncaughtExceptionHandler previousHandler;
+    public sc.SdkCore sdk;
 
     public ExceptionAutocapture(app.config.ReplayContext config) {
     }
 
     @Override
     public void install(sc.SdkBase api) {
-        c = (sc.SdkCore) api;
-        b = Thread.getDefaultUncaughtExceptionHandler();
+        sdk = (sc.SdkCore) api;
+        previousHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(this);
     }
 
     @Override
     public void uninstall() {
         if (Thread.getDefaultUncaughtExceptionHandler() == this) {
-            Thread.setDefaultUncaughtExceptionHandler(b);
+            Thread.setDefaultUncaughtExceptionHandler(previousHandler);
         }
-        c = null;
+        sdk = null;
     }
 
     @Override
     public void uncaughtException(Thread thread, Throwable error) {
-        sc.SdkCore sdk = c;
+        sc.SdkCore sdk = this.sdk;
         if (sdk != null) {
             Map<String, Object> props = new LinkedHashMap<>();
             props.put("$exception_type", error.getClass().getName());
@@ -41,13 +41,13 @@ public final class ExceptionAutocapture implements integration.Integration, Thre
             props.put("$exception_thread", thread.getName());
             bd.ExceptionSteps steps = sdk.p0;
             if (steps != null) {
-                props.put("$exception_steps", steps.b());
+                props.put("$exception_steps", steps.snapshot());
             }
             sdk.a("$exception", null, props, null, null, null, new java.util.Date());
             sdk.c();
         }
-        if (b != null) {
-            b.uncaughtException(thread, error);
+        if (previousHandler != null) {
+            previousHandler.uncaughtException(thread, error);
         }
     }
 }

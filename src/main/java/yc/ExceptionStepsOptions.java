@@ -1,9 +1,9 @@
 package yc;
 
 /**
- * Exception steps options: a = enabled, b = the most bytes kept.
+ * Exception steps options: whether steps are recorded, and the most bytes kept.
  */
 public final class ExceptionStepsOptions {
-    public boolean a = true;
-    public int b = 32 * 1024;
+    public boolean enabled = true;
+    public int maxBytes = 32 * 1024;
 }

@@ -8,45 +8,45 @@ import java.util.concurrent.ExecutorService;
  * The logs queue: records wait here and go to the logs store on flush, on the logs executor.
  */
 public final class LogsQueue {
-    public final LogsStore b;
-    public final ExecutorService c;
-    public final List<ed.LogRecord> d = new ArrayList<>();
-    public volatile boolean e;
+    public final LogsStore store;
+    public final ExecutorService executor;
+    public final List<ed.LogRecord> records = new ArrayList<>();
+    public volatile boolean started;
 
     public LogsQueue(app.config.ReplayContext config, LogsStore store, ExecutorService executor) {
-        this.b = store;
-        this.c = executor;
+        this.store = store;
+        this.executor = executor;
     }
 
     public void start() {
-        e = true;
+        started = true;
     }
 
     public void stop() {
-        e = false;
+        started = false;
     }
 
     public void add(ed.LogRecord record) {
-        synchronized (d) {
-            d.add(record);
+        synchronized (records) {
+            records.add(record);
         }
     }
 
     public void flush() {
-        if (!e) {
+        if (!started) {
             return;
         }
         util.IoUtils.submitSafely(() -> {
             List<ed.LogRecord> batch;
-            synchronized (d) {
-                batch = new ArrayList<>(d);
-                d.clear();
+            synchronized (records) {
+                batch = new ArrayList<>(records);
+                records.clear();
             }
-            if (!batch.isEmpty() && !b.a(batch)) {
-                synchronized (d) {
-                    d.addAll(0, batch);
+            if (!batch.isEmpty() && !store.send(batch)) {
+                synchronized (records) {
+                    records.addAll(0, batch);
                 }
             }
-        }, c);
+        }, executor);
     }
 }

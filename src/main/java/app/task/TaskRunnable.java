@@ -88,12 +88,12 @@ public final class TaskRunnable implements Runnable {
             case 0:
                 {
                     PendingWork tracker = (PendingWork) payload;
-                    ArrayList queue = tracker.f;
-                    // Drains from the head until empty or until tracker.l is non-null, checked
+                    ArrayList queue = tracker.entries;
+                    // Drains from the head until empty or until tracker.outcome is non-null, checked
                     // before every entry, so an entry that sets it stops the loop.
                     while (true) {
                         if (queue.isEmpty()) break;
-                        if (tracker.l != null) break;
+                        if (tracker.outcome != null) break;
                         kd.d_2 entry = (kd.d_2) queue.get(0);
                         entry.a.run();
                         // Removed only after run() returns, so an entry that throws stays at the
@@ -259,7 +259,7 @@ public final class TaskRunnable implements Runnable {
                     uc.NetworkInfo detector = (uc.NetworkInfo) payload;
                     String name = null;
                     try {
-                        Context ctx = detector.a;
+                        Context ctx = detector.context;
                         ctx.getClass();
                         Object svc = ctx.getSystemService(Context.TELEPHONY_SERVICE);
                         TelephonyManager tm = svc instanceof TelephonyManager ? (TelephonyManager) svc : null;
@@ -270,11 +270,11 @@ public final class TaskRunnable implements Runnable {
                                 name = op;
                             }
                         }
-                        detector.f = name;
+                        detector.carrierName = name;
                     } catch (Throwable ignored) {
                     }
-                    // After the catch, so g is cleared even when the lookup threw.
-                    detector.g.set(false);
+                    // After the catch, so refreshing is cleared even when the lookup threw.
+                    detector.refreshing.set(false);
                     break;
                 }
             case 15:
@@ -427,13 +427,13 @@ public final class TaskRunnable implements Runnable {
             case 18:
                 {
                     wc.ScreenCallback screen = (wc.ScreenCallback) payload;
-                    screen.b.invoke();
+                    screen.action.invoke();
                     break;
                 }
             case 19:
                 {
                     xc.SurveysIntegration consumer = (xc.SurveysIntegration) payload;
-                    // Blocks the calling thread for 750 ms before z() runs.
+                    // Blocks the calling thread for 750 ms before markReady() runs.
                     long delay = 750L;
                     try {
                         Thread.sleep(delay);
@@ -441,7 +441,7 @@ public final class TaskRunnable implements Runnable {
                         // The interrupt propagates unchecked instead of being swallowed.
                         throw sneakyThrow(e);
                     }
-                    consumer.z();
+                    consumer.markReady();
                     break;
                 }
             case 20:

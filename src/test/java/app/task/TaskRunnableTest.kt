@@ -33,8 +33,8 @@ class TaskRunnableTest {
 
     // TD-1
     @Test fun drainsUntilDone() {
-        val t = PendingWork(); t.f.add(kd.d_2 { add(1); t.l = "done" }); t.f.add(kd.d_2 { add(2) })
-        run(t, 0); assertEquals(listOf(1), calls); assertEquals(1, t.f.size)
+        val t = PendingWork(); t.entries.add(kd.d_2 { add(1); t.outcome = "done" }); t.entries.add(kd.d_2 { add(2) })
+        run(t, 0); assertEquals(listOf(1), calls); assertEquals(1, t.entries.size)
     }
 
     // TD-2
@@ -99,8 +99,8 @@ class TaskRunnableTest {
     // TD-8
     @Test fun carrierNameRefreshed() {
         val tm = shadowOf(ctx.getSystemService(TelephonyManager::class.java))
-        val info = uc.NetworkInfo(ctx); info.g.set(true)
-        tm.setNetworkOperatorName("Acme"); run(info, 14); assertEquals("Acme", info.f); assertFalse(info.g.get())
+        val info = uc.NetworkInfo(ctx); info.refreshing.set(true)
+        tm.setNetworkOperatorName("Acme"); run(info, 14); assertEquals("Acme", info.carrierName); assertFalse(info.refreshing.get())
     }
 
     // TD-9
@@ -141,7 +141,7 @@ class TaskRunnableTest {
     // TD-11
     @Test fun surveyWaitsThenPresents() {
         val surveys = xc.SurveysIntegration(); val start = System.nanoTime()
-        run(surveys, 19); assertTrue(surveys.b); assertTrue(System.nanoTime() - start >= 750_000_000L)
+        run(surveys, 19); assertTrue(surveys.ready); assertTrue(System.nanoTime() - start >= 750_000_000L)
     }
 
     // TD-12

@@ -375,7 +375,7 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 					ad.KeyValueStorage storage = brimelio.d();
 					Object mutex = brimelio.V;
 					synchronized (mutex) {
-						Object o2 = storage.b("groups", null);
+						Object o2 = storage.get("groups", null);
 						Map existingGroups;
 						if (o2 instanceof Map) {
 							existingGroups = (Map) o2;
@@ -399,7 +399,7 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 						}
 
 						newGroups.put(groupType, groupKey);
-						storage.a(newGroups, "groups");
+						storage.put(newGroups, "groups");
 					}
 
 					CaptureApi.b(brimelio, "$groupidentify", brimelio.w(), map, null, null, null, 120);
@@ -408,7 +408,7 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 					if ((groupSet != null) && !groupSet.isEmpty()) {
 						final RemoteFlags remote = brimelio.z();
 						if (remote != null) {
-							remote.H(groupType, groupSet);
+							remote.addGroupProperties(groupType, groupSet);
 						}
 					}
 					if (brimelio.R && differentGroup) {
@@ -455,7 +455,7 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 				// The flag is persisted only without a config or when config.z is set; otherwise
 				// it lives in memory only.
 				if (config2 == null || config2.z) {
-					brimelio.d().a(Boolean.FALSE, "opt-out");
+					brimelio.d().put(Boolean.FALSE, "opt-out");
 				}
 				brimelio.v0 = true;
 			}
@@ -464,7 +464,7 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 			if (optedOut2) {
 				brimelio.D(eventNamesToClear2, false, brimelio.n0);
 				final RemoteFlags remote = brimelio.z();
-				if (remote != null && remote.i.get()) {
+				if (remote != null && remote.loaded.get()) {
 					final ReplayContext config3 = brimelio.d;
 					if (config3 != null) {
 						brimelio.K(config3, true);
@@ -523,15 +523,15 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 				}
 				final ReplayContext config2 = brimelio.d;
 				if (config2 == null || config2.z) {
-					brimelio.d().a(Boolean.TRUE, "opt-out");
+					brimelio.d().put(Boolean.TRUE, "opt-out");
 				}
 				brimelio.v0 = true;
 				final bd.ExceptionSteps p0 = brimelio.p0;
 				if (p0 != null) {
-					final Object d = p0.d;
+					final Object d = p0.lock;
 					synchronized (d) {
-						p0.e.clear();
-						p0.f = 0;
+						p0.steps.clear();
+						p0.totalBytes = 0;
 					}
 				}
 			}
@@ -547,7 +547,7 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 	}
 
 	/**
-	 * Keys in ReservedKeys.b are refused and only logged; any other key is written straight to storage.
+	 * Keys in ReservedKeys.keys are refused and only logged; any other key is written straight to storage.
 	 */
 	public void setValueIfNotReserved(Object value, String key) {
 		sc.SdkBase brimelio = sc.SdkCore.y0;
@@ -556,9 +556,9 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 			return;
 		}
 
-		ad.KeyValueStorage.a.getClass();
-		if (!ReservedKeys.b.contains(key)) {
-			brimelio.d().a(value, key);
+		ad.KeyValueStorage.companion.getClass();
+		if (!ReservedKeys.keys.contains(key)) {
+			brimelio.d().put(value, key);
 			return;
 		}
 		final ReplayContext config = brimelio.d;
@@ -608,12 +608,12 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 		if (surveysConfig != null) {
 			Object lock = surveysConfig;
 			synchronized (lock) {
-				brimelio.d().d(kotlin.collections.CollectionsKt.toSet(keysToRemove));
+				brimelio.d().clearExcept(kotlin.collections.CollectionsKt.toSet(keysToRemove));
 
 				try {
 					dd.SurveysDelegate cacheProvider = brimelio.o0;
 					if (cacheProvider != null) {
-						((xc.SurveysIntegration) cacheProvider).s();
+						((xc.SurveysIntegration) cacheProvider).reset();
 					}
 				} catch (Throwable t) {
 					ReplayContext config2 = brimelio.d;
@@ -626,12 +626,12 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 				}
 			}
 		} else {
-			brimelio.d().d(kotlin.collections.CollectionsKt.toSet(keysToRemove));
+			brimelio.d().clearExcept(kotlin.collections.CollectionsKt.toSet(keysToRemove));
 		}
 
 		RemoteFlags remoteConfig = brimelio.z();
 		if (remoteConfig != null) {
-			remoteConfig.c();
+			remoteConfig.clear();
 		}
 
 		brimelio.k0.clear();
@@ -767,7 +767,7 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 				QueueFactory transport2 = config.u;
 				Queue replayQueue = (Queue) transport2.a(androidConfig, sink, Endpoint.SNAPSHOT, config.L, brimelio.M);
 
-				LogsStore store = c9.LogsStoreFactory.W(androidConfig, sink, config.M);
+				LogsStore store = c9.LogsStoreFactory.create(androidConfig, sink, config.M);
 				LogsQueue logsQueue = new LogsQueue(androidConfig, store, brimelio.N);
 
 				sc.RemoteConfigHandler ef = new sc.RemoteConfigHandler(brimelio, androidConfig);
@@ -789,10 +789,10 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 				yc.ExceptionStepsOptions exceptionCaptureConfig = config.v;
 				// Exception steps are recorded only when enabled with a positive maxBytes;
 				// otherwise p0 stays null and addExceptionStep does nothing.
-				if (exceptionCaptureConfig.a) {
-					int maxBytes = exceptionCaptureConfig.b;
+				if (exceptionCaptureConfig.enabled) {
+					int maxBytes = exceptionCaptureConfig.maxBytes;
 					if (maxBytes > 0) {
-						Object stepsCompanion = bd.ExceptionSteps.g;
+						Object stepsCompanion = bd.ExceptionSteps.companion;
 						EventSerializer storage2 = config.serializer();
 						Logger logger5 = config.logger;
 						brimelio.p0 = new bd.ExceptionSteps(maxBytes, storage2, logger5);
@@ -804,7 +804,7 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 
 				config.R = remoteConfig;
 				config.a(starter);
-				Object exceptionIntegrationCompanion = yc.ExceptionAutocapture.x;
+				Object exceptionIntegrationCompanion = yc.ExceptionAutocapture.companion;
 				config.a(new yc.ExceptionAutocapture(androidConfig));
 
 				EventSerializer replayStorage = config.serializer();
@@ -843,7 +843,7 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 					final RemoteFlags remote = brimelio.z();
 					// When the remote config already holds entries, both callbacks are invoked
 					// right away.
-					if (remote != null && !((Map) remote.t).isEmpty()) {
+					if (remote != null && !((Map) remote.flagValues).isEmpty()) {
 						brimelio.J(brimelio.s0);
 						brimelio.J(config.m);
 					}
@@ -853,13 +853,13 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 					if (config.f) {
 						final sc.FlagsCallback groupPropertiesCallback = brimelio.s0;
 						final sc.FlagsCallback explicitCallback = config.m;
-						final Object groupPropertiesState = brimelio.d().b("groups", null);
+						final Object groupPropertiesState = brimelio.d().get("groups", null);
 						final Map registeredGroups = groupPropertiesState instanceof Map ? (Map) groupPropertiesState : null;
 						final String distinctId = brimelio.w();
 						final String anonymousId = brimelio.u();
 						final RemoteFlags remoteForTask = brimelio.z();
 						if (remoteForTask != null) {
-							ExecutorService taskExecutor = remoteForTask.c;
+							ExecutorService taskExecutor = remoteForTask.executor;
 							util.IoUtils.submitSafely(new FlagsLoadTask(remoteForTask, groupPropertiesCallback, explicitCallback, distinctId, anonymousId, registeredGroups, 0), taskExecutor);
 						}
 					}
@@ -931,7 +931,7 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 				if (!brimelio.H()) {
 					bd.ExceptionSteps p0 = brimelio.p0;
 					if (p0 != null) {
-						p0.a(message, new Date(), properties);
+						p0.add(message, new Date(), properties);
 
 						return;
 					}
@@ -1033,7 +1033,7 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 
 			RemoteFlags remote_ = brimelio.z();
 			List captureLogFlag;
-			if ((remote_ == null) || ((captureLogFlag = remote_.g()) == null)) {
+			if ((remote_ == null) || ((captureLogFlag = remote_.enabledFlags()) == null)) {
 				captureLogFlag = kotlin.collections.CollectionsKt.emptyList();
 			}
 
@@ -1059,9 +1059,9 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 			else {
 				appState = "background";
 			}
-			AtomicLong counter = ed.LogRecord.n;
+			AtomicLong counter = ed.LogRecord.sequence;
 			String deviceData;
-			String deviceId = deviceData = e9.DeviceId.f(config.context);
+			String deviceId = deviceData = e9.DeviceId.get(config.context);
 			ed.LogRecord logEntry = new ed.LogRecord(
 					message,
 					severity,
@@ -1079,7 +1079,7 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 			);
 			final ed.LogsOptions interceptor = config.s;
 			interceptor.getClass();
-			CopyOnWriteArrayList beforeSendList = interceptor.k;
+			CopyOnWriteArrayList beforeSendList = interceptor.beforeSend;
 			if (beforeSendList.isEmpty()) {
 				if (kotlin.text.StringsKt.isBlank(message)) {
 					logEntry = null;
@@ -1104,7 +1104,7 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 						brimelio.Q("Error in beforeSend function: ".concat(throwable.getClass().getSimpleName()));
 						logEntry = null;
 					}
-					if (logEntry != null && kotlin.text.StringsKt.isBlank(logEntry.a)) {
+					if (logEntry != null && kotlin.text.StringsKt.isBlank(logEntry.body)) {
 						logEntry = null;
 					}
 				}
@@ -1189,10 +1189,10 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 				SessionTracker.onNewSession = null;
 				final bd.ExceptionSteps p0 = brimelio.p0;
 				if (p0 != null) {
-					final Object d = p0.d;
+					final Object d = p0.lock;
 					synchronized (d) {
-						p0.e.clear();
-						p0.f = 0;
+						p0.steps.clear();
+						p0.totalBytes = 0;
 					}
 				}
 				brimelio.p0 = null;
@@ -1276,7 +1276,7 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 
 		sc.FlagResult flagResult = null;
 		if (remoteConfig != null) {
-			flagResult = RemoteFlags.i(remoteConfig, key);
+			flagResult = RemoteFlags.flagResult(remoteConfig, key);
 		}
 
 		if (flagResult == null) {

@@ -58,7 +58,7 @@ class SdkCoreTest {
             cfg.d = true
         }
         bridge.setup(cfg)
-        if (flags != null) drain(sdk.z()!!.c)
+        if (flags != null) drain(sdk.z()!!.executor)
     }
 
     private fun drain(executor: ExecutorService) = executor.submit {}.get(5, TimeUnit.SECONDS)
@@ -77,7 +77,7 @@ class SdkCoreTest {
         val placeholder = config("").apply { logger = app.push.NoOpLogger() }
         bridge.setup(placeholder)
         assertTrue(placeholder.logger is app.push.AndroidLogger)
-        val cfg = config(fakeQueues = false).apply { v = yc.ExceptionStepsOptions().apply { b = 0 } }
+        val cfg = config(fakeQueues = false).apply { v = yc.ExceptionStepsOptions().apply { maxBytes = 0 } }
         bridge.setup(cfg)
         assertTrue(sdk.e())
         assertTrue(sdk.e is app.push.QueueSink && sdk.c0 is app.replay.queue.StageHolder)
@@ -127,7 +127,7 @@ class SdkCoreTest {
 
     @Test fun alias() { // SDK-6
         setUp()
-        sdk.d().a("d1", "distinctId")
+        sdk.d().put("d1", "distinctId")
         bridge.alias("a2")
         assertEquals("\$create_alias", events.single().event)
         assertEquals("d1", events.single().distinctId)
@@ -137,13 +137,13 @@ class SdkCoreTest {
 
     @Test fun groupIdentify() { // SDK-7
         setUp()
-        sdk.d().a(mapOf("company" to "a"), "groups")
+        sdk.d().put(mapOf("company" to "a"), "groups")
         bridge.groupIdentify("company", "b", mapOf("n" to 1))
-        assertEquals(mapOf("company" to "b"), sdk.d().b("groups", null))
+        assertEquals(mapOf("company" to "b"), sdk.d().get("groups", null))
         assertEquals(mapOf("\$group_type" to "company", "\$group_key" to "b", "\$group_set" to mapOf("n" to 1)),
             props().filterKeys { it.startsWith("\$group_") })
-        assertEquals(mapOf("n" to 1), sdk.z()!!.h["company"])
-        drain(sdk.z()!!.c)
+        assertEquals(mapOf("n" to 1), sdk.z()!!.groupProperties["company"])
+        drain(sdk.z()!!.executor)
         assertEquals("/flags/?v=2", requests.single().path)
     }
 
@@ -171,7 +171,7 @@ class SdkCoreTest {
         drain(push.executor)
         assertEquals(before + 2, skipped()) // reinstalled, and the opt-in push-token job
         assertFalse(cfg.optOut)
-        assertEquals(false, sdk.d().b("opt-out", null))
+        assertEquals(false, sdk.d().get("opt-out", null))
         assertTrue(sdk.v0)
         bridge.captureEvent("back", null, null, null)
         assertEquals("back", events.single().event)
@@ -183,8 +183,8 @@ class SdkCoreTest {
         sdk.e0.pendingToken = app.push.CachedIdentityToken("jwt", "app", "d1")
         bridge.optOut()
         assertTrue(cfg.optOut)
-        assertEquals(true, sdk.d().b("opt-out", null))
-        assertTrue(sdk.p0.e.isEmpty())
+        assertEquals(true, sdk.d().get("opt-out", null))
+        assertTrue(sdk.p0.steps.isEmpty())
         drain(sdk.e0.executor)
         assertNull(sdk.e0.pendingToken)
         bridge.captureEvent("ignored", null, null, null)
@@ -193,8 +193,8 @@ class SdkCoreTest {
 
     @Test fun reset() { // SDK-11
         setUp()
-        sdk.d().a("u1", "distinctId")
-        sdk.d().a("1", "version")
+        sdk.d().put("u1", "distinctId")
+        sdk.d().put("1", "version")
         sdk.k0.add("f=true")
         sdk.e0.pendingRecord = app.push.PendingRecord("tok", "app", "u1")
         bridge.reset()
@@ -202,7 +202,7 @@ class SdkCoreTest {
         val unregister = requests.single { it.path == "/api/push_subscriptions/unsubscribe/" }.body.readUtf8()
         assertTrue(unregister.contains("\"u1\"") && unregister.contains("\"tok\""))
         assertNotEquals("u1", sdk.w())
-        assertEquals("1", sdk.d().b("version", null))
+        assertEquals("1", sdk.d().get("version", null))
         assertTrue(sdk.k0.isEmpty())
         assertNotNull(SessionTracker.getSessionIdOrNull())
     }
@@ -210,10 +210,10 @@ class SdkCoreTest {
     @Test fun setValueIfNotReserved() { // SDK-12
         setUp()
         bridge.setValueIfNotReserved("v", "myKey")
-        assertEquals("v", sdk.d().b("myKey", null))
+        assertEquals("v", sdk.d().get("myKey", null))
         bridge.setValueIfNotReserved("x", "distinctId")
         assertTrue(logs.contains("Key: distinctId is reserved for internal use."))
-        assertNull(sdk.d().b("distinctId", null))
+        assertNull(sdk.d().get("distinctId", null))
     }
 
     @Test fun isFeatureEnabled() { // SDK-13
@@ -240,22 +240,22 @@ class SdkCoreTest {
     }
 
     @Test fun captureLog() { // SDK-16
-        setUp().s.k.add { it.takeIf { log -> log.a != "drop" } } // beforeSend
+        setUp().s.beforeSend.add { it.takeIf { log -> log.body != "drop" } }
         bridge.captureLog("hi", ed.LogSeverity.INFO, null, "t1", "s1", 1)
         bridge.captureLog("  ", ed.LogSeverity.INFO, null, null, null, null)
         bridge.captureLog("drop", ed.LogSeverity.INFO, null, null, null, null)
-        val record = sdk.d0.d.single()
-        assertEquals("hi", record.a)
-        assertEquals(emptyMap<Any, Any>(), record.c)
-        assertEquals("foreground", record.k)
-        assertEquals(SessionTracker.getSessionIdOrNull().toString(), record.h)
-        assertEquals(sdk.w(), record.g)
+        val record = sdk.d0.records.single()
+        assertEquals("hi", record.body)
+        assertEquals(emptyMap<Any, Any>(), record.attributes)
+        assertEquals("foreground", record.appState)
+        assertEquals(SessionTracker.getSessionIdOrNull().toString(), record.sessionId)
+        assertEquals(sdk.w(), record.distinctId)
     }
 
     @Test fun addExceptionStep() { // SDK-17
         setUp()
         bridge.addExceptionStep("tap", mapOf("k" to "v"))
-        val step = sdk.p0.e.single()
+        val step = sdk.p0.steps.single()
         assertEquals("tap", step["message"])
         assertEquals(mapOf("k" to "v"), step["properties"])
     }
