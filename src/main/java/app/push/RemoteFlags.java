@@ -28,13 +28,13 @@ public final class RemoteFlags {
     /** Group properties by group type, sent for flag evaluation. */
     public final Map<String, Map> groupProperties = new ConcurrentHashMap<>();
 
-    public RemoteFlags(app.config.ReplayContext config, PushSubscriptionApi api, ExecutorService executor, sc.PersonPropertiesSource personProperties, sc.RemoteConfigHandler remoteConfig, sc.FlagPayloadsHandler loaded) {
+    public RemoteFlags(app.config.ReplayContext config, PushSubscriptionApi api, ExecutorService executor, sc.PersonPropertiesSource personProperties, sc.RemoteConfigHandler remoteConfig, sc.FlagPayloadsHandler payloadsHandler) {
         this.config = config;
         this.api = api;
         this.executor = executor;
         this.personProperties = personProperties;
         this.remoteConfig = remoteConfig;
-        this.payloadsHandler = loaded;
+        this.payloadsHandler = payloadsHandler;
     }
 
     public void addGroupProperties(String groupType, Map properties) {
