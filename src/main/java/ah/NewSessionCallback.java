@@ -16,7 +16,7 @@ public final class NewSessionCallback implements callbacks.SessionCallback {
     @Override
     public void invoke() {
         if (kind == 2) {
-            ((sc.SdkCore) b).k0.clear();
+            ((sc.SdkCore) b).reportedFlagCalls.clear();
         }
     }
 }

@@ -21,7 +21,7 @@ public class PushTokenCallback implements Function2<String, String, Unit> {
     public Unit invoke(String token, String projectId) {
         BrimeLioPushIntegration integration = (BrimeLioPushIntegration) owner;
         sc.SdkCore core = integration.config;
-        PushController controller = core == null ? null : core.e0;
+        PushController controller = core == null ? null : core.pushController;
         if (integration.active && controller != null) {
             controller.register(token, projectId);
         }

@@ -75,8 +75,8 @@ public class ReplayIntegration implements Integration {
     @Override
     public void install(SdkBase sdk) {
         recording = true;
-        if (sdk instanceof sc.SdkCore && ((sc.SdkCore) sdk).c0 instanceof StageHolder) {
-            ((StageHolder) ((sc.SdkCore) sdk).c0).quinary = new ReplayState(this);
+        if (sdk instanceof sc.SdkCore && ((sc.SdkCore) sdk).replayQueue instanceof StageHolder) {
+            ((StageHolder) ((sc.SdkCore) sdk).replayQueue).quinary = new ReplayState(this);
         }
         RootViewSpy spy = (RootViewSpy) RootViews.spy.getValue();
         for (Object view : CollectionHelpers.snapshot(spy.rootViews)) {

@@ -4,7 +4,7 @@ package reporting
 object IdentityCallbacks {
     @JvmStatic
     fun failWith(message: String, callback: (String?) -> Unit) {
-        sc.SdkCore.y0.Q(message)
+        sc.SdkCore.INSTANCE.log(message)
         callback(null)
     }
 }

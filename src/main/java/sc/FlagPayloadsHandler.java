@@ -6,18 +6,18 @@ import java.util.Map;
  * Told when flags are loaded: keeps the payloads and marks the flags as loaded.
  */
 public final class FlagPayloadsHandler {
-    public final SdkCore a;
+    public final SdkCore sdk;
 
     public FlagPayloadsHandler(SdkCore sdk) {
-        this.a = sdk;
+        this.sdk = sdk;
     }
 
-    public void a(Map payloads) {
-        synchronized (a.Y) {
-            a.l0 = payloads;
+    public void onLoaded(Map payloads) {
+        synchronized (sdk.flagPayloadsLock) {
+            sdk.flagPayloads = payloads;
         }
-        synchronized (a.U) {
-            a.q0 = true;
+        synchronized (sdk.flagsLoadedLock) {
+            sdk.flagsLoaded = true;
         }
     }
 }

@@ -1,18 +1,18 @@
 package sc;
 
 /**
- * A feature flag result: b is the enabled state, c the variant, if any.
+ * A feature flag result: its enabled state and its variant, if any.
  */
 public final class FlagResult {
-    public final String a;
-    public final boolean b;
-    public final Object c;
-    public final Object d;
+    public final String key;
+    public final boolean enabled;
+    public final Object variant;
+    public final Object payload;
 
     public FlagResult(String key, boolean enabled, Object variant, Object payload) {
-        this.a = key;
-        this.b = enabled;
-        this.c = variant;
-        this.d = payload;
+        this.key = key;
+        this.enabled = enabled;
+        this.variant = variant;
+        this.payload = payload;
     }
 }

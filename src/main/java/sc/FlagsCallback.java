@@ -4,5 +4,5 @@ package sc;
  * Called once feature flags are loaded.
  */
 public interface FlagsCallback {
-    void a();
+    void loaded();
 }

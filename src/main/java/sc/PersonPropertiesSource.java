@@ -6,15 +6,15 @@ import java.util.Map;
  * Hands the person properties kept for flag evaluation to the remote flags.
  */
 public final class PersonPropertiesSource {
-    public final SdkCore a;
+    public final SdkCore sdk;
 
     public PersonPropertiesSource(SdkCore sdk) {
-        this.a = sdk;
+        this.sdk = sdk;
     }
 
-    public Map a() {
-        synchronized (a.S) {
-            return a.t0 == null ? null : new java.util.LinkedHashMap(a.t0);
+    public Map get() {
+        synchronized (sdk.personPropertiesLock) {
+            return sdk.personPropertiesForFlags == null ? null : new java.util.LinkedHashMap(sdk.personPropertiesForFlags);
         }
     }
 }

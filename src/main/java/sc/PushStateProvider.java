@@ -14,15 +14,15 @@ import plugin.PluginRegistry;
  */
 @SuppressWarnings({"rawtypes", "unchecked"})
 public final class PushStateProvider implements Function0, Function1 {
-    public final SdkCore a;
+    public final SdkCore sdk;
 
     public PushStateProvider(SdkCore sdk, int kind) {
-        this.a = sdk;
+        this.sdk = sdk;
     }
 
     @Override
     public Object invoke() {
-        return a.w();
+        return sdk.distinctId();
     }
 
     @Override

@@ -4,22 +4,22 @@ import java.util.Map;
 
 /**
  * Applies the remote config that came with the flags: its "errorTracking" section is kept in
- * storage and decides r0.
+ * storage and decides errorTrackingEnabled.
  */
 public final class RemoteConfigHandler {
-    public final SdkCore a;
-    public final app.config.ReplayContext b;
+    public final SdkCore sdk;
+    public final app.config.ReplayContext config;
 
     public RemoteConfigHandler(SdkCore sdk, app.config.ReplayContext config) {
-        this.a = sdk;
-        this.b = config;
+        this.sdk = sdk;
+        this.config = config;
     }
 
-    public void a(Map remoteConfig) {
+    public void apply(Map remoteConfig) {
         Object errorTracking = remoteConfig.get("errorTracking");
         if (errorTracking != null) {
-            a.d().a(errorTracking, "errorTracking");
+            sdk.storage().a(errorTracking, "errorTracking");
         }
-        a.K(b, false);
+        sdk.applyRemoteConfig(config, false);
     }
 }

@@ -6,5 +6,5 @@ import java.util.concurrent.ExecutorService;
  * Makes the remote config and feature flags of a config.
  */
 public interface RemoteFactory {
-    Object c(app.config.ReplayContext config, app.push.PushSubscriptionApi api, ExecutorService executor, PersonPropertiesSource personProperties, RemoteConfigHandler remoteConfig, FlagPayloadsHandler loaded);
+    Object create(app.config.ReplayContext config, app.push.PushSubscriptionApi api, ExecutorService executor, PersonPropertiesSource personProperties, RemoteConfigHandler remoteConfig, FlagPayloadsHandler loaded);
 }

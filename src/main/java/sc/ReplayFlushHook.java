@@ -5,8 +5,8 @@ package sc;
  * they still belong to the session that recorded them.
  */
 public final class ReplayFlushHook {
-    public static void a(app.config.ReplayContext config) {
-        app.push.Queue replayQueue = SdkCore.y0.c0;
+    public static void flush(app.config.ReplayContext config) {
+        app.push.Queue replayQueue = SdkCore.INSTANCE.replayQueue;
         if (config != null && replayQueue != null) {
             replayQueue.flush();
         }

@@ -5,9 +5,9 @@ package sc;
  */
 public abstract class SdkBase {
     /** The active config; null before setup. */
-    public volatile app.config.ReplayContext d;
+    public volatile app.config.ReplayContext config;
 
-    public abstract boolean e();
+    public abstract boolean isEnabled();
 
-    public abstract ad.KeyValueStorage d();
+    public abstract ad.KeyValueStorage storage();
 }

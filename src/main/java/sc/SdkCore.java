@@ -25,68 +25,68 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 
 /**
- * The SDK core: one instance, y0, set up from a config by AnalyticsBridge.setup. It keeps the
- * identity in storage, captures events into the batch queue and reports flag use.
+ * The SDK core: one instance, INSTANCE, set up from a config by AnalyticsBridge.setup. It keeps
+ * the identity in storage, captures events into the batch queue and reports flag use.
  */
 public final class SdkCore extends SdkBase implements CaptureApi {
-    public static final SdkCore y0 = new SdkCore();
+    public static final SdkCore INSTANCE = new SdkCore();
 
     /** Project tokens that have a set-up instance. */
-    public static final Set<String> z0 = ConcurrentHashMap.newKeySet();
+    public static final Set<String> activeTokens = ConcurrentHashMap.newKeySet();
 
-    public volatile boolean a_3;
-    public final Object b = new Object();
-    public final Object c = new Object();
+    public volatile boolean enabled;
+    public final Object setupLock = new Object();
+    public final Object optOutLock = new Object();
 
     /** Storage used when the config brings none. */
-    public final KeyValueStorage f = new ad.MemoryStorage();
+    public final KeyValueStorage memoryStorage = new ad.MemoryStorage();
 
-    public volatile Queue e;
-    public volatile Queue c0;
-    public volatile LogsQueue d0;
-    public volatile PushController e0;
+    public volatile Queue batchQueue;
+    public volatile Queue replayQueue;
+    public volatile LogsQueue logsQueue;
+    public volatile PushController pushController;
 
     // Executors of the batch queue, replay queue, logs queue, remote flags, legacy flusher and push.
-    public final ScheduledExecutorService L = executor("BrimeLioQueue");
-    public final ScheduledExecutorService M = executor("BrimeLioReplayQueue");
-    public final ScheduledExecutorService N = executor("BrimeLioLogsQueue");
-    public final ScheduledExecutorService O = executor("BrimeLioRemoteConfig");
-    public final ScheduledExecutorService P = executor("BrimeLioLegacyFlusher");
-    public final ScheduledExecutorService Q = executor("BrimeLioPush");
+    public final ScheduledExecutorService queueExecutor = executor("BrimeLioQueue");
+    public final ScheduledExecutorService replayExecutor = executor("BrimeLioReplayQueue");
+    public final ScheduledExecutorService logsExecutor = executor("BrimeLioLogsQueue");
+    public final ScheduledExecutorService flagsExecutor = executor("BrimeLioRemoteConfig");
+    public final ScheduledExecutorService legacyFlusherExecutor = executor("BrimeLioLegacyFlusher");
+    public final ScheduledExecutorService pushExecutor = executor("BrimeLioPush");
 
     /** Flags are in use. */
-    public volatile boolean R = true;
-    public volatile boolean n0;
-    public volatile boolean v0;
+    public volatile boolean flagsEnabled = true;
+    public volatile boolean interceptIntegrations;
+    public volatile boolean optStateChanged;
 
     /** Flag calls already reported in this session ("key=value"). */
-    public final Set<String> k0 = ConcurrentHashMap.newKeySet();
-    public volatile String f0;
+    public final Set<String> reportedFlagCalls = ConcurrentHashMap.newKeySet();
+    public volatile String screenName;
 
-    public final Object S = new Object();
-    public final Object U = new Object();
-    public final Object V = new Object();
-    public final Object W = new Object();
-    public final Object Y = new Object();
-    public final Object Z = new Object();
+    public final Object personPropertiesLock = new Object();
+    public final Object flagsLoadedLock = new Object();
+    public final Object groupsLock = new Object();
+    public final Object errorTrackingLock = new Object();
+    public final Object flagPayloadsLock = new Object();
+    public final Object lastPersonCallLock = new Object();
 
-    /** Flag payloads (Y), flags loaded (U), error tracking on (W), person properties for flags (S). */
-    public Map l0;
-    public boolean q0;
-    public boolean r0;
-    public Map t0;
+    /** Under flagPayloadsLock, flagsLoadedLock, errorTrackingLock and personPropertiesLock in turn. */
+    public Map flagPayloads;
+    public boolean flagsLoaded;
+    public boolean errorTrackingEnabled;
+    public Map personPropertiesForFlags;
 
-    /** The last setPersonProperties call (Z), for the duplicate check. */
-    public Object a0;
-    public boolean b0;
+    /** The last setPersonProperties call, under lastPersonCallLock, for the duplicate check. */
+    public Object lastPersonCall;
+    public boolean personCallRecorded;
 
-    public dd.SurveysDelegate o0;
-    public bd.ExceptionSteps p0;
+    public dd.SurveysDelegate surveys;
+    public bd.ExceptionSteps exceptionSteps;
 
     /** The SDK's own on-flags callback: the flags are loaded. */
-    public final FlagsCallback s0 = () -> {
-        synchronized (U) {
-            q0 = true;
+    public final FlagsCallback onFlagsLoaded = () -> {
+        synchronized (flagsLoadedLock) {
+            flagsLoaded = true;
         }
     };
 
@@ -101,30 +101,30 @@ public final class SdkCore extends SdkBase implements CaptureApi {
     }
 
     /** A copy of log attributes, so later changes by the caller are not seen. */
-    public static Map q(Map attributes) {
+    public static Map copyAttributes(Map attributes) {
         return new LinkedHashMap(attributes);
     }
 
     @Override
-    public boolean e() {
-        return a_3;
+    public boolean isEnabled() {
+        return enabled;
     }
 
     @Override
-    public KeyValueStorage d() {
-        app.config.ReplayContext config = d;
-        return config != null && config.N != null ? config.N : f;
+    public KeyValueStorage storage() {
+        app.config.ReplayContext config = this.config;
+        return config != null && config.N != null ? config.N : memoryStorage;
     }
 
     /** Opted out: read back from storage when the config persists it. */
-    public boolean H() {
-        app.config.ReplayContext config = d;
+    public boolean loadOptOut() {
+        app.config.ReplayContext config = this.config;
         if (config == null) {
             return false;
         }
-        synchronized (c) {
+        synchronized (optOutLock) {
             if (config.z) {
-                Object stored = d().b("opt-out", null);
+                Object stored = storage().b("opt-out", null);
                 if (stored instanceof Boolean) {
                     config.optOut = (Boolean) stored;
                 }
@@ -134,31 +134,31 @@ public final class SdkCore extends SdkBase implements CaptureApi {
     }
 
     @Override
-    public boolean f() {
-        return H();
+    public boolean isOptOut() {
+        return loadOptOut();
     }
 
     /** Person APIs are refused while opted out. */
-    public boolean P(String api, boolean silent) {
-        if (!H()) {
+    public boolean notOptedOut(String api, boolean silent) {
+        if (!loadOptOut()) {
             return true;
         }
         if (!silent) {
-            Q(api + " was called while opted out. This call will be ignored.");
+            log(api + " was called while opted out. This call will be ignored.");
         }
         return false;
     }
 
-    public void Q(String message) {
-        app.config.ReplayContext config = d;
+    public void log(String message) {
+        app.config.ReplayContext config = this.config;
         if (config != null && config.logger != null) {
             config.logger.log(message);
         }
     }
 
     /** The anonymous id, made once and kept in storage. */
-    public String u() {
-        KeyValueStorage storage = d();
+    public String anonymousId() {
+        KeyValueStorage storage = storage();
         synchronized (storage) {
             Object id = storage.b("anonymousId", null);
             if (id instanceof String && !((String) id).isEmpty()) {
@@ -171,53 +171,53 @@ public final class SdkCore extends SdkBase implements CaptureApi {
     }
 
     /** The distinct id: the identified one, else the anonymous id. */
-    public String w() {
-        Object id = d().b("distinctId", null);
-        return id instanceof String && !((String) id).trim().isEmpty() ? (String) id : u();
+    public String distinctId() {
+        Object id = storage().b("distinctId", null);
+        return id instanceof String && !((String) id).trim().isEmpty() ? (String) id : anonymousId();
     }
 
-    public RemoteFlags z() {
-        app.config.ReplayContext config = d;
+    public RemoteFlags remoteFlags() {
+        app.config.ReplayContext config = this.config;
         return config == null ? null : (RemoteFlags) config.R;
     }
 
     Map groups() {
-        Object groups = d().b("groups", null);
+        Object groups = storage().b("groups", null);
         return groups instanceof Map ? (Map) groups : null;
     }
 
     /** Reloads the flags on the remote flags' executor, then calls back. */
-    public void O(FlagsCallback callback) {
-        RemoteFlags remote = z();
+    public void reloadFlags(FlagsCallback callback) {
+        RemoteFlags remote = remoteFlags();
         if (remote != null) {
-            util.IoUtils.submitSafely(new FlagsLoadTask(remote, s0, callback, w(), u(), groups(), 0), remote.c);
+            util.IoUtils.submitSafely(new FlagsLoadTask(remote, onFlagsLoaded, callback, distinctId(), anonymousId(), groups(), 0), remote.c);
         }
     }
 
     /** Calls back now, from the flags already loaded. */
-    public void J(FlagsCallback callback) {
+    public void callFlagsCallback(FlagsCallback callback) {
         if (callback != null) {
             try {
-                callback.a();
+                callback.loaded();
             } catch (Throwable t) {
-                Q("Error in feature flags callback: " + t + ".");
+                log("Error in feature flags callback: " + t + ".");
             }
         }
     }
 
     /** Applies the remote config kept in storage: error tracking is on when it says so. */
-    public void K(app.config.ReplayContext config, boolean reloaded) {
-        Object errorTracking = d().b("errorTracking", null);
+    public void applyRemoteConfig(app.config.ReplayContext config, boolean reloaded) {
+        Object errorTracking = storage().b("errorTracking", null);
         boolean on = errorTracking instanceof Map && Boolean.TRUE.equals(((Map) errorTracking).get("autocaptureExceptions"));
-        synchronized (W) {
-            r0 = on;
+        synchronized (errorTrackingLock) {
+            errorTrackingEnabled = on;
         }
     }
 
     /** The integrations of the config. */
-    public List n() {
+    public List integrations() {
         List list = new ArrayList();
-        app.config.ReplayContext config = d;
+        app.config.ReplayContext config = this.config;
         if (config != null) {
             for (Object integration : config.b()) {
                 list.add(integration);
@@ -227,7 +227,7 @@ public final class SdkCore extends SdkBase implements CaptureApi {
     }
 
     /** Installs the integrations; ones already installed are left as they are. */
-    public void D(List integrations, boolean first, boolean intercept) {
+    public void installIntegrations(List integrations, boolean first, boolean intercept) {
         for (Object integration : integrations) {
             if (!(integration instanceof integration.Integration)) {
                 continue;
@@ -241,13 +241,13 @@ public final class SdkCore extends SdkBase implements CaptureApi {
             try {
                 ((integration.Integration) integration).install(this);
             } catch (Throwable t) {
-                Q("Integration " + integration.getClass().getName() + " failed to install: " + t + ".");
+                log("Integration " + integration.getClass().getName() + " failed to install: " + t + ".");
             }
         }
     }
 
-    /** Uninstalls what D installed. */
-    public void b0() {
+    /** Uninstalls what installIntegrations installed. */
+    public void uninstallIntegrations() {
         List<Object> list;
         synchronized (installed) {
             list = new ArrayList<>(installed);
@@ -257,32 +257,32 @@ public final class SdkCore extends SdkBase implements CaptureApi {
             try {
                 ((integration.Integration) integration).uninstall();
             } catch (Throwable t) {
-                Q("Integration " + integration.getClass().getName() + " failed to uninstall: " + t + ".");
+                log("Integration " + integration.getClass().getName() + " failed to uninstall: " + t + ".");
             }
         }
     }
 
     /** Flushes the batch, replay and logs queues. */
-    public void c() {
-        if (!e()) {
+    public void flush() {
+        if (!isEnabled()) {
             return;
         }
-        Queue batch = e;
+        Queue batch = batchQueue;
         if (batch != null) {
             batch.flush();
         }
-        Queue replay = c0;
+        Queue replay = replayQueue;
         if (replay != null) {
             replay.flush();
         }
-        LogsQueue logs = d0;
+        LogsQueue logs = logsQueue;
         if (logs != null) {
             logs.flush();
         }
     }
 
     /** Ends the session. */
-    public void t() {
+    public void endSession() {
         synchronized (SessionTracker.lock) {
             SessionTracker.sessionId = SessionTracker.NIL_UUID;
             SessionTracker.sessionStartMillis = 0L;
@@ -291,7 +291,7 @@ public final class SdkCore extends SdkBase implements CaptureApi {
     }
 
     /** Starts a new session. */
-    public void Y() {
+    public void startSession() {
         long now = System.currentTimeMillis();
         synchronized (SessionTracker.lock) {
             SessionTracker.sessionId = UUID.randomUUID();
@@ -301,107 +301,107 @@ public final class SdkCore extends SdkBase implements CaptureApi {
     }
 
     /** Keeps the app's version and build, which survive reset. */
-    public void I(app.config.ReplayContext config, Object serializer) {
+    public void keepAppVersion(app.config.ReplayContext config, Object serializer) {
         if (config.context instanceof android.content.Context) {
             android.content.Context context = (android.content.Context) config.context;
             try {
                 android.content.pm.PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-                d().a(info.versionName, "version");
-                d().a(String.valueOf(info.getLongVersionCode()), "build");
+                storage().a(info.versionName, "version");
+                storage().a(String.valueOf(info.getLongVersionCode()), "build");
             } catch (Throwable t) {
-                Q("Reading the app version failed: " + t + ".");
+                log("Reading the app version failed: " + t + ".");
             }
         }
     }
 
     /** Makes sure the anonymous id exists before anything is captured. */
-    public void l(app.config.ReplayContext config) {
-        u();
+    public void ensureAnonymousId(app.config.ReplayContext config) {
+        anonymousId();
     }
 
     /** Loads the persisted opt-out state and the kept remote config. */
-    public void v() {
-        H();
-        K(d, false);
+    public void loadState() {
+        loadOptOut();
+        applyRemoteConfig(config, false);
     }
 
-    public void L(app.config.ReplayContext config) {
-        Q("BrimeLio SDK is set up for project token " + config.projectToken + ".");
+    public void logSetUp(app.config.ReplayContext config) {
+        log("BrimeLio SDK is set up for project token " + config.projectToken + ".");
     }
 
     /** Merges person properties kept for flag evaluation. */
-    public void V(Map properties) {
-        synchronized (S) {
-            Map merged = t0 == null ? new LinkedHashMap() : new LinkedHashMap(t0);
+    public void mergePersonProperties(Map properties) {
+        synchronized (personPropertiesLock) {
+            Map merged = personPropertiesForFlags == null ? new LinkedHashMap() : new LinkedHashMap(personPropertiesForFlags);
             merged.putAll(properties);
-            t0 = merged;
+            personPropertiesForFlags = merged;
         }
     }
 
     /** False, with dupMessage logged, when the call repeats the last one. */
-    public boolean X(String distinctId, Map userProperties, Map userPropertiesSetOnce, String dupMessage) {
+    public boolean isNewPersonCall(String distinctId, Map userProperties, Map userPropertiesSetOnce, String dupMessage) {
         List call = java.util.Arrays.asList(distinctId, userProperties, userPropertiesSetOnce);
-        synchronized (Z) {
-            if (call.equals(a0)) {
-                Q(dupMessage);
+        synchronized (lastPersonCallLock) {
+            if (call.equals(lastPersonCall)) {
+                log(dupMessage);
                 return false;
             }
-            a0 = call;
-            b0 = true;
+            lastPersonCall = call;
+            personCallRecorded = true;
             return true;
         }
     }
 
     /** Reports a flag call once per key and value, unless sendEvent is false. */
-    public void S(String key, Object value, Boolean sendEvent) {
-        if (Boolean.FALSE.equals(sendEvent) || !k0.add(key + "=" + value)) {
+    public void reportFlagCall(String key, Object value, Boolean sendEvent) {
+        if (Boolean.FALSE.equals(sendEvent) || !reportedFlagCalls.add(key + "=" + value)) {
             return;
         }
         Map props = new LinkedHashMap();
         props.put("$feature_flag", key);
         props.put("$feature_flag_response", value);
-        a("$feature_flag_called", null, props, null, null, null, new Date());
+        capture("$feature_flag_called", null, props, null, null, null, new Date());
     }
 
     /** A flag's value (variant, else enabled state), or the default when it is unknown. */
-    public Object x(String key, Object defaultValue, Boolean sendEvent) {
-        RemoteFlags remote = z();
-        if (!e() || remote == null) {
+    public Object getFeatureFlag(String key, Object defaultValue, Boolean sendEvent) {
+        RemoteFlags remote = remoteFlags();
+        if (!isEnabled() || remote == null) {
             return defaultValue;
         }
         Object value = remote.t.get(key);
-        S(key, value, sendEvent);
+        reportFlagCall(key, value, sendEvent);
         return value == null ? defaultValue : value;
     }
 
-    public boolean E(String key) {
-        Object value = x(key, false, true);
+    public boolean isFeatureEnabled(String key) {
+        Object value = getFeatureFlag(key, false, true);
         return value instanceof Boolean ? (Boolean) value : value instanceof String && !((String) value).isEmpty();
     }
 
     /** A log record may be queued while logs are on. */
-    public boolean k(app.config.ReplayContext config) {
+    public boolean logsEnabled(app.config.ReplayContext config) {
         return config.s != null && config.s.a;
     }
 
-    public void p(String event, String distinctId, String deviceId, Map properties) {
+    public void captureEvent(String event, String distinctId, String deviceId, Map properties) {
         Map props = properties == null ? new LinkedHashMap() : new LinkedHashMap(properties);
         if (deviceId != null) {
             props.put("$device_id", deviceId);
         }
-        a(event, distinctId, props, null, null, null, new Date());
+        capture(event, distinctId, props, null, null, null, new Date());
     }
 
     @Override
-    public void i(String event, String distinctId, Map properties, Map userProperties, Map groups, Date timestamp) {
-        a(event, distinctId, properties, userProperties, null, groups, timestamp);
+    public void capture(String event, String distinctId, Map properties, Map userProperties, Map groups, Date timestamp) {
+        capture(event, distinctId, properties, userProperties, null, groups, timestamp);
     }
 
     /** Builds the event and adds it to the batch queue; nothing while not set up or opted out. */
     @Override
-    public void a(String event, String distinctId, Map properties, Map userProperties, Map userPropertiesSetOnce, Map groups, Date timestamp) {
-        Queue batch = e;
-        if (!e() || H() || batch == null) {
+    public void capture(String event, String distinctId, Map properties, Map userProperties, Map userPropertiesSetOnce, Map groups, Date timestamp) {
+        Queue batch = batchQueue;
+        if (!isEnabled() || loadOptOut() || batch == null) {
             return;
         }
         Map<String, Object> props = new LinkedHashMap<>();
@@ -422,7 +422,7 @@ public final class SdkCore extends SdkBase implements CaptureApi {
         if (session != null) {
             props.put("$session_id", session.toString());
         }
-        String id = distinctId != null ? distinctId : w();
+        String id = distinctId != null ? distinctId : distinctId();
         batch.add(new BrimeLioEvent(event, id, props, timestamp != null ? timestamp : new Date(), UUID.randomUUID()));
     }
 }

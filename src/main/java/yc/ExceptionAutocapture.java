@@ -39,12 +39,12 @@ public final class ExceptionAutocapture implements integration.Integration, Thre
             props.put("$exception_type", error.getClass().getName());
             props.put("$exception_message", error.getMessage());
             props.put("$exception_thread", thread.getName());
-            bd.ExceptionSteps steps = sdk.p0;
+            bd.ExceptionSteps steps = sdk.exceptionSteps;
             if (steps != null) {
                 props.put("$exception_steps", steps.b());
             }
-            sdk.a("$exception", null, props, null, null, null, new java.util.Date());
-            sdk.c();
+            sdk.capture("$exception", null, props, null, null, null, new java.util.Date());
+            sdk.flush();
         }
         if (b != null) {
             b.uncaughtException(thread, error);

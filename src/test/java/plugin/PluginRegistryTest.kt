@@ -54,12 +54,12 @@ class PluginRegistryTest {
     fun pushIdentityProviderAsksDart() { // sc.PushStateProvider kind 1: Dart's token, or null with no plugin attached
         val got = mutableListOf<String?>()
         PluginRegistry.handlers.clear() // plugins that other tests' app starts attached
-        sc.PushStateProvider(sc.SdkCore.y0, 1).invoke { token: String? -> got.add(token) }
+        sc.PushStateProvider(sc.SdkCore.INSTANCE, 1).invoke { token: String? -> got.add(token) }
         plugin.onAttachedToEngine(messenger, RuntimeEnvironment.getApplication())
         messenger.dartHandlers[PluginRegistry.CHANNEL] = MessageHandler { message, reply ->
             reply.reply(if ((message as MethodCall).method == "pushIdentityProvider") "minted" else null)
         }
-        sc.PushStateProvider(sc.SdkCore.y0, 1).invoke { token: String? -> got.add(token) }
+        sc.PushStateProvider(sc.SdkCore.INSTANCE, 1).invoke { token: String? -> got.add(token) }
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf(null, "minted"), got)
     }

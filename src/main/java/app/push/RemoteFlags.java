@@ -53,7 +53,7 @@ public final class RemoteFlags {
         if (value == null) {
             return null;
         }
-        Object payloads = remote.g.a.l0;
+        Object payloads = remote.g.sdk.flagPayloads;
         Object payload = payloads instanceof Map ? ((Map) payloads).get(key) : null;
         return value instanceof Boolean ? new sc.FlagResult(key, (Boolean) value, null, payload) : new sc.FlagResult(key, true, value, payload);
     }
@@ -84,7 +84,7 @@ public final class RemoteFlags {
         if (groups != null) {
             body.put("groups", groups);
         }
-        Map person = f.a();
+        Map person = f.get();
         if (person != null) {
             body.put("person_properties", person);
         }
@@ -104,12 +104,12 @@ public final class RemoteFlags {
             t.putAll((Map<String, Object>) flags);
         }
         Object payloads = response.get("featureFlagPayloads");
-        g.a(payloads instanceof Map ? (Map) payloads : new LinkedHashMap());
-        e.a(response);
+        g.onLoaded(payloads instanceof Map ? (Map) payloads : new LinkedHashMap());
+        e.apply(response);
         i.set(true);
         for (sc.FlagsCallback cb : new sc.FlagsCallback[]{internal, callback}) {
             if (cb != null) {
-                cb.a();
+                cb.loaded();
             }
         }
     }

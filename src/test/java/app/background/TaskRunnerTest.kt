@@ -123,8 +123,8 @@ class TaskRunnerTest {
 
     // Installed as the SDK's integration, the flusher runs TaskRunner kind 4 on its executor.
     private fun flush() = LegacyFlusher(config, PushSubscriptionApi(config), MoreExecutors.newDirectExecutorService()).install(object : sc.SdkBase() {
-        override fun e() = true
-        override fun d() = null
+        override fun isEnabled() = true
+        override fun storage() = null
     })
 
     private fun sent() = List(server.requestCount) {

@@ -136,7 +136,7 @@ class PushControllerTest {
         PushIdentityResult(latch, 0).run { success(null); error("E", null, null); notImplemented() }
         assertEquals(0, latch.count)
         val got = mutableListOf<String?>()
-        sc.SdkCore.y0.d = config
+        sc.SdkCore.INSTANCE.config = config
         val result = PushIdentityResult({ t: String? -> got.add(t) }, 1)
         result.run { success(null); success(5); error("E1", null, null); error("E1", "boom", null); notImplemented() }
         assertEquals(listOf(null, null, null, null, null), got)
@@ -145,7 +145,7 @@ class PushControllerTest {
                 "pushIdentityProvider not implemented on the Dart side"),
             logs,
         )
-        sc.SdkCore.y0.d = null
+        sc.SdkCore.INSTANCE.config = null
     }
 
     @Test // PUSH-14

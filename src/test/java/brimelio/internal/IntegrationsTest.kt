@@ -36,26 +36,26 @@ class IntegrationsTest {
     @Test // PUSH-35, PUSH-36
     fun pushIntegrationInstallsOncePerProcess() {
         val push = BrimeLioPushIntegration(config)
-        push.install(sc.SdkCore.y0)
+        push.install(sc.SdkCore.INSTANCE)
         assertTrue(push.active && BrimeLioPushIntegration.installed.get())
-        assertSame(sc.SdkCore.y0, push.config)
+        assertSame(sc.SdkCore.INSTANCE, push.config)
         push.executor.submit {}.get()
         assertTrue(logs.isNotEmpty()) // the push-token job ran and reported
         val other = BrimeLioPushIntegration(config)
-        other.install(sc.SdkCore.y0)
+        other.install(sc.SdkCore.INSTANCE)
         assertFalse(other.active)
         push.uninstall()
         assertNull(push.config)
         assertFalse(push.active || BrimeLioPushIntegration.installed.get())
-        other.install(sc.SdkCore.y0)
+        other.install(sc.SdkCore.INSTANCE)
         assertTrue(other.active)
         other.uninstall()
     }
 
     @Test // PUSH-38, PUSH-39
     fun touchIntegrationHooksRootWindows() {
-        touch.install(sc.SdkCore.y0) // the activity's window is open
-        touch.install(sc.SdkCore.y0)
+        touch.install(sc.SdkCore.INSTANCE) // the activity's window is open
+        touch.install(sc.SdkCore.INSTANCE)
         assertEquals(listOf<Any>(touch.touchInterceptor), interceptors())
         assertTrue(spy.listeners.contains(touch.rootViewListener))
         touch.uninstall()

@@ -4,7 +4,6 @@ import app.push.RemoteFlags;
 import analytics.LegacyFlusher;
 
 import app.config.ReplayContext;
-import app.push.EventSerializer;
 import app.push.Endpoint;
 import app.push.PushController;
 import app.push.PushSubscriptionApi;
@@ -50,8 +49,6 @@ import java.util.Map;
 import java.util.NoSuchElementException;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.atomic.AtomicLong;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
@@ -68,7 +65,6 @@ import s2.j_2;
 import s2.l_2;
 import s2.n_2;
 
-import sc.QueueFactory;
 import sc.ReplayFlushHook;
 import sc.CaptureApi;
 
@@ -79,7 +75,7 @@ import w2.z;
 
 /**
  * The kind chosen at construction only matters in then(); every other member works on the shared
- * sc.SdkCore.y0 instance and ignores it. INSTANCE uses kind 5, so its then() takes the default branch.
+ * sc.SdkCore.INSTANCE and ignores it. INSTANCE uses kind 5, so its then() takes the default branch.
  */
 public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2, rg.a_2, n_2, CaptureApi, j_2 {
 	public static final AnalyticsBridge INSTANCE = new AnalyticsBridge(5);
@@ -95,15 +91,14 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 	 * openInOtpApp; a null api sets null handlers on both.
 	 */
 	public static void setUpMultiFactorTotpSecretHostApi(messaging.BinaryMessenger binaryMessenger, AnalyticsBridge api) {
-		u0_2 codec;
-		channels.BasicMessageChannel qrCodeChannel = new channels.BasicMessageChannel(binaryMessenger, "dev.flutter.pigeon.firebase_auth_platform_interface.MultiFactorTotpSecretHostApi.generateQrCodeUrl" + "", codec = u0_2.d, null);
+		channels.BasicMessageChannel qrCodeChannel = new channels.BasicMessageChannel(binaryMessenger, "dev.flutter.pigeon.firebase_auth_platform_interface.MultiFactorTotpSecretHostApi.generateQrCodeUrl" + "", u0_2.d, null);
 		if (api != null) {
 			qrCodeChannel.setMessageHandler(new r0_2(api, 0));
 		}
 		else {
 			qrCodeChannel.setMessageHandler(null);
 		}
-		channels.BasicMessageChannel otpAppChannel = new channels.BasicMessageChannel(binaryMessenger, "dev.flutter.pigeon.firebase_auth_platform_interface.MultiFactorTotpSecretHostApi.openInOtpApp" + "", codec, null);
+		channels.BasicMessageChannel otpAppChannel = new channels.BasicMessageChannel(binaryMessenger, "dev.flutter.pigeon.firebase_auth_platform_interface.MultiFactorTotpSecretHostApi.openInOtpApp" + "", u0_2.d, null);
 		if (api != null) {
 			otpAppChannel.setMessageHandler(new r0_2(api, 1));
 		}
@@ -176,8 +171,7 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 		ArrayList<Bundle> arrayList = new ArrayList<Bundle>(items.size());
 		Iterator iterator = items.iterator();
 		while (true) {
-			boolean bool_2 = iterator.hasNext();
-			if (!bool_2) {
+			if (!iterator.hasNext()) {
 				break;
 			}
 
@@ -262,8 +256,8 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 	public static e4.f_2 resolveRetryPolicy(s2.g_2 fallbackOptions, w_2 loadErrorInfo) {
 		final IOException error = (IOException) loadErrorInfo.c;
 		if (error instanceof u_2) {
-			final int n = ((u_2) error).c;
-			if (n == 403 || n == 404 || n == 410 || n == 416 || n == 500 || n == 503) {
+			final int statusCode = ((u_2) error).c;
+			if (statusCode == 403 || statusCode == 404 || statusCode == 410 || statusCode == 416 || statusCode == 500 || statusCode == 503) {
 				if (fallbackOptions.a(1)) {
 					return new e4.f_2(1, 300000L);
 				}
@@ -309,8 +303,8 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 		sb.append("]*)");
 		sb.append(separatorChar);
 		sb.append(s);
-		final Pattern compile = Pattern.compile(sb.toString());
-		final HashSet<String> set = new HashSet<String>();
+		final Pattern pattern = Pattern.compile(sb.toString());
+		final HashSet<String> abis = new HashSet<String>();
 		final String[] apkPaths = getApkPaths(context);
 		for (int length = apkPaths.length, i = 0; i < length; ++i) {
 			final String apkPath = apkPaths[i];
@@ -323,14 +317,13 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 			}
 			final Enumeration<? extends ZipEntry> entries = zipFile.entries();
 			while (true) {
-				final boolean bool_2 = entries.hasMoreElements();
-				if (!bool_2) {
+				if (!entries.hasMoreElements()) {
 					break;
 				}
 
-				final Matcher matcher = compile.matcher(((ZipEntry) entries.nextElement()).getName());
+				final Matcher matcher = pattern.matcher(((ZipEntry) entries.nextElement()).getName());
 				if (matcher.matches()) {
-					set.add(matcher.group(1));
+					abis.add(matcher.group(1));
 				}
 			}
 			try {
@@ -339,20 +332,20 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 			catch (final IOException ex) {
 			}
 		}
-		return set.toArray(new String[set.size()]);
+		return abis.toArray(new String[abis.size()]);
 	}
 
 	/**
 	 * Does nothing while the SDK is disabled, and only logs while opted out. The stored "groups"
-	 * map is read, copied and written back under brimelio.V, so concurrent calls cannot drop each
-	 * other's entries.
+	 * map is read, copied and written back under brimelio.groupsLock, so concurrent calls cannot
+	 * drop each other's entries.
 	 */
 	public void groupIdentify(String groupType, String groupKey, Map groupSet) {
-		sc.SdkCore brimelio = sc.SdkCore.y0;
+		sc.SdkCore brimelio = sc.SdkCore.INSTANCE;
 		brimelio.getClass();
-		if (brimelio.e()) {
-			if (brimelio.H()) {
-				ReplayContext config = brimelio.d;
+		if (brimelio.isEnabled()) {
+			if (brimelio.loadOptOut()) {
+				ReplayContext config = brimelio.config;
 				if (config != null) {
 					Logger logger = config.logger;
 					if (logger != null) {
@@ -363,22 +356,21 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 			}
 			else {
 				boolean differentGroup = false;
-				if (brimelio.P("group", false)) {
-					Map map = new LinkedHashMap<String, Object>();
-					map.put("$group_type", groupType);
-					map.put("$group_key", groupKey);
+				if (brimelio.notOptedOut("group", false)) {
+					Map properties = new LinkedHashMap<String, Object>();
+					properties.put("$group_type", groupType);
+					properties.put("$group_key", groupKey);
 
 					if (groupSet != null) {
-						map.put("$group_set", groupSet);
+						properties.put("$group_set", groupSet);
 					}
 
-					ad.KeyValueStorage storage = brimelio.d();
-					Object mutex = brimelio.V;
-					synchronized (mutex) {
-						Object o2 = storage.b("groups", null);
+					ad.KeyValueStorage storage = brimelio.storage();
+					synchronized (brimelio.groupsLock) {
+						Object storedGroups = storage.b("groups", null);
 						Map existingGroups;
-						if (o2 instanceof Map) {
-							existingGroups = (Map) o2;
+						if (storedGroups instanceof Map) {
+							existingGroups = (Map) storedGroups;
 						}
 						else {
 							existingGroups = null;
@@ -402,21 +394,21 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 						storage.a(newGroups, "groups");
 					}
 
-					CaptureApi.b(brimelio, "$groupidentify", brimelio.w(), map, null, null, null, 120);
+					CaptureApi.captureWithDefaults(brimelio, "$groupidentify", brimelio.distinctId(), properties, null, null, null, 120);
 					// Group properties are pushed to the remote config only when groupSet has at
 					// least one entry.
 					if ((groupSet != null) && !groupSet.isEmpty()) {
-						final RemoteFlags remote = brimelio.z();
+						final RemoteFlags remote = brimelio.remoteFlags();
 						if (remote != null) {
 							remote.H(groupType, groupSet);
 						}
 					}
-					if (brimelio.R && differentGroup) {
-						ReplayContext config = brimelio.d;
+					if (brimelio.flagsEnabled && differentGroup) {
+						ReplayContext config = brimelio.config;
 						if (config != null) {
-							brimelio.O(config.m);
+							brimelio.reloadFlags(config.m);
 						} else {
-							brimelio.O((sc.FlagsCallback) null);
+							brimelio.reloadFlags((sc.FlagsCallback) null);
 						}
 					}
 				}
@@ -426,71 +418,67 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 
 	public boolean isFeatureEnabled(final String s) {
 		s.getClass();
-		return sc.SdkCore.y0.E(s);
+		return sc.SdkCore.INSTANCE.isFeatureEnabled(s);
 	}
 
 	/**
-	 * e() is checked again inside the lock because close() may run in between. Both opt-in and
-	 * opt-out take lock b before lock c; keep that order in both.
+	 * isEnabled() is checked again inside the lock because close() may run in between. Both opt-in
+	 * and opt-out take setupLock before optOutLock; keep that order in both.
 	 */
 	public void optIn() {
-		sc.SdkCore brimelio = sc.SdkCore.y0;
-		if (!brimelio.e()) {
+		sc.SdkCore brimelio = sc.SdkCore.INSTANCE;
+		if (!brimelio.isEnabled()) {
 			return;
 		}
-		final List eventNamesToClear2 = brimelio.n();
-		final Object mutex = brimelio.b;
-		synchronized (mutex) {
-			if (!brimelio.e()) {
+		final List integrations = brimelio.integrations();
+		synchronized (brimelio.setupLock) {
+			if (!brimelio.isEnabled()) {
 				return;
 			}
-			final boolean optedOut2 = brimelio.H();
-			final Object mutex2 = brimelio.c;
-			synchronized (mutex2) {
-				final ReplayContext config = brimelio.d;
+			final boolean optedOut = brimelio.loadOptOut();
+			synchronized (brimelio.optOutLock) {
+				final ReplayContext config = brimelio.config;
 				if (config != null) {
 					config.optOut = false;
 				}
-				final ReplayContext config2 = brimelio.d;
+				final ReplayContext config2 = brimelio.config;
 				// The flag is persisted only without a config or when config.z is set; otherwise
 				// it lives in memory only.
 				if (config2 == null || config2.z) {
-					brimelio.d().a(Boolean.FALSE, "opt-out");
+					brimelio.storage().a(Boolean.FALSE, "opt-out");
 				}
-				brimelio.v0 = true;
+				brimelio.optStateChanged = true;
 			}
 			// Events are re-enabled, and remote flags reapplied, only when the SDK was actually
 			// opted out before.
-			if (optedOut2) {
-				brimelio.D(eventNamesToClear2, false, brimelio.n0);
-				final RemoteFlags remote = brimelio.z();
+			if (optedOut) {
+				brimelio.installIntegrations(integrations, false, brimelio.interceptIntegrations);
+				final RemoteFlags remote = brimelio.remoteFlags();
 				if (remote != null && remote.i.get()) {
-					final ReplayContext config3 = brimelio.d;
+					final ReplayContext config3 = brimelio.config;
 					if (config3 != null) {
-						brimelio.K(config3, true);
+						brimelio.applyRemoteConfig(config3, true);
 					}
 				}
 			}
 		}
-		final ReplayContext config4 = brimelio.d;
+		final ReplayContext config4 = brimelio.config;
 		if (config4 != null) {
-			final Iterable integrations = config4.b();
-			final ArrayList<brimelio.internal.BrimeLioPushIntegration> destination = new ArrayList<brimelio.internal.BrimeLioPushIntegration>();
-			for (final Object integration : integrations) {
+			final ArrayList<brimelio.internal.BrimeLioPushIntegration> pushIntegrations = new ArrayList<brimelio.internal.BrimeLioPushIntegration>();
+			for (final Object integration : config4.b()) {
 				if (integration instanceof brimelio.internal.BrimeLioPushIntegration) {
-					destination.add((brimelio.internal.BrimeLioPushIntegration) integration);
+					pushIntegrations.add((brimelio.internal.BrimeLioPushIntegration) integration);
 				}
 			}
 
 			// Integrations are notified outside the locks. A throwing integration is logged and
 			// the rest still run.
-			for (final brimelio.internal.BrimeLioPushIntegration integration2 : destination) {
+			for (final brimelio.internal.BrimeLioPushIntegration pushIntegration : pushIntegrations) {
 				try {
-					final ExecutorService executor = integration2.executor;
-					util.IoUtils.submitSafely(new app.task.TaskRunnable(integration2, 15), executor);
+					util.IoUtils.submitSafely(new app.task.TaskRunnable(pushIntegration, 15), pushIntegration.executor);
 				}
 				catch (final Throwable throwable) {
-					brimelio.Q("Integration " + integration2.getClass().getName() + " failed to handle opt-in: " + throwable + ".");
+					brimelio.log("Integration " + pushIntegration.getClass().getName() + " failed to handle opt-in: " + throwable + ".");
 				}
 			}
 		}
@@ -498,51 +486,47 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 
 
 	/**
-	 * ReplayFlushHook.a and b0() run only on a real transition from opted in. Buffered exception steps are
-	 * cleared so nothing recorded beforehand is kept.
+	 * ReplayFlushHook.flush and uninstallIntegrations() run only on a real transition from opted in.
+	 * Buffered exception steps are cleared so nothing recorded beforehand is kept.
 	 */
 	public void optOut() {
-		sc.SdkCore brimelio = sc.SdkCore.y0;
-		if (!brimelio.e()) {
+		sc.SdkCore brimelio = sc.SdkCore.INSTANCE;
+		if (!brimelio.isEnabled()) {
 			return;
 		}
-		final Object mutex = brimelio.b;
-		synchronized (mutex) {
-			if (!brimelio.e()) {
+		synchronized (brimelio.setupLock) {
+			if (!brimelio.isEnabled()) {
 				return;
 			}
-			final boolean optedOut = brimelio.H();
+			final boolean optedOut = brimelio.loadOptOut();
 			if (!optedOut) {
-				ReplayFlushHook.a(brimelio.d);
+				ReplayFlushHook.flush(brimelio.config);
 			}
-			final Object mutex2 = brimelio.c;
-			synchronized (mutex2) {
-				final ReplayContext config = brimelio.d;
+			synchronized (brimelio.optOutLock) {
+				final ReplayContext config = brimelio.config;
 				if (config != null) {
 					config.optOut = true;
 				}
-				final ReplayContext config2 = brimelio.d;
+				final ReplayContext config2 = brimelio.config;
 				if (config2 == null || config2.z) {
-					brimelio.d().a(Boolean.TRUE, "opt-out");
+					brimelio.storage().a(Boolean.TRUE, "opt-out");
 				}
-				brimelio.v0 = true;
-				final bd.ExceptionSteps p0 = brimelio.p0;
-				if (p0 != null) {
-					final Object d = p0.d;
-					synchronized (d) {
-						p0.e.clear();
-						p0.f = 0;
+				brimelio.optStateChanged = true;
+				final bd.ExceptionSteps steps = brimelio.exceptionSteps;
+				if (steps != null) {
+					synchronized (steps.d) {
+						steps.e.clear();
+						steps.f = 0;
 					}
 				}
 			}
 			if (!optedOut) {
-				brimelio.b0();
+				brimelio.uninstallIntegrations();
 			}
 		}
-		final PushController e0 = brimelio.e0;
-		if (e0 != null) {
-			final ExecutorService executor = e0.executor;
-			util.IoUtils.submitSafely(new PushTokenTask(e0, 4), executor);
+		final PushController pushController = brimelio.pushController;
+		if (pushController != null) {
+			util.IoUtils.submitSafely(new PushTokenTask(pushController, 4), pushController.executor);
 		}
 	}
 
@@ -550,18 +534,18 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 	 * Keys in ReservedKeys.b are refused and only logged; any other key is written straight to storage.
 	 */
 	public void setValueIfNotReserved(Object value, String key) {
-		sc.SdkBase brimelio = sc.SdkCore.y0;
+		sc.SdkBase brimelio = sc.SdkCore.INSTANCE;
 		brimelio.getClass();
-		if (!brimelio.e()) {
+		if (!brimelio.isEnabled()) {
 			return;
 		}
 
 		ad.KeyValueStorage.a.getClass();
 		if (!ReservedKeys.b.contains(key)) {
-			brimelio.d().a(value, key);
+			brimelio.storage().a(value, key);
 			return;
 		}
-		final ReplayContext config = brimelio.d;
+		final ReplayContext config = brimelio.config;
 		if (config != null) {
 			final Logger logger = config.logger;
 			if (logger != null) {
@@ -575,15 +559,15 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 	 * old id.
 	 */
 	public void reset() {
-		sc.SdkCore brimelio = sc.SdkCore.y0;
+		sc.SdkCore brimelio = sc.SdkCore.INSTANCE;
 
-		if (!brimelio.e()) {
+		if (!brimelio.isEnabled()) {
 			return;
 		}
 
-		ReplayFlushHook.a(brimelio.d);
+		ReplayFlushHook.flush(brimelio.config);
 
-		String previousDistinctId = brimelio.w();
+		String previousDistinctId = brimelio.distinctId();
 
 		ArrayList keysToRemove = kotlin.collections.CollectionsKt.arrayListOf(new String[]{
 				"version",
@@ -598,7 +582,7 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 		});
 
 		BrimeLioSurveysConfig surveysConfig = null;
-		ReplayContext config = brimelio.d;
+		ReplayContext config = brimelio.config;
 		if (config != null) {
 			surveysConfig = config.r;
 		}
@@ -606,17 +590,16 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 		// With a surveys config, key removal and the survey cache reset happen together under its
 		// lock. A failing survey reset is logged and does not stop the reset.
 		if (surveysConfig != null) {
-			Object lock = surveysConfig;
-			synchronized (lock) {
-				brimelio.d().d(kotlin.collections.CollectionsKt.toSet(keysToRemove));
+			synchronized (surveysConfig) {
+				brimelio.storage().d(kotlin.collections.CollectionsKt.toSet(keysToRemove));
 
 				try {
-					dd.SurveysDelegate cacheProvider = brimelio.o0;
+					dd.SurveysDelegate cacheProvider = brimelio.surveys;
 					if (cacheProvider != null) {
 						((xc.SurveysIntegration) cacheProvider).s();
 					}
 				} catch (Throwable t) {
-					ReplayContext config2 = brimelio.d;
+					ReplayContext config2 = brimelio.config;
 					if (config2 != null) {
 						Logger logger = config2.logger;
 						if (logger != null) {
@@ -626,64 +609,59 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 				}
 			}
 		} else {
-			brimelio.d().d(kotlin.collections.CollectionsKt.toSet(keysToRemove));
+			brimelio.storage().d(kotlin.collections.CollectionsKt.toSet(keysToRemove));
 		}
 
-		RemoteFlags remoteConfig = brimelio.z();
+		RemoteFlags remoteConfig = brimelio.remoteFlags();
 		if (remoteConfig != null) {
 			remoteConfig.c();
 		}
 
-		brimelio.k0.clear();
+		brimelio.reportedFlagCalls.clear();
 
-		brimelio.f0 = null;
+		brimelio.screenName = null;
 
-		Object flagPayloadsLock = brimelio.Y;
-		synchronized (flagPayloadsLock) {
-			brimelio.l0 = null;
+		synchronized (brimelio.flagPayloadsLock) {
+			brimelio.flagPayloads = null;
 		}
 
-		Object loadedLock = brimelio.U;
-		synchronized (loadedLock) {
-			brimelio.q0 = false;
+		synchronized (brimelio.flagsLoadedLock) {
+			brimelio.flagsLoaded = false;
 		}
 
-		Object errorTrackingLock = brimelio.W;
-		synchronized (errorTrackingLock) {
-			brimelio.r0 = false;
+		synchronized (brimelio.errorTrackingLock) {
+			brimelio.errorTrackingEnabled = false;
 		}
 
-		Object groupPropsLock = brimelio.S;
-		synchronized (groupPropsLock) {
-			brimelio.t0 = null;
+		synchronized (brimelio.personPropertiesLock) {
+			brimelio.personPropertiesForFlags = null;
 		}
 
-		brimelio.t();
+		brimelio.endSession();
 
-		brimelio.Y();
+		brimelio.startSession();
 
-		brimelio.H();
+		brimelio.loadOptOut();
 
-		PushController pushController = brimelio.e0;
+		PushController pushController = brimelio.pushController;
 		if (pushController != null) {
-			ExecutorService executor = pushController.executor;
-			util.IoUtils.submitSafely(new app.background.TaskRunnable2(5, pushController, previousDistinctId), executor);
+			util.IoUtils.submitSafely(new app.background.TaskRunnable2(5, pushController, previousDistinctId), pushController.executor);
 		}
 
-		// Flags are reloaded only when R is set.
-		if (brimelio.R) {
+		// Flags are reloaded only when flagsEnabled is set.
+		if (brimelio.flagsEnabled) {
 			sc.FlagsCallback flagsCallback = null;
-			ReplayContext config3 = brimelio.d;
+			ReplayContext config3 = brimelio.config;
 			if (config3 != null) {
 				flagsCallback = config3.m;
 			}
-			brimelio.O(flagsCallback);
+			brimelio.reloadFlags(flagsCallback);
 		}
 	}
 
 	public void setPersonProperties(Map userProperties, Map userPropertiesSetOnce) {
-		sc.SdkCore brimelio = sc.SdkCore.y0;
-		if (!brimelio.e()) {
+		sc.SdkCore brimelio = sc.SdkCore.INSTANCE;
+		if (!brimelio.isEnabled()) {
 			return;
 		}
 		// Returns without effect when both maps are null or empty.
@@ -692,13 +670,13 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 				return;
 			}
 		}
-		if (!brimelio.P("setPersonProperties", false)) {
+		if (!brimelio.notOptedOut("setPersonProperties", false)) {
 			return;
 		}
 
-		String distinctId = brimelio.w();
+		String distinctId = brimelio.distinctId();
 
-		if (!brimelio.X(distinctId, userProperties, userPropertiesSetOnce, "A duplicate setPersonProperties call was made with the same properties. It has been ignored.")) {
+		if (!brimelio.isNewPersonCall(distinctId, userProperties, userPropertiesSetOnce, "A duplicate setPersonProperties call was made with the same properties. It has been ignored.")) {
 			return;
 		}
 
@@ -714,27 +692,25 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 		}
 
 		if (!properties.isEmpty()) {
-			brimelio.V(properties);
+			brimelio.mergePersonProperties(properties);
 		}
 
 		// The event carries the two maps separately, not the merged one.
-		CaptureApi.b(brimelio, "$set", distinctId, null, userProperties, userPropertiesSetOnce, null, 100);
+		CaptureApi.captureWithDefaults(brimelio, "$set", distinctId, null, userProperties, userPropertiesSetOnce, null, 100);
 	}
 
 	/**
-	 * Runs entirely under lock b, and any Throwable is logged instead of thrown. A failure before
-	 * a_3 is set leaves the SDK unset, so a later setup call can try again.
+	 * Runs entirely under setupLock, and any Throwable is logged instead of thrown. A failure before
+	 * enabled is set leaves the SDK unset, so a later setup call can try again.
 	 */
 	public void setup(ReplayContext config) {
-		sc.SdkCore brimelio = sc.SdkCore.y0;
+		sc.SdkCore brimelio = sc.SdkCore.INSTANCE;
 		brimelio.getClass();
-		final Object mutex = brimelio.b;
-		synchronized (mutex) {
+		synchronized (brimelio.setupLock) {
 			try {
-				final boolean enabled = brimelio.a_3;
 				Logger logger = config.logger;
 
-				if (enabled) {
+				if (brimelio.enabled) {
 					logger.log("Setup called despite already being setup!");
 					return;
 				}
@@ -751,124 +727,109 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 					return;
 				}
 				// A duplicate project token only logs; setup still continues.
-				if (!sc.SdkCore.z0.add(config.projectToken)) {
+				if (!sc.SdkCore.activeTokens.add(config.projectToken)) {
 					config.logger.log("Project token: " + config.projectToken + " already has a BrimeLio instance.");
 				}
 
 				ad.KeyValueStorage storage = config.N;
-				config.N = storage == null ? brimelio.f : storage;
+				config.N = storage == null ? brimelio.memoryStorage : storage;
 
-				ReplayContext androidConfig = config;
-				PushSubscriptionApi sink = new PushSubscriptionApi(androidConfig);
+				PushSubscriptionApi api = new PushSubscriptionApi(config);
 
-				QueueFactory transport = config.u;
-				Queue batchQueue = (Queue) transport.a(androidConfig, sink, Endpoint.BATCH, config.K, brimelio.L);
+				Queue batchQueue = (Queue) config.u.create(config, api, Endpoint.BATCH, config.K, brimelio.queueExecutor);
 
-				QueueFactory transport2 = config.u;
-				Queue replayQueue = (Queue) transport2.a(androidConfig, sink, Endpoint.SNAPSHOT, config.L, brimelio.M);
+				Queue replayQueue = (Queue) config.u.create(config, api, Endpoint.SNAPSHOT, config.L, brimelio.replayExecutor);
 
-				LogsStore store = c9.LogsStoreFactory.W(androidConfig, sink, config.M);
-				LogsQueue logsQueue = new LogsQueue(androidConfig, store, brimelio.N);
+				LogsStore store = c9.LogsStoreFactory.W(config, api, config.M);
+				LogsQueue logsQueue = new LogsQueue(config, store, brimelio.logsExecutor);
 
-				sc.RemoteConfigHandler ef = new sc.RemoteConfigHandler(brimelio, androidConfig);
-				Object created = config.t.c(config, sink, brimelio.O, new sc.PersonPropertiesSource(brimelio), ef, new sc.FlagPayloadsHandler(brimelio));
+				RemoteFlags remoteFlags = (RemoteFlags) config.t.create(config, api, brimelio.flagsExecutor, new sc.PersonPropertiesSource(brimelio), new sc.RemoteConfigHandler(brimelio, config), new sc.FlagPayloadsHandler(brimelio));
+				brimelio.optStateChanged = false;
+				LegacyFlusher legacyFlusher = new LegacyFlusher(config, api, brimelio.legacyFlusherExecutor);
 
-				RemoteFlags remoteConfig = (RemoteFlags) created;
-				brimelio.v0 = false;
-				LegacyFlusher starter = new LegacyFlusher(androidConfig, sink, brimelio.P);
+				brimelio.config = config;
+				brimelio.batchQueue = batchQueue;
+				brimelio.replayQueue = replayQueue;
+				brimelio.logsQueue = logsQueue;
 
-				brimelio.d = androidConfig;
-				brimelio.e = batchQueue;
-				brimelio.c0 = replayQueue;
-				brimelio.d0 = logsQueue;
-
-				sc.PushStateProvider push1 = new sc.PushStateProvider(brimelio, 0);
-				sc.PushStateProvider push2 = new sc.PushStateProvider(brimelio, 1);
-				brimelio.e0 = new PushController(androidConfig, sink, brimelio.Q, push1, push2);
+				brimelio.pushController = new PushController(config, api, brimelio.pushExecutor, new sc.PushStateProvider(brimelio, 0), new sc.PushStateProvider(brimelio, 1));
 
 				yc.ExceptionStepsOptions exceptionCaptureConfig = config.v;
 				// Exception steps are recorded only when enabled with a positive maxBytes;
-				// otherwise p0 stays null and addExceptionStep does nothing.
+				// otherwise exceptionSteps stays null and addExceptionStep does nothing.
 				if (exceptionCaptureConfig.a) {
 					int maxBytes = exceptionCaptureConfig.b;
 					if (maxBytes > 0) {
-						Object stepsCompanion = bd.ExceptionSteps.g;
-						EventSerializer storage2 = config.serializer();
-						Logger logger5 = config.logger;
-						brimelio.p0 = new bd.ExceptionSteps(maxBytes, storage2, logger5);
+						brimelio.exceptionSteps = new bd.ExceptionSteps(maxBytes, config.serializer(), config.logger);
 					}
 					else {
 						config.logger.log("Exception steps disabled: maxBytes (" + maxBytes + ") must be greater than 0.");
 					}
 				}
 
-				config.R = remoteConfig;
-				config.a(starter);
-				Object exceptionIntegrationCompanion = yc.ExceptionAutocapture.x;
-				config.a(new yc.ExceptionAutocapture(androidConfig));
+				config.R = remoteFlags;
+				config.a(legacyFlusher);
+				config.a(new yc.ExceptionAutocapture(config));
 
-				EventSerializer replayStorage = config.serializer();
-				brimelio.I(androidConfig, replayStorage);
-				brimelio.l(androidConfig);
-				// a_3 is set only after queues, storage and integrations are wired, and before the
+				brimelio.keepAppVersion(config, config.serializer());
+				brimelio.ensureAnonymousId(config);
+				// enabled is set only after queues, storage and integrations are wired, and before the
 				// queues start.
-				brimelio.a_3 = true;
-				brimelio.v();
+				brimelio.enabled = true;
+				brimelio.loadState();
 
 				batchQueue.start();
 				logsQueue.start();
 
-				brimelio.H();
+				brimelio.loadOptOut();
 
-				PushController pushController = brimelio.e0;
+				PushController pushController = brimelio.pushController;
 				if (pushController != null) {
-					ExecutorService executor = pushController.executor;
-					util.IoUtils.submitSafely(new PushTokenTask(pushController, 2), executor);
+					util.IoUtils.submitSafely(new PushTokenTask(pushController, 2), pushController.executor);
 				}
 
-				SessionTracker.onNewSession = new ah.NewSessionCallback(2, androidConfig, brimelio);
+				SessionTracker.onNewSession = new ah.NewSessionCallback(2, config, brimelio);
 
-				brimelio.Y();
+				brimelio.startSession();
 
-				ReplayContext currentConfig = brimelio.d;
-				brimelio.n0 = currentConfig != null && currentConfig.n;
+				ReplayContext currentConfig = brimelio.config;
+				brimelio.interceptIntegrations = currentConfig != null && currentConfig.n;
 
-				if (!brimelio.H()) {
-					ReplayContext config4 = brimelio.d;
+				if (!brimelio.loadOptOut()) {
+					ReplayContext config4 = brimelio.config;
 					boolean intercept = config4 != null && config4.n;
-					brimelio.D(brimelio.n(), true, intercept);
+					brimelio.installIntegrations(brimelio.integrations(), true, intercept);
 				}
 
-				if (brimelio.R) {
-					final RemoteFlags remote = brimelio.z();
+				if (brimelio.flagsEnabled) {
+					final RemoteFlags remote = brimelio.remoteFlags();
 					// When the remote config already holds entries, both callbacks are invoked
 					// right away.
 					if (remote != null && !((Map) remote.t).isEmpty()) {
-						brimelio.J(brimelio.s0);
-						brimelio.J(config.m);
+						brimelio.callFlagsCallback(brimelio.onFlagsLoaded);
+						brimelio.callFlagsCallback(config.m);
 					}
 
 					// Setting f starts a background task with the stored groups and both ids;
 					// otherwise setting d reloads flags directly.
 					if (config.f) {
-						final sc.FlagsCallback groupPropertiesCallback = brimelio.s0;
+						final sc.FlagsCallback internalCallback = brimelio.onFlagsLoaded;
 						final sc.FlagsCallback explicitCallback = config.m;
-						final Object groupPropertiesState = brimelio.d().b("groups", null);
-						final Map registeredGroups = groupPropertiesState instanceof Map ? (Map) groupPropertiesState : null;
-						final String distinctId = brimelio.w();
-						final String anonymousId = brimelio.u();
-						final RemoteFlags remoteForTask = brimelio.z();
+						final Object storedGroups = brimelio.storage().b("groups", null);
+						final Map registeredGroups = storedGroups instanceof Map ? (Map) storedGroups : null;
+						final String distinctId = brimelio.distinctId();
+						final String anonymousId = brimelio.anonymousId();
+						final RemoteFlags remoteForTask = brimelio.remoteFlags();
 						if (remoteForTask != null) {
-							ExecutorService taskExecutor = remoteForTask.c;
-							util.IoUtils.submitSafely(new FlagsLoadTask(remoteForTask, groupPropertiesCallback, explicitCallback, distinctId, anonymousId, registeredGroups, 0), taskExecutor);
+							util.IoUtils.submitSafely(new FlagsLoadTask(remoteForTask, internalCallback, explicitCallback, distinctId, anonymousId, registeredGroups, 0), remoteForTask.c);
 						}
 					}
 					else if (config.d) {
-						brimelio.O(config.m);
+						brimelio.reloadFlags(config.m);
 					}
 				}
 
-				brimelio.L(androidConfig);
+				brimelio.logSetUp(config);
 			}
 			catch (final Throwable t) {
 				config.logger.log("Setup failed: " + t + ".");
@@ -892,8 +853,8 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 	}
 
 	@Override
-	public boolean f() {
-		return sc.SdkCore.y0.f();
+	public boolean isOptOut() {
+		return sc.SdkCore.INSTANCE.isOptOut();
 	}
 
 	@Override
@@ -907,8 +868,8 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 	}
 
 	@Override
-	public void i(String event, String distinctId, Map properties, Map userProperties, Map groups, Date timestamp) {
-		sc.SdkCore.y0.i(event, distinctId, properties, userProperties, groups, timestamp);
+	public void capture(String event, String distinctId, Map properties, Map userProperties, Map groups, Date timestamp) {
+		sc.SdkCore.INSTANCE.capture(event, distinctId, properties, userProperties, groups, timestamp);
 	}
 
 	@Override
@@ -924,21 +885,21 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 	 * logged, never thrown.
 	 */
 	public void addExceptionStep(String message, Map properties) {
-		sc.SdkCore brimelio = sc.SdkCore.y0;
+		sc.SdkCore brimelio = sc.SdkCore.INSTANCE;
 		brimelio.getClass();
 		try {
-			if (brimelio.e()) {
-				if (!brimelio.H()) {
-					bd.ExceptionSteps p0 = brimelio.p0;
-					if (p0 != null) {
-						p0.a(message, new Date(), properties);
+			if (brimelio.isEnabled()) {
+				if (!brimelio.loadOptOut()) {
+					bd.ExceptionSteps steps = brimelio.exceptionSteps;
+					if (steps != null) {
+						steps.a(message, new Date(), properties);
 
 						return;
 					}
 				}
 			}
 		} catch (final Throwable throwable) {
-			brimelio.Q("addExceptionStep has thrown an exception: " + throwable + '.');
+			brimelio.log("addExceptionStep has thrown an exception: " + throwable + '.');
 		}
 
 		return;
@@ -970,24 +931,24 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 	 * If resolving the distinct id throws, the failure is logged and no alias event is sent.
 	 */
 	public void alias(String alias) {
-		sc.SdkCore brimelio = sc.SdkCore.y0;
+		sc.SdkCore brimelio = sc.SdkCore.INSTANCE;
 		brimelio.getClass();
-		if (!brimelio.e()) {
+		if (!brimelio.isEnabled()) {
 			return;
 		}
-		if (!brimelio.P("alias", false)) {
+		if (!brimelio.notOptedOut("alias", false)) {
 			return;
 		}
 
 		String distinctId;
 		try {
-			distinctId = brimelio.w();
+			distinctId = brimelio.distinctId();
 		} catch (final Throwable throwable) {
-			final ReplayContext config = brimelio.d;
+			final ReplayContext config = brimelio.config;
 			if (config != null) {
-				final Logger log2 = config.logger;
-				if (log2 != null) {
-					shared.PathUtils.logFailure("alias call failed to resolve distinctId: ", throwable, '.', log2);
+				final Logger logger = config.logger;
+				if (logger != null) {
+					shared.PathUtils.logFailure("alias call failed to resolve distinctId: ", throwable, '.', logger);
 					return;
 				}
 			}
@@ -999,7 +960,7 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 		properties.put("alias", alias);
 		properties.put("distinct_id", distinctId);
 
-		CaptureApi.b(brimelio, "$create_alias", distinctId, properties, null, null, null, 120);
+		CaptureApi.captureWithDefaults(brimelio, "$create_alias", distinctId, properties, null, null, null, 120);
 	}
 
 	/**
@@ -1014,33 +975,33 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 			final String spanId,
 			final Integer traceFlags
 	) {
-		sc.SdkCore brimelio = sc.SdkCore.y0;
+		sc.SdkCore brimelio = sc.SdkCore.INSTANCE;
 		brimelio.getClass();
 		try {
-			if (!brimelio.e()) {
+			if (!brimelio.isEnabled()) {
 				return;
 			}
-			ReplayContext config = brimelio.d;
+			ReplayContext config = brimelio.config;
 			if (config == null) {
 				return;
 			}
-			if (brimelio.H()) {
+			if (brimelio.loadOptOut()) {
 				return;
 			}
 			if (kotlin.text.StringsKt.isBlank(message)) {
 				return;
 			}
 
-			RemoteFlags remote_ = brimelio.z();
-			List captureLogFlag;
-			if ((remote_ == null) || ((captureLogFlag = remote_.g()) == null)) {
-				captureLogFlag = kotlin.collections.CollectionsKt.emptyList();
+			RemoteFlags remote = brimelio.remoteFlags();
+			List featureFlags;
+			if ((remote == null) || ((featureFlags = remote.g()) == null)) {
+				featureFlags = kotlin.collections.CollectionsKt.emptyList();
 			}
 
-			// The attributes are copied through q; null becomes the empty map lf.t_2.a.
-			Map attributesCopy = attributes != null ? sc.SdkCore.q(attributes) : kotlin.collections.MapsKt.emptyMap();
+			// The attributes are copied through copyAttributes; null becomes the empty map lf.t_2.a.
+			Map attributesCopy = attributes != null ? sc.SdkCore.copyAttributes(attributes) : kotlin.collections.MapsKt.emptyMap();
 
-			String personId = brimelio.w();
+			String personId = brimelio.distinctId();
 			String checkedPersonId = null;
 			if (!kotlin.text.StringsKt.isBlank(personId)) {
 				checkedPersonId = personId;
@@ -1051,7 +1012,7 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 			if (sessionId != null) {
 				sessionStr = sessionId.toString();
 			}
-			String featureFlagsState = brimelio.f0;
+			String screenName = brimelio.screenName;
 			String appState;
 			if (!SessionTracker.isAppInBackground) {
 				appState = "foreground";
@@ -1059,9 +1020,7 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 			else {
 				appState = "background";
 			}
-			AtomicLong counter = ed.LogRecord.n;
-			String deviceData;
-			String deviceId = deviceData = e9.DeviceId.f(config.context);
+			String deviceId = e9.DeviceId.f(config.context);
 			ed.LogRecord logEntry = new ed.LogRecord(
 					message,
 					severity,
@@ -1071,11 +1030,11 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 					traceFlags,
 					checkedPersonId,
 					sessionStr,
-					featureFlagsState,
-					captureLogFlag,
+					screenName,
+					featureFlags,
 					appState,
 					deviceId,
-					deviceData
+					deviceId
 			);
 			final ed.LogsOptions interceptor = config.s;
 			interceptor.getClass();
@@ -1101,7 +1060,7 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 						} while (logEntry != null && beforeSendCallbacks.hasNext());
 					}
 					catch (final Throwable throwable) {
-						brimelio.Q("Error in beforeSend function: ".concat(throwable.getClass().getSimpleName()));
+						brimelio.log("Error in beforeSend function: ".concat(throwable.getClass().getSimpleName()));
 						logEntry = null;
 					}
 					if (logEntry != null && kotlin.text.StringsKt.isBlank(logEntry.a)) {
@@ -1109,15 +1068,15 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 					}
 				}
 			}
-			// The entry is queued only when k(config) accepts it and the logs queue exists.
-			if ((logEntry != null) && brimelio.k(config)) {
-				LogsQueue logsQueue = brimelio.d0;
+			// The entry is queued only when logsEnabled(config) accepts it and the logs queue exists.
+			if ((logEntry != null) && brimelio.logsEnabled(config)) {
+				LogsQueue logsQueue = brimelio.logsQueue;
 				if (logsQueue != null) {
 					logsQueue.add(logEntry);
 				}
 			}
 		} catch (final Throwable throwable) {
-			brimelio.Q("captureLog failed: ".concat(throwable.getClass().getSimpleName()));
+			brimelio.log("captureLog failed: ".concat(throwable.getClass().getSimpleName()));
 		}
 	}
 
@@ -1127,84 +1086,81 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 	}
 
 	public void captureEvent(String eventName, String distinctId, String deviceId, Map properties) {
-		sc.SdkCore.y0.p(eventName, distinctId, deviceId, properties);
+		sc.SdkCore.INSTANCE.captureEvent(eventName, distinctId, deviceId, properties);
 	}
 
 	/**
-	 * Removing the token from z0 lets the same token be set up again. Queues are stopped and the
+	 * Removing the token from activeTokens lets the same token be set up again. Queues are stopped and the
 	 * push controller is detached. A failure is logged and ends close early.
 	 */
 	public void close() {
-		sc.SdkCore brimelio = sc.SdkCore.y0;
-		if (brimelio.e()) {
-			ReplayFlushHook.a(brimelio.d);
+		sc.SdkCore brimelio = sc.SdkCore.INSTANCE;
+		if (brimelio.isEnabled()) {
+			ReplayFlushHook.flush(brimelio.config);
 		}
 
-		final Object mutex = brimelio.b;
-		synchronized (mutex) {
+		synchronized (brimelio.setupLock) {
 			try {
-				if (!brimelio.e()) {
+				if (!brimelio.isEnabled()) {
 					return;
 				}
-				brimelio.c();
-				brimelio.a_3 = false;
+				brimelio.flush();
+				brimelio.enabled = false;
 
-				final ReplayContext config = brimelio.d;
+				final ReplayContext config = brimelio.config;
 				if (config != null) {
-					sc.SdkCore.z0.remove(config.projectToken);
-					brimelio.b0();
+					sc.SdkCore.activeTokens.remove(config.projectToken);
+					brimelio.uninstallIntegrations();
 				}
 
-				final Queue e = brimelio.e;
-				if (e != null) {
-					e.stop();
+				final Queue batchQueue = brimelio.batchQueue;
+				if (batchQueue != null) {
+					batchQueue.stop();
 				}
 
-				final Queue c0 = brimelio.c0;
-				if (c0 != null) {
-					c0.stop();
+				final Queue replayQueue = brimelio.replayQueue;
+				if (replayQueue != null) {
+					replayQueue.stop();
 				}
 
-				final LogsQueue d0 = brimelio.d0;
-				if (d0 != null) {
-					d0.stop();
+				final LogsQueue logsQueue = brimelio.logsQueue;
+				if (logsQueue != null) {
+					logsQueue.stop();
 				}
 
-				final PushController e2 = brimelio.e0;
-				if (e2 != null) {
-					e2.closed = true;
-					e2.retryCount = 0;
-					e2.pendingToken = null;
+				final PushController pushController = brimelio.pushController;
+				if (pushController != null) {
+					pushController.closed = true;
+					pushController.retryCount = 0;
+					pushController.pendingToken = null;
 				}
 
-				brimelio.e0 = null;
-				brimelio.k0.clear();
-				brimelio.f0 = null;
+				brimelio.pushController = null;
+				brimelio.reportedFlagCalls.clear();
+				brimelio.screenName = null;
 
-				final Object mutex2 = brimelio.Z;
-				synchronized (mutex2) {
-					brimelio.a0 = null;
-					brimelio.b0 = false;
+				synchronized (brimelio.lastPersonCallLock) {
+					brimelio.lastPersonCall = null;
+					brimelio.personCallRecorded = false;
 				}
 				SessionTracker.onNewSession = null;
-				final bd.ExceptionSteps p0 = brimelio.p0;
-				if (p0 != null) {
-					final Object d = p0.d;
-					synchronized (d) {
-						p0.e.clear();
-						p0.f = 0;
+				final bd.ExceptionSteps steps = brimelio.exceptionSteps;
+				if (steps != null) {
+					synchronized (steps.d) {
+						steps.e.clear();
+						steps.f = 0;
 					}
 				}
-				brimelio.p0 = null;
-				brimelio.t();
+				brimelio.exceptionSteps = null;
+				brimelio.endSession();
 
 			}
 			catch (final Throwable t) {
-				final ReplayContext config2 = brimelio.d;
+				final ReplayContext config2 = brimelio.config;
 				if (config2 != null) {
-					final Logger log2 = config2.logger;
-					if (log2 != null) {
-						log2.log("Close failed: " + t + '.');
+					final Logger logger = config2.logger;
+					if (logger != null) {
+						logger.log("Close failed: " + t + '.');
 						return;
 					}
 				}
@@ -1214,7 +1170,7 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 	}
 
 	public void flush() {
-		sc.SdkCore.y0.c();
+		sc.SdkCore.INSTANCE.flush();
 	}
 
 	@Override
@@ -1235,20 +1191,18 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 			}
 			default: {
 				if (!task.isSuccessful()) {
-					final Exception exception3 = task.getException();
-					String s3;
-					if (exception3 != null) {
-						s3 = exception3.getMessage();
+					final Exception exception = task.getException();
+					String message;
+					if (exception != null) {
+						message = exception.getMessage();
 					}
 					else {
-						s3 = "";
+						message = "";
 					}
-					final String s2 = "INTERNAL_ERROR";
-					String s = s3;
-					if (s3 == null) {
-						s = "";
+					if (message == null) {
+						message = "";
 					}
-					return Tasks.forException(new qa.j_2(s2, s));
+					return Tasks.forException(new qa.j_2("INTERNAL_ERROR", message));
 				}
 				return Tasks.forResult(null);
 			}
@@ -1256,23 +1210,23 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 	}
 
 	public Object getFeatureFlagValue(String key, Object defaultValue, Boolean sendEvent) {
-		return sc.SdkCore.y0.x(key, defaultValue, sendEvent);
+		return sc.SdkCore.INSTANCE.getFeatureFlag(key, defaultValue, sendEvent);
 	}
 
 	/**
-	 * Returns null without calling S while the SDK is disabled. Otherwise S is called even when no
-	 * result exists, with c preferred over b as the value.
+	 * Returns null without calling reportFlagCall while the SDK is disabled. Otherwise it is called
+	 * even when no result exists, with the variant preferred over the enabled state as the value.
 	 */
 	public sc.FlagResult getFeatureFlagResult(String key, Boolean sendEvent) {
 		key.getClass();
 
-		sc.SdkCore brimelio = sc.SdkCore.y0;
+		sc.SdkCore brimelio = sc.SdkCore.INSTANCE;
 		brimelio.getClass();
-		if (!brimelio.e()) {
+		if (!brimelio.isEnabled()) {
 			return null;
 		}
 
-		RemoteFlags remoteConfig = brimelio.z();
+		RemoteFlags remoteConfig = brimelio.remoteFlags();
 
 		sc.FlagResult flagResult = null;
 		if (remoteConfig != null) {
@@ -1280,16 +1234,16 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 		}
 
 		if (flagResult == null) {
-			brimelio.S(key, null, sendEvent);
+			brimelio.reportFlagCall(key, null, sendEvent);
 			return flagResult;
 		}
 		else {
-			Object value = flagResult.c;
+			Object value = flagResult.variant;
 			if (value == null) {
-				value = flagResult.b;
+				value = flagResult.enabled;
 			}
 
-			brimelio.S(key, value, sendEvent);
+			brimelio.reportFlagCall(key, value, sendEvent);
 			return flagResult;
 		}
 	}

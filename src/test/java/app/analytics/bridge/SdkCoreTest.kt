@@ -34,7 +34,7 @@ class SdkCoreTest {
     private val logs = CopyOnWriteArrayList<String>()
     private val events = CopyOnWriteArrayList<BrimeLioEvent>()
     private val bridge = AnalyticsBridge.INSTANCE
-    private val sdk = sc.SdkCore.y0
+    private val sdk = sc.SdkCore.INSTANCE
 
     private fun config(token: String = "T", fakeQueues: Boolean = true) = ReplayContext(token, server.url("/").toString()).apply {
         logger = app.push.Logger { logs.add(it) }
@@ -58,7 +58,7 @@ class SdkCoreTest {
             cfg.d = true
         }
         bridge.setup(cfg)
-        if (flags != null) drain(sdk.z()!!.c)
+        if (flags != null) drain(sdk.remoteFlags()!!.c)
     }
 
     private fun drain(executor: ExecutorService) = executor.submit {}.get(5, TimeUnit.SECONDS)
@@ -72,19 +72,19 @@ class SdkCoreTest {
 
     @Test fun setup() { // SDK-1
         bridge.setup(config("   "))
-        assertFalse(sdk.e())
+        assertFalse(sdk.isEnabled())
         assertTrue(logs.contains("BrimeLio SDK is disabled because the project token is required and was empty after trimming whitespace."))
         val placeholder = config("").apply { logger = app.push.NoOpLogger() }
         bridge.setup(placeholder)
         assertTrue(placeholder.logger is app.push.AndroidLogger)
         val cfg = config(fakeQueues = false).apply { v = yc.ExceptionStepsOptions().apply { b = 0 } }
         bridge.setup(cfg)
-        assertTrue(sdk.e())
-        assertTrue(sdk.e is app.push.QueueSink && sdk.c0 is app.replay.queue.StageHolder)
-        assertNotNull(sdk.e0)
-        assertSame(cfg.R, sdk.z())
+        assertTrue(sdk.isEnabled())
+        assertTrue(sdk.batchQueue is app.push.QueueSink && sdk.replayQueue is app.replay.queue.StageHolder)
+        assertNotNull(sdk.pushController)
+        assertSame(cfg.R, sdk.remoteFlags())
         assertNotNull(SessionTracker.onNewSession)
-        assertNull(sdk.p0)
+        assertNull(sdk.exceptionSteps)
         assertTrue(logs.contains("Exception steps disabled: maxBytes (0) must be greater than 0."))
         bridge.setup(cfg)
         assertTrue(logs.contains("Setup called despite already being setup!"))
@@ -92,13 +92,13 @@ class SdkCoreTest {
 
     @Test fun close() { // SDK-2
         setUp()
-        val push = sdk.e0
+        val push = sdk.pushController
         bridge.close()
-        assertFalse(sdk.e())
-        assertFalse(sc.SdkCore.z0.contains("T"))
+        assertFalse(sdk.isEnabled())
+        assertFalse(sc.SdkCore.activeTokens.contains("T"))
         assertTrue(push.closed)
-        assertNull(sdk.e0)
-        assertNull(sdk.p0)
+        assertNull(sdk.pushController)
+        assertNull(sdk.exceptionSteps)
         assertNull(SessionTracker.onNewSession)
     }
 
@@ -114,12 +114,12 @@ class SdkCoreTest {
         bridge.captureEvent("click", null, null, mapOf("a" to 1))
         assertEquals("click", events.single().event)
         assertEquals(1, props()["a"])
-        assertEquals(sdk.w(), events.single().distinctId)
+        assertEquals(sdk.distinctId(), events.single().distinctId)
     }
 
     @Test fun captureWithGroups() { // SDK-5
         setUp()
-        bridge.i("e", "d9", mapOf("p" to 1), mapOf("u" to 2), mapOf("g" to "k"), Date(5))
+        bridge.capture("e", "d9", mapOf("p" to 1), mapOf("u" to 2), mapOf("g" to "k"), Date(5))
         assertEquals("d9", events.single().distinctId)
         assertEquals(mapOf("u" to 2), props()["\$set"])
         assertEquals(mapOf("g" to "k"), props()["\$groups"])
@@ -127,7 +127,7 @@ class SdkCoreTest {
 
     @Test fun alias() { // SDK-6
         setUp()
-        sdk.d().a("d1", "distinctId")
+        sdk.storage().a("d1", "distinctId")
         bridge.alias("a2")
         assertEquals("\$create_alias", events.single().event)
         assertEquals("d1", events.single().distinctId)
@@ -137,20 +137,20 @@ class SdkCoreTest {
 
     @Test fun groupIdentify() { // SDK-7
         setUp()
-        sdk.d().a(mapOf("company" to "a"), "groups")
+        sdk.storage().a(mapOf("company" to "a"), "groups")
         bridge.groupIdentify("company", "b", mapOf("n" to 1))
-        assertEquals(mapOf("company" to "b"), sdk.d().b("groups", null))
+        assertEquals(mapOf("company" to "b"), sdk.storage().b("groups", null))
         assertEquals(mapOf("\$group_type" to "company", "\$group_key" to "b", "\$group_set" to mapOf("n" to 1)),
             props().filterKeys { it.startsWith("\$group_") })
-        assertEquals(mapOf("n" to 1), sdk.z()!!.h["company"])
-        drain(sdk.z()!!.c)
+        assertEquals(mapOf("n" to 1), sdk.remoteFlags()!!.h["company"])
+        drain(sdk.remoteFlags()!!.c)
         assertEquals("/flags/?v=2", requests.single().path)
     }
 
     @Test fun setPersonProperties() { // SDK-8
         setUp()
         bridge.setPersonProperties(mapOf("a" to 1), mapOf("a" to 0, "b" to 2))
-        assertEquals(mapOf("a" to 1, "b" to 2), sdk.t0)
+        assertEquals(mapOf("a" to 1, "b" to 2), sdk.personPropertiesForFlags)
         assertEquals("\$set", events.single().event)
         assertEquals(mapOf("a" to 1), props()["\$set"])
         assertEquals(mapOf("a" to 0, "b" to 2), props()["\$set_once"])
@@ -171,8 +171,8 @@ class SdkCoreTest {
         drain(push.executor)
         assertEquals(before + 2, skipped()) // reinstalled, and the opt-in push-token job
         assertFalse(cfg.optOut)
-        assertEquals(false, sdk.d().b("opt-out", null))
-        assertTrue(sdk.v0)
+        assertEquals(false, sdk.storage().b("opt-out", null))
+        assertTrue(sdk.optStateChanged)
         bridge.captureEvent("back", null, null, null)
         assertEquals("back", events.single().event)
     }
@@ -180,40 +180,40 @@ class SdkCoreTest {
     @Test fun optOut() { // SDK-10
         val cfg = setUp()
         bridge.addExceptionStep("tap", null)
-        sdk.e0.pendingToken = app.push.CachedIdentityToken("jwt", "app", "d1")
+        sdk.pushController.pendingToken = app.push.CachedIdentityToken("jwt", "app", "d1")
         bridge.optOut()
         assertTrue(cfg.optOut)
-        assertEquals(true, sdk.d().b("opt-out", null))
-        assertTrue(sdk.p0.e.isEmpty())
-        drain(sdk.e0.executor)
-        assertNull(sdk.e0.pendingToken)
+        assertEquals(true, sdk.storage().b("opt-out", null))
+        assertTrue(sdk.exceptionSteps.e.isEmpty())
+        drain(sdk.pushController.executor)
+        assertNull(sdk.pushController.pendingToken)
         bridge.captureEvent("ignored", null, null, null)
         assertTrue(events.isEmpty())
     }
 
     @Test fun reset() { // SDK-11
         setUp()
-        sdk.d().a("u1", "distinctId")
-        sdk.d().a("1", "version")
-        sdk.k0.add("f=true")
-        sdk.e0.pendingRecord = app.push.PendingRecord("tok", "app", "u1")
+        sdk.storage().a("u1", "distinctId")
+        sdk.storage().a("1", "version")
+        sdk.reportedFlagCalls.add("f=true")
+        sdk.pushController.pendingRecord = app.push.PendingRecord("tok", "app", "u1")
         bridge.reset()
-        drain(sdk.e0.executor)
+        drain(sdk.pushController.executor)
         val unregister = requests.single { it.path == "/api/push_subscriptions/unsubscribe/" }.body.readUtf8()
         assertTrue(unregister.contains("\"u1\"") && unregister.contains("\"tok\""))
-        assertNotEquals("u1", sdk.w())
-        assertEquals("1", sdk.d().b("version", null))
-        assertTrue(sdk.k0.isEmpty())
+        assertNotEquals("u1", sdk.distinctId())
+        assertEquals("1", sdk.storage().b("version", null))
+        assertTrue(sdk.reportedFlagCalls.isEmpty())
         assertNotNull(SessionTracker.getSessionIdOrNull())
     }
 
     @Test fun setValueIfNotReserved() { // SDK-12
         setUp()
         bridge.setValueIfNotReserved("v", "myKey")
-        assertEquals("v", sdk.d().b("myKey", null))
+        assertEquals("v", sdk.storage().b("myKey", null))
         bridge.setValueIfNotReserved("x", "distinctId")
         assertTrue(logs.contains("Key: distinctId is reserved for internal use."))
-        assertNull(sdk.d().b("distinctId", null))
+        assertNull(sdk.storage().b("distinctId", null))
     }
 
     @Test fun isFeatureEnabled() { // SDK-13
@@ -231,7 +231,7 @@ class SdkCoreTest {
 
     @Test fun featureFlagResult() { // SDK-15
         setUp("""{"v":"v2"}""")
-        assertEquals("v2", bridge.getFeatureFlagResult("v", true).c)
+        assertEquals("v2", bridge.getFeatureFlagResult("v", true).variant)
         assertEquals("\$feature_flag_called", events.single().event)
         assertEquals("v2", props()["\$feature_flag_response"])
         bridge.getFeatureFlagResult("v", true)
@@ -244,26 +244,26 @@ class SdkCoreTest {
         bridge.captureLog("hi", ed.LogSeverity.INFO, null, "t1", "s1", 1)
         bridge.captureLog("  ", ed.LogSeverity.INFO, null, null, null, null)
         bridge.captureLog("drop", ed.LogSeverity.INFO, null, null, null, null)
-        val record = sdk.d0.d.single()
+        val record = sdk.logsQueue.d.single()
         assertEquals("hi", record.a)
         assertEquals(emptyMap<Any, Any>(), record.c)
         assertEquals("foreground", record.k)
         assertEquals(SessionTracker.getSessionIdOrNull().toString(), record.h)
-        assertEquals(sdk.w(), record.g)
+        assertEquals(sdk.distinctId(), record.g)
     }
 
     @Test fun addExceptionStep() { // SDK-17
         setUp()
         bridge.addExceptionStep("tap", mapOf("k" to "v"))
-        val step = sdk.p0.e.single()
+        val step = sdk.exceptionSteps.e.single()
         assertEquals("tap", step["message"])
         assertEquals(mapOf("k" to "v"), step["properties"])
     }
 
     @Test fun optedOutQuery() { // SDK-18
         setUp()
-        assertFalse(bridge.f())
+        assertFalse(bridge.isOptOut())
         bridge.optOut()
-        assertTrue(bridge.f())
+        assertTrue(bridge.isOptOut())
     }
 }

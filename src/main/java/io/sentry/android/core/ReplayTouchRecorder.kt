@@ -10,9 +10,9 @@ import com.brimelio.BrimeLioEvent
 class ReplayTouchRecorder(@JvmField val a: replay.ReplayIntegration, @JvmField val b: MotionEvent, @JvmField val c: Long, @JvmField val d: Int) : Runnable {
     override fun run() {
         try {
-            val sdk = sc.SdkCore.y0
+            val sdk = sc.SdkCore.INSTANCE
             val properties = mapOf("action" to b.actionMasked, "x" to b.x, "y" to b.y)
-            sdk.c0?.add(BrimeLioEvent("touch", sdk.w(), properties, java.util.Date(c)))
+            sdk.replayQueue?.add(BrimeLioEvent("touch", sdk.distinctId(), properties, java.util.Date(c)))
         } finally {
             b.recycle()
         }
