@@ -11,8 +11,6 @@ import java.util.Map;
  * their serialized size passes maxBytes.
  */
 public final class ExceptionSteps {
-    public static final Object companion = ExceptionSteps.class;
-
     public final int maxBytes;
     public final app.push.EventSerializer serializer;
     public final app.push.Logger logger;

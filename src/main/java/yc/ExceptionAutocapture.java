@@ -8,8 +8,6 @@ import java.util.Map;
  * steps, then handed to the handler that was there before.
  */
 public final class ExceptionAutocapture implements integration.Integration, Thread.UncaughtExceptionHandler {
-    public static final Object companion = ExceptionAutocapture.class;
-
     public Thread.UncaughtExceptionHandler previousHandler;
     public sc.SdkCore sdk;
 
@@ -39,12 +37,12 @@ public final class ExceptionAutocapture implements integration.Integration, Thre
             props.put("$exception_type", error.getClass().getName());
             props.put("$exception_message", error.getMessage());
             props.put("$exception_thread", thread.getName());
-            bd.ExceptionSteps steps = sdk.p0;
+            bd.ExceptionSteps steps = sdk.exceptionSteps;
             if (steps != null) {
                 props.put("$exception_steps", steps.snapshot());
             }
-            sdk.a("$exception", null, props, null, null, null, new java.util.Date());
-            sdk.c();
+            sdk.capture("$exception", null, props, null, null, null, new java.util.Date());
+            sdk.flush();
         }
         if (previousHandler != null) {
             previousHandler.uncaughtException(thread, error);

@@ -53,7 +53,7 @@ public final class RemoteFlags {
         if (value == null) {
             return null;
         }
-        Object payloads = remote.payloadsHandler.a.l0;
+        Object payloads = remote.payloadsHandler.sdk.flagPayloads;
         Object payload = payloads instanceof Map ? ((Map) payloads).get(key) : null;
         return value instanceof Boolean ? new sc.FlagResult(key, (Boolean) value, null, payload) : new sc.FlagResult(key, true, value, payload);
     }
@@ -84,7 +84,7 @@ public final class RemoteFlags {
         if (groups != null) {
             body.put("groups", groups);
         }
-        Map person = personProperties.a();
+        Map person = personProperties.get();
         if (person != null) {
             body.put("person_properties", person);
         }
@@ -104,12 +104,12 @@ public final class RemoteFlags {
             flagValues.putAll((Map<String, Object>) flags);
         }
         Object payloads = response.get("featureFlagPayloads");
-        payloadsHandler.a(payloads instanceof Map ? (Map) payloads : new LinkedHashMap());
-        remoteConfig.a(response);
+        payloadsHandler.onLoaded(payloads instanceof Map ? (Map) payloads : new LinkedHashMap());
+        remoteConfig.apply(response);
         loaded.set(true);
         for (sc.FlagsCallback cb : new sc.FlagsCallback[]{internal, callback}) {
             if (cb != null) {
-                cb.a();
+                cb.loaded();
             }
         }
     }
