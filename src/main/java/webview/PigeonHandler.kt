@@ -132,14 +132,14 @@ class PigeonHandler(
         }
     }
 
-    override fun handleWebStorageCall(p0: Any?, p1: MessageReply) {
+    override fun handleWebStorageCall(message: Any?, reply: MessageReply) {
         when (this.kind) {
             6 -> {
                 val webStorageApi = this.payload as WebStorageApi
-                p0 as List<Any?>
+                message as List<Any?>
                 // The id is read before the try, so a malformed message throws to the caller
                 // instead of becoming an error reply.
-                val idArg = p0[0] as Long
+                val idArg = message[0] as Long
                 // The reply is a one-element list holding null on success. On failure it is a
                 // three-element list of code, message and details.
                 val wrapped: List<Any?> = try {
@@ -158,12 +158,12 @@ class PigeonHandler(
                         }
                     }
                 }
-                p1.reply(wrapped)
+                reply.reply(wrapped)
             }
             else -> {
                 val hostApi = this.payload as HostApi
-                p0 as List<Any?>
-                val idArg = p0[0] as Long
+                message as List<Any?>
+                val idArg = message[0] as Long
                 val wrapped: List<Any?> = try {
                     (hostApi.registrar.secondary as InstanceManager).register(idArg, HostApiInstance(hostApi))
                     listOf(null)
@@ -178,7 +178,7 @@ class PigeonHandler(
                         }
                     }
                 }
-                p1.reply(wrapped)
+                reply.reply(wrapped)
             }
         }
     }
@@ -226,14 +226,14 @@ class PigeonHandler(
         } else callback.invoke(Result.failure<Unit>(ApiError("channel-error", "Unable to establish connection on channel: '$channel'.", "")))
     }
 
-    override fun onSuccess(p0: Any?) {
-        CredentialProviderPlayServicesImpl.`$r8$lambda$wNyRQU4FRR3qZkFIXqBcIQRWXcc`(this.payload as CredentialCallback, p0)
+    override fun onSuccess(result: Any?) {
+        CredentialProviderPlayServicesImpl.`$r8$lambda$wNyRQU4FRR3qZkFIXqBcIQRWXcc`(this.payload as CredentialCallback, result)
     }
 
-    override fun accept(t: Any?, r: Class<*>?) {
+    override fun accept(hint: Any?, clazz: Class<*>?) {
         when (this.kind) {
-            22 -> HintUtils.a(this.payload as ILogger, t, r)
-            else -> HintUtils.b(this.payload as HintUtils.SentryNullableConsumer, t, r)
+            22 -> HintUtils.a(this.payload as ILogger, hint, clazz)
+            else -> HintUtils.b(this.payload as HintUtils.SentryNullableConsumer, hint, clazz)
         }
     }
 

@@ -131,8 +131,8 @@ public final class TaskRunnable implements Runnable {
                 q2_2 crashlyticsReportDataCapture = (q2_2) this.second;
                 ab.c_2 reportData = (ab.c_2) this.third;
                 boolean reportNonFatal = this.flag;
-                // The debug line is written only when the tag is loggable at level 3 (DEBUG).
-                if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+                // The debug line is written only when the tag is loggable at Log.DEBUG.
+                if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
                     Log.d("FirebaseCrashlytics", "disk worker: log non-fatal event to persistence", null);
                 }
                 reportPersistenceHelper.b.e(crashlyticsReportDataCapture, reportData.a, reportNonFatal);

@@ -11,7 +11,7 @@ class ValueCallbackAdapter(
 ) : ValueCallback<Any?> {
 
     @Suppress("UNCHECKED_CAST")
-    override fun onReceiveValue(p0: Any?) {
+    override fun onReceiveValue(received: Any?) {
         val resultFunction = this.callback as ResultFunction
         // Every value, null included, is passed on as a success. Kind 0 expects Boolean?, and any
         // other kind expects String?.
@@ -19,12 +19,12 @@ class ValueCallbackAdapter(
             0 -> {
                 // A value of the wrong type fails the cast here instead of reaching the callback
                 // as a failure.
-                val value = p0 as Boolean?
+                val value = received as Boolean?
                 val callback = resultFunction as Function1<Result<Boolean?>, Unit>
                 callback.invoke(Result.success(value))
             }
             else -> {
-                val value = p0 as String?
+                val value = received as String?
                 val callback = resultFunction as Function1<Result<String?>, Unit>
                 callback.invoke(Result.success(value))
             }

@@ -27,10 +27,9 @@ public final class FlagRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int kind = this.kind;
         Object target = this.target;
         boolean enabled = this.enabled;
-        switch (kind) {
+        switch (this.kind) {
             case 0:
                 PlayerEventRelay owner = ((EventDispatcher) target).owner;
                 String tag = ArrayUtils.TAG;

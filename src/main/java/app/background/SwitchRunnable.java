@@ -37,10 +37,9 @@ public final class SwitchRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int kind = this.kind;
         int index = this.index;
         Object target = this.target;
-        switch (kind) {
+        switch (this.kind) {
             case 0:
                 PlayerEventRelay owner = ((EventDispatcher) target).owner;
                 String tag = ArrayUtils.TAG;

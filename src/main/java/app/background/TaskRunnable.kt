@@ -247,8 +247,7 @@ class TaskRunnable(
                         androidx.work.impl.f_2.l,
                         "${androidx.work.impl.f_2::class.java.simpleName} $workSpecId executed; reschedule = $needsReschedule"
                     )
-                    @Suppress("UNCHECKED_CAST")
-                    for (listener in processor.j as ArrayList<androidx.work.impl.c_2>) {
+                    for (listener in processor.j) {
                         listener.c(workGenerationalId, needsReschedule)
                     }
                 }
@@ -266,7 +265,7 @@ class TaskRunnable(
                         ?: throw RuntimeException(
                             "EmojiCompat font provider not available on this device."
                         )
-                    val strategy = config.loader as FontMetadataLoader
+                    val strategy = config.loader
                     // The executor is handed to the loader under its lock before load is called.
                     synchronized(strategy.lock) {
                         strategy.executor = executor
@@ -441,9 +440,9 @@ class TaskRunnable(
 
             19 -> {
                 val observer = first as PersistingScopeObserver
-                val encodedNodeId = second as SpanContext
-                val json = third as IScope
-                PersistingScopeObserver.b(observer, encodedNodeId, json)
+                val spanContext = second as SpanContext
+                val scope = third as IScope
+                PersistingScopeObserver.b(observer, spanContext, scope)
             }
 
             // Stores the name, records the request's mode if it has one, then updates the player.
@@ -485,15 +484,15 @@ class TaskRunnable(
             23 -> {
                 val renderer = first as EglRenderer
                 val waitLatch = second as CountDownLatch
-                val breadcrumbsBytes = third as EglRenderer.FrameListener
-                EglRenderer.f(renderer, waitLatch, breadcrumbsBytes)
+                val frameListener = third as EglRenderer.FrameListener
+                EglRenderer.f(renderer, waitLatch, frameListener)
             }
 
             24 -> {
                 val renderer = first as EglRenderer
                 val waitLatch = second as CountDownLatch
-                val title = third as EglRenderer.RenderListener
-                EglRenderer.b(renderer, waitLatch, title)
+                val renderListener = third as EglRenderer.RenderListener
+                EglRenderer.b(renderer, waitLatch, renderListener)
             }
 
             25 -> {
@@ -523,24 +522,24 @@ class TaskRunnable(
             // Fetches a token for the current user, or reports that there is none.
             27 -> {
                 val observer = first as AppDescriptor
-                val baseInAppMessage = second as ResultCallback
-                val challengeId = third as Boolean
+                val callback = second as ResultCallback
+                val forceRefresh = third as Boolean
                 // Without a current user, the error is reported and no token is requested.
                 val user = UserLookup.currentUser(observer) ?: run {
-                    baseInAppMessage.error(IoUtils.noUserError())
+                    callback.error(IoUtils.noUserError())
                     return
                 }
                 try {
                     val auth = FirebaseAuth.getInstance(FirebaseApp.getInstance(user.appName))
                     // Tasks.await blocks this thread until the task finishes and throws if called
                     // on the main thread, so this branch must run off it.
-                    val result = Tasks.await(auth.m(user, challengeId))
-                    val challenge = Parsers.parseTokenResult(result)
-                    baseInAppMessage.success(challenge)
+                    val result = Tasks.await(auth.m(user, forceRefresh))
+                    val tokenResult = Parsers.parseTokenResult(result)
+                    callback.success(tokenResult)
                 } catch (e: Exception) {
                     // Failures of the awaited task arrive here as exceptions and go to the error
                     // callback.
-                    baseInAppMessage.error(IoUtils.errorOf(e))
+                    callback.error(IoUtils.errorOf(e))
                 }
             }
 
@@ -569,13 +568,13 @@ class TaskRunnable(
             else -> {
                 val observer = first as CrashPlugin
                 @Suppress("UNCHECKED_CAST")
-                val baseInAppMessage = second as Map<String, Any>
+                val arguments = second as Map<String, Any>
                 @Suppress("UNCHECKED_CAST")
                 val source = third as TaskCompletionSource<Any?>
                 try {
                     // A missing "enabled" entry throws from requireNonNull, and a non-Boolean
                     // value fails the cast. Both are caught and fail the task.
-                    val enabled = Objects.requireNonNull(baseInAppMessage["enabled"]) as Boolean
+                    val enabled = Objects.requireNonNull(arguments["enabled"]) as Boolean
                     CrashReporter.getInstance().setCollectionEnabled(enabled)
                     val map = ResultMap(0)
                     // The reported flag is read back after setting, not echoed from the input.

@@ -104,18 +104,18 @@ public final class TaskRunnable2 implements Runnable {
                 // the event is reported.
                 synchronized ((EventStats) argument) {
                 }
-                PlayerEventRelay owner1 = owner.owner;
+                PlayerEventRelay relay = owner.owner;
                 String tag = ArrayUtils.TAG;
-                EventReporter reporter = owner1.player.analytics;
+                EventReporter reporter = relay.player.analytics;
                 // Reports event id 1013, timed by the reporter's current period.
                 reporter.sendEvent(reporter.eventTimeFor((PeriodId) reporter.periods.current), 1013, new EventCallback(1));
                 break;
             case 1:
                 owner = (EventDispatcher) target;
-                PlayerEvent owner2 = (PlayerEvent) argument;
-                owner1 = owner.owner;
+                PlayerEvent event = (PlayerEvent) argument;
+                relay = owner.owner;
                 String tag2 = ArrayUtils.TAG;
-                TrackUpdate.apply(owner1.player.trackTarget, owner2);
+                TrackUpdate.apply(relay.player.trackTarget, event);
                 break;
             case 2:
                 RoutingListener channel = (RoutingListener) target;
@@ -123,21 +123,21 @@ public final class TaskRunnable2 implements Runnable {
                 // A null routed device posts nothing. Otherwise the work moves to the channel's
                 // handler as kind 3, so the route tracker is only touched there.
                 if (device != null) {
-                    ((Handler) channel.handler).post(new TaskRunnable2(3, channel, device));
+                    channel.handler.post(new TaskRunnable2(3, channel, device));
                 }
                 break;
             case 3:
                 channel = (RoutingListener) target;
                 device = (AudioDeviceInfo) argument;
                 // Without a listener, the device change is ignored.
-                if (((OutputListener) channel.listener) != null) {
-                    OutputSink sink = (OutputSink) ((SinkHolder) channel.owner).sink;
+                if (channel.listener != null) {
+                    OutputSink sink = (OutputSink) channel.owner.sink;
                     RouteTracker routeTracker = sink.routeTracker;
                     // Only a device different from the last recorded one triggers a capability
                     // update. The device is stored before the update runs.
-                    if (routeTracker != null && !device.equals((AudioDeviceInfo) routeTracker.routedDevice)) {
+                    if (routeTracker != null && !device.equals(routeTracker.routedDevice)) {
                         routeTracker.routedDevice = device;
-                        routeTracker.update(Capabilities.fromDevice(routeTracker.context, (Attributes) routeTracker.attributes, device));
+                        routeTracker.update(Capabilities.fromDevice(routeTracker.context, routeTracker.attributes, device));
                     }
                 }
                 break;
@@ -178,7 +178,7 @@ public final class TaskRunnable2 implements Runnable {
                 // Listeners are called while holding tracker.k. A listener that changes this list
                 // during the loop ends it with ConcurrentModificationException.
                 synchronized (tracker.k) {
-                    for (androidx.work.impl.c_2 listener : (ArrayList<androidx.work.impl.c_2>) tracker.j) {
+                    for (androidx.work.impl.c_2 listener : tracker.j) {
                         listener.c(id, false);
                     }
                 }
@@ -237,8 +237,7 @@ public final class TaskRunnable2 implements Runnable {
                 // try, a thread waiting on the latch is released in that case too.
                 try {
                     StageHolder stageHolder = flusher.stageHolder;
-                    Priority priority = Priority.HIGHEST;
-                    Stage stage = ((Stage) stageHolder.primary).withPriority(priority);
+                    Stage stage = ((Stage) stageHolder.primary).withPriority(Priority.HIGHEST);
                     StageRuntime.getInstance().uploader.schedule(stage, 1);
                 } catch (Exception ignored) {
                 }
@@ -279,9 +278,9 @@ public final class TaskRunnable2 implements Runnable {
                 }
                 break;
             case 20:
-                TaskState tokenInfo2 = (TaskState) target;
+                TaskState state = (TaskState) target;
                 TrackUpdate result = (TrackUpdate) argument;
-                tokenInfo2.current.set(tokenInfo2.build(result, tokenInfo2.config, 0));
+                state.current.set(state.build(result, state.config, 0));
                 break;
             case 21:
                 JobService service = (JobInfoSchedulerService) target;
@@ -294,12 +293,12 @@ public final class TaskRunnable2 implements Runnable {
                 ((ValueSink) target).success((LinkedHashMap) argument);
                 break;
             case 23:
-                EventForwarder handler2 = (EventForwarder) target;
+                EventForwarder forwarder = (EventForwarder) target;
                 EventMessage msg = (EventMessage) argument;
-                MessageListener listener2 = handler2.listener;
+                MessageListener listener = forwarder.listener;
                 // The message is dropped when no listener is set.
-                if (listener2 != null) {
-                    listener2.onMessage(msg.payload);
+                if (listener != null) {
+                    listener.onMessage(msg.payload);
                 }
                 break;
             case 24:

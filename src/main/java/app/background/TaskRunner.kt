@@ -98,7 +98,7 @@ public class TaskRunner(@JvmField val target: Any, @JvmField val kind: Int) : Ru
                 // Once elapsed reaches 300000 the state is flagged as timed out and the counter
                 // restarts from 0. Below that threshold nothing changes.
                 if (b1.elapsed >= 300000L) {
-                    (b1.holder.value as SessionState).timedOut = true
+                    b1.holder.value.timedOut = true
                     b1.elapsed = 0L
                 }
                 return
@@ -111,10 +111,10 @@ public class TaskRunner(@JvmField val target: Any, @JvmField val kind: Int) : Ru
                 // The mark acts as a dirty flag. It is read and cleared under the lock so that
                 // only one run picks up a given change, while the store write happens after the
                 // lock is released.
-                synchronized(b1.userId as AtomicMarkableReference<*>) {
-                    if ((b1.userId as AtomicMarkableReference<*>).isMarked) {
-                        userId = (b1.userId as AtomicMarkableReference<*>).reference as String?
-                        (b1.userId as AtomicMarkableReference<Any?>).set(userId, false)
+                synchronized(b1.userId) {
+                    if (b1.userId.isMarked) {
+                        userId = b1.userId.reference
+                        b1.userId.set(userId, false)
                     } else {
                         changed = false
                     }
@@ -122,33 +122,32 @@ public class TaskRunner(@JvmField val target: Any, @JvmField val kind: Int) : Ru
                 // A null user id is still written when the mark was set. Nothing is written when
                 // the mark was clear.
                 if (changed) {
-                    (b1.store as MetadataStore).writeUserId(b1.sessionId as String, userId)
+                    b1.store.writeUserId(b1.sessionId, userId)
                 }
                 return
             }
 
             3 -> {
                 val b1 = target as KeysMapHolder
-                (b1.pendingWrite as AtomicReference<Any?>).set(null)
+                b1.pendingWrite.set(null)
                 var map: Map<String, String>? = null
                 synchronized(b1) {
-                    if ((b1.keys as AtomicMarkableReference<*>).isMarked) {
-                        val keysMap = (b1.keys as AtomicMarkableReference<*>).reference as KeysMap
+                    if (b1.keys.isMarked) {
+                        val keysMap = b1.keys.reference
                         synchronized(keysMap) {
                             // Copied under the map's own lock, so the store receives an immutable
                             // snapshot rather than a map that may still be mutating.
                             map = Collections.unmodifiableMap(HashMap(keysMap.data))
                         }
-                        val b2 = b1.keys as AtomicMarkableReference<KeysMap?>
                         // Keeps the same KeysMap but clears the mark, so an unchanged map is not
                         // written again.
-                        b2.set(b2.reference as KeysMap, false)
+                        b1.keys.set(b1.keys.reference, false)
                     }
                 }
                 val keyData = map
                 if (keyData != null) {
-                    val d = b1.metadata as UserMetadata
-                    (d.store as MetadataStore).writeKeyData(d.sessionId as String, keyData, b1.isInternal)
+                    val metadata = b1.metadata
+                    metadata.store.writeKeyData(metadata.sessionId, keyData, b1.isInternal)
                 }
                 return
             }
@@ -320,7 +319,7 @@ public class TaskRunner(@JvmField val target: Any, @JvmField val kind: Int) : Ru
                 // work remains.
                 if (c1.compareAndSet(false, true)) {
                     try {
-                        val next = b2.poll() as Runnable?
+                        val next = b2.poll()
                         if (next != null) {
                             next.run()
                         }
@@ -447,7 +446,7 @@ public class TaskRunner(@JvmField val target: Any, @JvmField val kind: Int) : Ru
 
             15 -> {
                 val task = target as LoaderTask
-                ((task.loader as EngineLoader).jni as FlutterJNI).prefetchDefaultFontManager()
+                task.loader.jni.prefetchDefaultFontManager()
                 return
             }
 
@@ -463,22 +462,21 @@ public class TaskRunner(@JvmField val target: Any, @JvmField val kind: Int) : Ru
                             b1.handler.postDelayed(b1.releaseTask, b1.cleanupInterval)
                             return
                         }
-                        val weakReferenceId = (b1.referenceIds as MutableMap<Any?, Long?>).remove(reference)
+                        val weakReferenceId = b1.referenceIds.remove(reference)
                         // A null id means the reference was already removed, so no message is sent
                         // for it.
                         if (weakReferenceId != null) {
                             b1.weakInstances.remove(weakReferenceId)
                             b1.strongInstances.remove(weakReferenceId)
                             val listener = b1.finalizationListener
-                            val longValue: Long = weakReferenceId
                             val api = listener.api as InstanceManagerApi
-                            val callback = RemovalCallback(longValue, 0)
+                            val callback = RemovalCallback(weakReferenceId, 0)
                             // Tells the Dart side to drop its strong reference for this
                             // identifier.
                             BasicMessageChannel(
                                 api.messenger,
                                 "dev.flutter.pigeon.webview_flutter_android.PigeonInternalInstanceManager.removeStrongReference",
-                                InstanceManagerApi.codec.value as MessageCodec,
+                                InstanceManagerApi.codec.value,
                                 null
                             ).send(listOf(weakReferenceId), ReplyListener(callback, 10))
                         }
@@ -511,7 +509,7 @@ public class TaskRunner(@JvmField val target: Any, @JvmField val kind: Int) : Ru
 
             18 -> {
                 val b1 = target as SchedulerHost
-                (b1.scheduler as ClockSource).post(WebViewTask(b1, 15))
+                b1.scheduler.post(WebViewTask(b1, 15))
                 return
             }
 

@@ -82,9 +82,8 @@ abstract class ValueUtils {
 
         @JvmStatic
         fun createEmailLinkCredential(who: String?, link: String?): EmailLinkCredential? {
-            val empty = TextUtils.isEmpty(link)
             var valid = false
-            if (!empty) {
+            if (!TextUtils.isEmpty(link)) {
                 Preconditions.checkNotEmpty(link)
                 var emailLinkParser: EmailLinkParser? = null
                 try {
@@ -811,7 +810,7 @@ abstract class ValueUtils {
             builder.withValue("data2", data.type)
             val label = data.label
             // data3 is written only for a non-empty label.
-            if ((label as CharSequence).length > 0) {
+            if (label.length > 0) {
                 builder.withValue("data3", label)
             }
         }
@@ -1045,9 +1044,9 @@ abstract class ValueUtils {
             }
             if (first !is Map<*, *> || second !is Map<*, *>) {
                 return if (first is Double && second is Double) {
-                    doubleEquals(first as Double, second as Double)
+                    doubleEquals(first, second)
                 } else if (first is Float && second is Float) {
-                    floatEquals(first as Float, second)
+                    floatEquals(first, second)
                 } else {
                     first == second
                 }

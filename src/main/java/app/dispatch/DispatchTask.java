@@ -73,11 +73,10 @@ public final class DispatchTask implements Runnable {
 
     @Override
     public final void run() {
-        int kind = this.kind;
         boolean highPriority = true;
         // Used only as the pixel counter in the default case, starting at 0.
         int index = 0;
-        switch (kind) {
+        switch (this.kind) {
             case 0:
                 ((Activity) this.target).startActivityForResult((Intent) payload, ((contacts.ContactPicker) extra).requestCode);
                 return;
@@ -116,12 +115,12 @@ public final class DispatchTask implements Runnable {
                             // The original priority wins over the current one; only the exact
                             // string "high" keeps highPriority true, and a missing or other value
                             // clears it.
-                            String string = data.getString("google.original_priority");
-                            if (string == null) {
-                                string = data.getString("google.priority");
+                            String priority = data.getString("google.original_priority");
+                            if (priority == null) {
+                                priority = data.getString("google.priority");
                             }
-                            if (!"high".equals(string)) {
-                                "normal".equals(string);
+                            if (!"high".equals(priority)) {
+                                "normal".equals(priority);
                                 highPriority = false;
                             }
                             FlutterFirebaseMessagingBackgroundService.d(context, intent, highPriority);
@@ -225,8 +224,8 @@ public final class DispatchTask implements Runnable {
                     }
                     // Computed only once; later runs keep the existing value and just refresh the
                     // snapshot.
-                    if ((MediaEntry) keyHolder.d == null) {
-                        keyHolder.d = j_2.d(settings, (ImmutableList) keyHolder.b, (MediaEntry) keyHolder.e, (media.MediaState) keyHolder.a);
+                    if (keyHolder.d == null) {
+                        keyHolder.d = j_2.d(settings, keyHolder.b, keyHolder.e, keyHolder.a);
                     }
                     keyHolder.l(((PlaybackEngine) settings).snapshot());
                     return;

@@ -26,9 +26,8 @@ public final class PushIdentityResult implements ResultSink {
 
     @Override
     public final void error(String code, String message, Object details) {
-        int i = this.kind;
         Object owner = this.payload;
-        switch (i) {
+        switch (this.kind) {
             case 0: {
                 CountDownLatch latch = (CountDownLatch) owner;
                 latch.countDown();
@@ -48,9 +47,8 @@ public final class PushIdentityResult implements ResultSink {
 
     @Override
     public final void notImplemented() {
-        int i = this.kind;
         Object owner = this.payload;
-        switch (i) {
+        switch (this.kind) {
             case 0: {
                 ((CountDownLatch) owner).countDown();
                 return;
@@ -66,9 +64,8 @@ public final class PushIdentityResult implements ResultSink {
 
     @Override
     public final void success(Object reply) {
-        int i = this.kind;
         Object owner = this.payload;
-        switch (i) {
+        switch (this.kind) {
             case 0: {
                 ((CountDownLatch) owner).countDown();
                 return;

@@ -71,7 +71,7 @@ public final class ReplayCaptureStarter implements Runnable {
                 if (deferredInit.initialized) {
                     this.handler.post(task);
                 } else {
-                    ExecutorService executor = (ExecutorService) deferredInit.executor;
+                    ExecutorService executor = deferredInit.executor;
                     executor.execute(new InitCompletionTask(deferredInit, initContext, this.handler, task, 0));
                 }
             }

@@ -144,9 +144,8 @@ public final class TaskRunnable implements Runnable {
         // The value is sanitized with 1024 before the comparison, so a change that sanitizes to
         // the stored value counts as unchanged.
         String sanitizedValue = Sanitizer.sanitize(1024, value);
-        synchronized ((AtomicMarkableReference) userMetadata.userId) {
-            String originalValue = (String) ((AtomicMarkableReference) userMetadata.userId)
-                    .getReference();
+        synchronized (userMetadata.userId) {
+            String originalValue = userMetadata.userId.getReference();
             // This equality check treats nulls as values: null against null counts as unchanged.
             boolean unchanged = sanitizedValue == null ? originalValue == null
                     : sanitizedValue.equals(originalValue);
@@ -155,15 +154,14 @@ public final class TaskRunnable implements Runnable {
             if (unchanged) {
                 return;
             }
-            ((AtomicMarkableReference) userMetadata.userId).set(sanitizedValue, true);
+            userMetadata.userId.set(sanitizedValue, true);
         }
         ((Workers) userMetadata.workers).diskWriter.submit(new TaskRunner(userMetadata, 2));
     }
 
     @Override
     public final void run() {
-        int i = this.kind;
-        switch (i) {
+        switch (this.kind) {
             case 0: {
                 Intent intent = (Intent) arg1;
                 CountDownLatch latch = (CountDownLatch) arg2;
@@ -196,24 +194,24 @@ public final class TaskRunnable implements Runnable {
             }
             case 3: {
                 StageHolder holder = (StageHolder) arg1;
-                BrimeLioEvent it = (BrimeLioEvent) arg2;
+                BrimeLioEvent event = (BrimeLioEvent) arg2;
                 ReplayState replayState = (ReplayState) holder.quinary;
                 // While buffering, the event goes to its own file. Otherwise it goes to the queue.
-                if (replayState != null && ((ReplayIntegration) replayState.integration).state().buffering) {
+                if (replayState != null && replayState.integration.state().buffering) {
                     ReplayBuffer replayBuffer = (ReplayBuffer) holder.quaternary;
                     try {
                         // Each event gets a fresh generated name with ".event" appended, so files
                         // do not overwrite each other.
                         String fileName = IdGenerator.generate() + ".event";
-                        File file = new File((File) replayBuffer.directory, fileName);
+                        File file = new File(replayBuffer.directory, fileName);
                         FileOutputStream stream = new FileOutputStream(file);
                         try {
-                            EventSerializer serializer = ((ReplayContext) replayBuffer.config).serializer();
+                            EventSerializer serializer = replayBuffer.config.serializer();
                             Charset charset = kotlin.text.Charsets.UTF_8;
                             // The 8192 is the writer's buffer size in chars. flush pushes all of
                             // it to the stream before close.
                             Writer writer = new BufferedWriter(new OutputStreamWriter(stream, charset), 8192);
-                            serializer.gson.toJson(it, new EventTypeToken().type, writer);
+                            serializer.gson.toJson(event, new EventTypeToken().type, writer);
                             writer.flush();
                         } catch (Throwable throwable) {
                             // The stream is closed with the original error kept, and that error is
@@ -225,17 +223,16 @@ public final class TaskRunnable implements Runnable {
                         // write is never listed.
                         stream.close();
                         synchronized (replayBuffer.lock) {
-                            ((ArrayList) replayBuffer.files).add(fileName);
+                            replayBuffer.files.add(fileName);
                         }
                     } catch (Throwable throwable) {
-                        ((ReplayContext) replayBuffer.config).logger
-                                .log("Could not write replay buffer file: " + throwable);
+                        replayBuffer.config.logger.log("Could not write replay buffer file: " + throwable);
                     }
-                    ((ReplayContext) holder.primary).logger.log("Buffered replay event '" + it.getEvent()
+                    ((ReplayContext) holder.primary).logger.log("Buffered replay event '" + event.getEvent()
                             + "'. Buffer depth: " + ((ReplayBuffer) holder.quaternary).depth());
                     replayState = (ReplayState) holder.quinary;
                     if (replayState != null) {
-                        ReplayIntegration replayIntegration = (ReplayIntegration) replayState.integration;
+                        ReplayIntegration replayIntegration = replayState.integration;
                         boolean flushing;
                         // The flushing flag is read under the integration lock. A flush starts
                         // only when none is running and recording is on.
@@ -254,10 +251,10 @@ public final class TaskRunnable implements Runnable {
                     if (replayState == null) {
                         shouldQueue = true;
                     } else {
-                        shouldQueue = ((ReplayIntegration) replayState.integration).recording;
+                        shouldQueue = replayState.integration.recording;
                     }
                     if (shouldQueue) {
-                        ((QueueSink) holder.secondary).add(it);
+                        ((QueueSink) holder.secondary).add(event);
                     }
                 }
                 return;
@@ -272,7 +269,7 @@ public final class TaskRunnable implements Runnable {
 
                 // pending is cleared before execute, so a request marked during execute stays set
                 // for a later check. When it was set, the task is rescheduled afterward.
-                boolean wasPending = ((AtomicBoolean) dispatcher.pending).getAndSet(false);
+                boolean wasPending = dispatcher.pending.getAndSet(false);
                 dispatcher.execute(task);
                 if (wasPending) {
                     dispatcher.reschedule(task);
@@ -318,7 +315,7 @@ public final class TaskRunnable implements Runnable {
                         ValueUtils.checkState(timelines.size() == playerCore.holders.size());
 
                         for (int j = 0; j < timelines.size(); ++j) {
-                            ((HolderSnapshot) playerCore.holders.get(j)).timeline = (MediaTimeline) timelines.get(j);
+                            playerCore.holders.get(j).timeline = (MediaTimeline) timelines.get(j);
                         }
                     }
 

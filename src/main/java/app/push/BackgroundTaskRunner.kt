@@ -12,8 +12,10 @@ import android.os.SystemClock
 import android.util.Log
 import android.view.Menu
 import android.view.MotionEvent
+import android.view.View
 import android.view.Window
 import android.view.animation.AnimationUtils
+import android.widget.PopupWindow
 import androidx.appcompat.widget.ListPopupWindow
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.LiveData
@@ -164,7 +166,7 @@ class BackgroundTaskRunner : Runnable {
                             !tracker.database.inTransaction())) {
                         return
                     }
-                    val supportSQLiteDatabase = (tracker.database.openHelper as FrameworkSQLiteOpenHelper).writableDatabase
+                    val supportSQLiteDatabase = tracker.database.openHelper.writableDatabase
                     supportSQLiteDatabase.beginTransactionNonExclusive()
                     val ids: Set<Int>?
                     try {
@@ -184,17 +186,15 @@ class BackgroundTaskRunner : Runnable {
                     closeLock.unlock()
                 }
                 if (!invalidated!!.isEmpty()) {
-                    val owner = target as InvalidationTracker
-                    synchronized(owner.observerMap) {
-                        val iterator = owner.observerMap.iterator()
+                    synchronized(tracker.observerMap) {
+                        val iterator = tracker.observerMap.iterator()
                         while (true) {
                             // Notification runs under the observerMap lock. run() returns from
                             // inside the loop once every observer has seen the set.
-                            val safeIterator = iterator as SafeIterator
-                            if (!safeIterator.hasNext()) {
+                            if (!iterator.hasNext()) {
                                 return
                             }
-                            ((safeIterator.next() as Map.Entry<*, *>).value as ObserverWrapper)
+                            (iterator.next().value as ObserverWrapper)
                                 .notifyByTableInvalidStatus(invalidated)
                         }
                     }
@@ -302,7 +302,7 @@ class BackgroundTaskRunner : Runnable {
                             // that started the scroll.
                             b2.needsCancel = false
                             val now = SystemClock.uptimeMillis()
-                            val e = MotionEvent.obtain(now, now, 3, 0f, 0f, 0) // ACTION_CANCEL
+                            val e = MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, 0f, 0f, 0)
                             view.onTouchEvent(e)
                             e.recycle()
                         }
@@ -354,7 +354,7 @@ class BackgroundTaskRunner : Runnable {
                 if (dropDown != null && dropDown.isAttachedToWindow && b2.mDropDownList.count > b2.mDropDownList.childCount &&
                     b2.mDropDownList.childCount <= b2.mListItemExpandMaximum
                 ) {
-                    b2.mPopup.inputMethodMode = 2
+                    b2.mPopup.inputMethodMode = PopupWindow.INPUT_METHOD_NOT_NEEDED
                     b2.show()
                 }
             }
@@ -585,7 +585,7 @@ class BackgroundTaskRunner : Runnable {
             26 -> drainJobWorkQueue()
 
             27 -> {
-                (target as OverlayView).visibility = 4
+                (target as OverlayView).visibility = View.INVISIBLE
             }
 
             28 -> {
@@ -662,7 +662,7 @@ class BackgroundTaskRunner : Runnable {
             val context: Context = messagingService as FlutterFirebaseMessagingBackgroundService
             // A callback handle of 0 means no background handler is registered. The message is
             // then only logged, yet the item is still completed.
-            if (ValueUtils.sharedContext!!.getSharedPreferences("io.flutter.firebase.messaging.callback", 0)
+            if (ValueUtils.sharedContext!!.getSharedPreferences("io.flutter.firebase.messaging.callback", Context.MODE_PRIVATE)
                     .getLong("callback_handle", 0L) != 0L
             ) {
                 val queue = FlutterFirebaseMessagingBackgroundService.messagingQueue
@@ -724,8 +724,8 @@ class BackgroundTaskRunner : Runnable {
         cursor.close()
         val ids = SetBuilders.build(builder)
         if (!ids.backing.isEmpty()) {
-            if ((target as InvalidationTracker).cleanupStatement != null) {
-                val statement = (target as InvalidationTracker).cleanupStatement
+            if (tracker.cleanupStatement != null) {
+                val statement = tracker.cleanupStatement
                 if (statement != null) {
                     // The cleanup statement runs only when some ids were read.
                     statement.executeUpdateDelete()

@@ -88,13 +88,13 @@ public final class TaskRunnable implements Runnable {
             case 0:
                 {
                     PendingWork tracker = (PendingWork) payload;
-                    ArrayList queue = tracker.f;
+                    ArrayList<kd.d_2> queue = tracker.f;
                     // Drains from the head until empty or until tracker.l is non-null, checked
                     // before every entry, so an entry that sets it stops the loop.
                     while (true) {
                         if (queue.isEmpty()) break;
                         if (tracker.l != null) break;
-                        kd.d_2 entry = (kd.d_2) queue.get(0);
+                        kd.d_2 entry = queue.get(0);
                         entry.a.run();
                         // Removed only after run() returns, so an entry that throws stays at the
                         // head and runs again on the next pass.
@@ -285,9 +285,8 @@ public final class TaskRunnable implements Runnable {
                     app.config.ReplayContext replay = subscriber.config;
                     Logger logger = replay.logger;
                     try {
-                        String className = subscriber.className;
                         // Probes by name so a missing Firebase Messaging only logs and returns.
-                        Class.forName(className);
+                        Class.forName(subscriber.className);
                     } catch (Throwable t) {
                         logger.log("Firebase Messaging not found on the classpath, skipping push token registration.");
                         return;
@@ -306,8 +305,7 @@ public final class TaskRunnable implements Runnable {
                     }
                     // A null or blank project id falls through to the missing-id log.
                     if (projectId != null) {
-                        boolean blank = kotlin.text.StringsKt.isBlank(projectId);
-                        if (!blank) {
+                        if (!kotlin.text.StringsKt.isBlank(projectId)) {
                             try {
                                 FirebaseMessaging messaging = FirebaseMessaging.d();
                                 g8.PushTokenListener listener = new g8.PushTokenListener(callback, projectId, subscriber, 8);
@@ -390,10 +388,9 @@ public final class TaskRunnable implements Runnable {
                             work.a(task, exec2);
                         } catch (Throwable t) {
                             String logTag = w5.a_2.a;
-                            String delegateMsg = delegateName;
-                            String desc = j4.a_2.p("Delegated worker ", delegateMsg, " threw exception in startWork.");
-                            // Debug output only when the logger level is 3 (Log.DEBUG) or lower.
-                            if (logger.a <= 3) {
+                            String desc = j4.a_2.p("Delegated worker ", delegateName, " threw exception in startWork.");
+                            // Debug output only when the logger level is Log.DEBUG or lower.
+                            if (logger.a <= android.util.Log.DEBUG) {
                                 android.util.Log.d(logTag, desc, t);
                             }
                             // worker.x is read under worker.f; set means retry, clear means
@@ -406,8 +403,8 @@ public final class TaskRunnable implements Runnable {
                                     result.j(retry);
                                 } else {
                                     u5.j_2 result = worker.y;
-                                    l5.l_2 fail2 = new l5.l_2();
-                                    result.j(fail2);
+                                    l5.l_2 fail = new l5.l_2();
+                                    result.j(fail);
                                 }
                             }
                         }
@@ -464,8 +461,7 @@ public final class TaskRunnable implements Runnable {
                     u1.b0_2 caller = (u1.b0_2) holder.c;
                     // holder.f is updated either way; the task is posted only while the caller's
                     // looper thread is alive.
-                    boolean alive = caller.a.getLooper().getThread().isAlive();
-                    if (alive) {
+                    if (caller.a.getLooper().getThread().isAlive()) {
                         caller.c(updateTask);
                     }
                     break;

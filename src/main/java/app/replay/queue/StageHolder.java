@@ -407,12 +407,12 @@ public final class StageHolder implements Provider, q0_2, BufferStage, Component
     }
 
     @Override
-    public void add(Object p0) {
-        BrimeLioEvent event = (BrimeLioEvent) p0;
+    public void add(Object item) {
+        BrimeLioEvent event = (BrimeLioEvent) item;
         ReplayState replayState = (ReplayState) this.quinary;
         // While the integration is buffering, events bypass the sink and are handed to a dispatch2
         // TaskRunnable (kind 3) on the executor, which writes them into the replay buffer.
-        if (replayState != null && ((ReplayIntegration) replayState.integration).state().buffering) {
+        if (replayState != null && replayState.integration.state().buffering) {
             final ExecutorService service = (ExecutorService) this.tertiary;
             IoUtils.submitSafely(new app.dispatch2.TaskRunnable(3, this, event), service);
             return;
@@ -420,7 +420,7 @@ public final class StageHolder implements Provider, q0_2, BufferStage, Component
         ReplayState current = (ReplayState) this.quinary;
         // With no replay state every event goes to the sink. With a state, events reach the sink
         // only while the integration is recording; otherwise they are dropped.
-        if (current == null || ((ReplayIntegration) current.integration).recording) {
+        if (current == null || current.integration.recording) {
             ((QueueSink) this.secondary).add(event);
         }
     }
@@ -460,24 +460,23 @@ public final class StageHolder implements Provider, q0_2, BufferStage, Component
     @Override
     public void flush() {
         ReplayState replayState = (ReplayState) this.quinary;
-        String str = "Replay queue flush suppressed \u2014 still buffering";
         // While buffering, flush only logs, so nothing queued is sent before buffering ends.
-        if (replayState != null && ((ReplayIntegration) replayState.integration).state().buffering) {
+        if (replayState != null && replayState.integration.state().buffering) {
             ReplayContext config = (ReplayContext) this.primary;
-            config.logger.log(str);
+            config.logger.log("Replay queue flush suppressed \u2014 still buffering");
         } else {
             ((QueueSink) this.secondary).flush();
         }
     }
 
-    public void dispatchResult(int p0) {
+    public void dispatchResult(int focusChange) {
         FocusListener listener = (FocusListener) this.tertiary;
         // These are AudioManager focus-change codes. -2 (transient loss) passes TRUE, -1 (loss)
         // passes FALSE, and 1 (gain) invokes the dispatcher. Any other code, such as -3, is
         // ignored.
-        if (p0 != -2) {
-            if (p0 != -1) {
-                if (p0 != 1) {
+        if (focusChange != -2) {
+            if (focusChange != -1) {
+                if (focusChange != 1) {
                     return;
                 }
                 ((TaskDispatcher) this.secondary).invoke();
@@ -537,9 +536,9 @@ public final class StageHolder implements Provider, q0_2, BufferStage, Component
         try {
             PackageManager packageManager = context.getPackageManager();
             if (packageManager != null) {
-                // 128 is PackageManager.GET_META_DATA; without it metaData is null. A missing key
-                // or an unknown package yields false.
-                ApplicationInfo applicationInfo = packageManager.getApplicationInfo(context.getPackageName(), 128);
+                // Without PackageManager.GET_META_DATA metaData is null. A missing key or an
+                // unknown package yields false.
+                ApplicationInfo applicationInfo = packageManager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
                 BaseBundle metaData = applicationInfo.metaData;
                 if (metaData != null && metaData.containsKey("firebase_messaging_installation_id_enabled")) {
                     return applicationInfo.metaData.getBoolean("firebase_messaging_installation_id_enabled");
@@ -785,7 +784,7 @@ public final class StageHolder implements Provider, q0_2, BufferStage, Component
         // With no queue directory the buffer is left untouched, and the summary still reports 0 of
         // total.
         if (targetDir == null) {
-            ((ReplayContext) replayBuffer.config).logger.log(
+            replayBuffer.config.logger.log(
                     "Replay queue has no disk directory configured. Skipping buffer migration.");
         } else {
             List names;
@@ -793,19 +792,19 @@ public final class StageHolder implements Provider, q0_2, BufferStage, Component
             // point stay in the buffer for a later migration. From here on, a file that fails to
             // move is no longer listed in the buffer.
             synchronized (replayBuffer.lock) {
-                names = CollectionsKt.toList((ArrayList) replayBuffer.files);
-                ((ArrayList) replayBuffer.files).clear();
+                names = CollectionsKt.toList(replayBuffer.files);
+                replayBuffer.files.clear();
             }
             try {
                 // A failure to create the directory is only logged. Each rename below then fails
                 // on its own and is logged per item.
                 targetDir.mkdirs();
             } catch (Throwable throwable) {
-                ((ReplayContext) replayBuffer.config).logger.log(
+                replayBuffer.config.logger.log(
                         "Error creating replay target queue directory: " + throwable);
             }
             for (String name : (List<String>) names) {
-                File source = new File((File) replayBuffer.directory, name);
+                File source = new File(replayBuffer.directory, name);
                 if (!source.exists()) {
                     continue;
                 }
@@ -824,9 +823,9 @@ public final class StageHolder implements Provider, q0_2, BufferStage, Component
                         migrated++;
                         continue;
                     }
-                    ((ReplayContext) replayBuffer.config).logger.log("Failed to move replay buffer item " + name);
+                    replayBuffer.config.logger.log("Failed to move replay buffer item " + name);
                 } catch (Throwable throwable) {
-                    ((ReplayContext) replayBuffer.config).logger.log(
+                    replayBuffer.config.logger.log(
                             "Failed to migrate replay buffer item " + name + ": " + throwable);
                 }
             }
@@ -860,7 +859,6 @@ public final class StageHolder implements Provider, q0_2, BufferStage, Component
         final Stage primary = (Stage) this.primary;
         final String secondary = (String) this.secondary;
         final Transformer transformer = (Transformer) this.quaternary;
-        String str2 = "Null transformer";
         // A null transformer fails through LogSink.fail and nothing is sent.
         if (transformer != null) {
             final Serializer tertiary = (Serializer) this.tertiary;
@@ -885,7 +883,7 @@ public final class StageHolder implements Provider, q0_2, BufferStage, Component
             // callback.
             bundle.executor.execute(new ExecuteTask(bundle, keyForEvent, p1, apiFields, 9));
         } else {
-            LogSink.fail(str2);
+            LogSink.fail("Null transformer");
         }
     }
 
