@@ -64,9 +64,9 @@ class PluginRegistry : SurveyBridge(null) {
     private fun config(args: Map<String, Any?>) =
         ReplayContext(args["projectToken"] as String, args["host"] as String? ?: ReplayContext.DEFAULT_HOST).apply {
             context = this@PluginRegistry.context
-            a(BrimeLioPushIntegration(this))
-            a(BrimeLioTouchActivityIntegration(this))
-            a(ReplayIntegration(this))
+            addIntegration(BrimeLioPushIntegration(this))
+            addIntegration(BrimeLioTouchActivityIntegration(this))
+            addIntegration(ReplayIntegration(this))
         }
 
     companion object {

@@ -113,7 +113,7 @@ public final class SdkCore extends SdkBase implements CaptureApi {
     @Override
     public KeyValueStorage storage() {
         app.config.ReplayContext config = this.config;
-        return config != null && config.N != null ? config.N : memoryStorage;
+        return config != null && config.storage != null ? config.storage : memoryStorage;
     }
 
     /** Opted out: read back from storage when the config persists it. */
@@ -123,7 +123,7 @@ public final class SdkCore extends SdkBase implements CaptureApi {
             return false;
         }
         synchronized (optOutLock) {
-            if (config.z) {
+            if (config.persistOptOut) {
                 Object stored = storage().get("opt-out", null);
                 if (stored instanceof Boolean) {
                     config.optOut = (Boolean) stored;
@@ -178,7 +178,7 @@ public final class SdkCore extends SdkBase implements CaptureApi {
 
     public RemoteFlags remoteFlags() {
         app.config.ReplayContext config = this.config;
-        return config == null ? null : (RemoteFlags) config.R;
+        return config == null ? null : (RemoteFlags) config.remoteFlags;
     }
 
     Map groups() {
@@ -219,7 +219,7 @@ public final class SdkCore extends SdkBase implements CaptureApi {
         List list = new ArrayList();
         app.config.ReplayContext config = this.config;
         if (config != null) {
-            for (Object integration : config.b()) {
+            for (Object integration : config.integrations()) {
                 list.add(integration);
             }
         }
@@ -381,7 +381,7 @@ public final class SdkCore extends SdkBase implements CaptureApi {
 
     /** A log record may be queued while logs are on. */
     public boolean logsEnabled(app.config.ReplayContext config) {
-        return config.s != null && config.s.enabled;
+        return config.logsOptions != null && config.logsOptions.enabled;
     }
 
     public void captureEvent(String event, String distinctId, String deviceId, Map properties) {

@@ -24,7 +24,7 @@ class PushController(
     /** Mints an identity token for a push request and answers through the callback; null: none. */
     private val identityTokenProvider: (((String?) -> Unit) -> Unit)? = null,
 ) {
-    /** Set on close (`n`); no sync runs and no token is cached afterwards. */
+    /** Set on close; no sync runs and no token is cached afterwards. */
     @JvmField @Volatile var closed = false
     @JvmField @Volatile var retryCount = 0
     @JvmField @Volatile var retryAtMillis = 0L

@@ -55,7 +55,7 @@ class Dispatch2Test {
     @Test fun replayEventBufferedOrQueued() {
         val server = MockWebServer().apply { enqueue(MockResponse()) }; cfg.host = server.url("/").toString()
         val ig = ReplayIntegration(cfg); ig.state().buffering = true; ig.recording = true
-        val h = cfg.u.create(cfg, app.push.PushSubscriptionApi(cfg), app.push.Endpoint.SNAPSHOT, File(ctx.cacheDir, "q").path, Executors.newSingleThreadScheduledExecutor()) as StageHolder
+        val h = cfg.queueFactory.create(cfg, app.push.PushSubscriptionApi(cfg), app.push.Endpoint.SNAPSHOT, File(ctx.cacheDir, "q").path, Executors.newSingleThreadScheduledExecutor()) as StageHolder
         h.quinary = ReplayState(ig); val event = BrimeLioEvent("ev", "d1")
         h.add(event) // the flush runs through the queue's own executor, which the migration waits for
         val request = server.takeRequest(9, TimeUnit.SECONDS)!!

@@ -406,7 +406,7 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 					if (brimelio.flagsEnabled && differentGroup) {
 						ReplayContext config = brimelio.config;
 						if (config != null) {
-							brimelio.reloadFlags(config.m);
+							brimelio.reloadFlags(config.flagsCallback);
 						} else {
 							brimelio.reloadFlags((sc.FlagsCallback) null);
 						}
@@ -442,9 +442,9 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 					config.optOut = false;
 				}
 				final ReplayContext config2 = brimelio.config;
-				// The flag is persisted only without a config or when config.z is set; otherwise
+				// The flag is persisted only without a config or when config.persistOptOut is set; otherwise
 				// it lives in memory only.
-				if (config2 == null || config2.z) {
+				if (config2 == null || config2.persistOptOut) {
 					brimelio.storage().put(Boolean.FALSE, "opt-out");
 				}
 				brimelio.optStateChanged = true;
@@ -465,7 +465,7 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 		final ReplayContext config4 = brimelio.config;
 		if (config4 != null) {
 			final ArrayList<brimelio.internal.BrimeLioPushIntegration> pushIntegrations = new ArrayList<brimelio.internal.BrimeLioPushIntegration>();
-			for (final Object integration : config4.b()) {
+			for (final Object integration : config4.integrations()) {
 				if (integration instanceof brimelio.internal.BrimeLioPushIntegration) {
 					pushIntegrations.add((brimelio.internal.BrimeLioPushIntegration) integration);
 				}
@@ -508,7 +508,7 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 					config.optOut = true;
 				}
 				final ReplayContext config2 = brimelio.config;
-				if (config2 == null || config2.z) {
+				if (config2 == null || config2.persistOptOut) {
 					brimelio.storage().put(Boolean.TRUE, "opt-out");
 				}
 				brimelio.optStateChanged = true;
@@ -584,7 +584,7 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 		BrimeLioSurveysConfig surveysConfig = null;
 		ReplayContext config = brimelio.config;
 		if (config != null) {
-			surveysConfig = config.r;
+			surveysConfig = config.surveysConfig;
 		}
 
 		// With a surveys config, key removal and the survey cache reset happen together under its
@@ -653,7 +653,7 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 			sc.FlagsCallback flagsCallback = null;
 			ReplayContext config3 = brimelio.config;
 			if (config3 != null) {
-				flagsCallback = config3.m;
+				flagsCallback = config3.flagsCallback;
 			}
 			brimelio.reloadFlags(flagsCallback);
 		}
@@ -731,19 +731,19 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 					config.logger.log("Project token: " + config.projectToken + " already has a BrimeLio instance.");
 				}
 
-				ad.KeyValueStorage storage = config.N;
-				config.N = storage == null ? brimelio.memoryStorage : storage;
+				ad.KeyValueStorage storage = config.storage;
+				config.storage = storage == null ? brimelio.memoryStorage : storage;
 
 				PushSubscriptionApi api = new PushSubscriptionApi(config);
 
-				Queue batchQueue = (Queue) config.u.create(config, api, Endpoint.BATCH, config.K, brimelio.queueExecutor);
+				Queue batchQueue = (Queue) config.queueFactory.create(config, api, Endpoint.BATCH, config.batchStoragePath, brimelio.queueExecutor);
 
-				Queue replayQueue = (Queue) config.u.create(config, api, Endpoint.SNAPSHOT, config.L, brimelio.replayExecutor);
+				Queue replayQueue = (Queue) config.queueFactory.create(config, api, Endpoint.SNAPSHOT, config.replayStoragePath, brimelio.replayExecutor);
 
-				LogsStore store = c9.LogsStoreFactory.create(config, api, config.M);
+				LogsStore store = c9.LogsStoreFactory.create(config, api, config.logsStoragePath);
 				LogsQueue logsQueue = new LogsQueue(config, store, brimelio.logsExecutor);
 
-				RemoteFlags remoteFlags = (RemoteFlags) config.t.create(config, api, brimelio.flagsExecutor, new sc.PersonPropertiesSource(brimelio), new sc.RemoteConfigHandler(brimelio, config), new sc.FlagPayloadsHandler(brimelio));
+				RemoteFlags remoteFlags = (RemoteFlags) config.remoteFactory.create(config, api, brimelio.flagsExecutor, new sc.PersonPropertiesSource(brimelio), new sc.RemoteConfigHandler(brimelio, config), new sc.FlagPayloadsHandler(brimelio));
 				brimelio.optStateChanged = false;
 				LegacyFlusher legacyFlusher = new LegacyFlusher(config, api, brimelio.legacyFlusherExecutor);
 
@@ -754,7 +754,7 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 
 				brimelio.pushController = new PushController(config, api, brimelio.pushExecutor, new sc.PushStateProvider(brimelio, 0), new sc.PushStateProvider(brimelio, 1));
 
-				yc.ExceptionStepsOptions exceptionCaptureConfig = config.v;
+				yc.ExceptionStepsOptions exceptionCaptureConfig = config.exceptionSteps;
 				// Exception steps are recorded only when enabled with a positive maxBytes;
 				// otherwise exceptionSteps stays null and addExceptionStep does nothing.
 				if (exceptionCaptureConfig.enabled) {
@@ -767,9 +767,9 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 					}
 				}
 
-				config.R = remoteFlags;
-				config.a(legacyFlusher);
-				config.a(new yc.ExceptionAutocapture(config));
+				config.remoteFlags = remoteFlags;
+				config.addIntegration(legacyFlusher);
+				config.addIntegration(new yc.ExceptionAutocapture(config));
 
 				brimelio.keepAppVersion(config, config.serializer());
 				brimelio.ensureAnonymousId(config);
@@ -793,11 +793,11 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 				brimelio.startSession();
 
 				ReplayContext currentConfig = brimelio.config;
-				brimelio.interceptIntegrations = currentConfig != null && currentConfig.n;
+				brimelio.interceptIntegrations = currentConfig != null && currentConfig.interceptIntegrations;
 
 				if (!brimelio.loadOptOut()) {
 					ReplayContext config4 = brimelio.config;
-					boolean intercept = config4 != null && config4.n;
+					boolean intercept = config4 != null && config4.interceptIntegrations;
 					brimelio.installIntegrations(brimelio.integrations(), true, intercept);
 				}
 
@@ -807,14 +807,14 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 					// right away.
 					if (remote != null && !((Map) remote.flagValues).isEmpty()) {
 						brimelio.callFlagsCallback(brimelio.onFlagsLoaded);
-						brimelio.callFlagsCallback(config.m);
+						brimelio.callFlagsCallback(config.flagsCallback);
 					}
 
-					// Setting f starts a background task with the stored groups and both ids;
-					// otherwise setting d reloads flags directly.
-					if (config.f) {
+					// preloadFlags starts a background task with the stored groups and both ids;
+					// otherwise reloadFlagsOnSetup reloads flags directly.
+					if (config.preloadFlags) {
 						final sc.FlagsCallback internalCallback = brimelio.onFlagsLoaded;
-						final sc.FlagsCallback explicitCallback = config.m;
+						final sc.FlagsCallback explicitCallback = config.flagsCallback;
 						final Object storedGroups = brimelio.storage().get("groups", null);
 						final Map registeredGroups = storedGroups instanceof Map ? (Map) storedGroups : null;
 						final String distinctId = brimelio.distinctId();
@@ -824,8 +824,8 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 							util.IoUtils.submitSafely(new FlagsLoadTask(remoteForTask, internalCallback, explicitCallback, distinctId, anonymousId, registeredGroups, 0), remoteForTask.executor);
 						}
 					}
-					else if (config.d) {
-						brimelio.reloadFlags(config.m);
+					else if (config.reloadFlagsOnSetup) {
+						brimelio.reloadFlags(config.flagsCallback);
 					}
 				}
 
@@ -1036,7 +1036,7 @@ public final class AnalyticsBridge implements sa.e_2, m_2, Continuation, r3.g_2,
 					deviceId,
 					deviceId
 			);
-			final ed.LogsOptions interceptor = config.s;
+			final ed.LogsOptions interceptor = config.logsOptions;
 			interceptor.getClass();
 			CopyOnWriteArrayList beforeSendList = interceptor.beforeSend;
 			if (beforeSendList.isEmpty()) {

@@ -39,9 +39,9 @@ class SdkCoreTest {
     private fun config(token: String = "T", fakeQueues: Boolean = true) = ReplayContext(token, server.url("/").toString()).apply {
         logger = app.push.Logger { logs.add(it) }
         context = RuntimeEnvironment.getApplication()
-        z = true
-        N = ad.MemoryStorage()
-        if (fakeQueues) u = sc.QueueFactory { _, _, _, _, _ ->
+        persistOptOut = true
+        storage = ad.MemoryStorage()
+        if (fakeQueues) queueFactory = sc.QueueFactory { _, _, _, _, _ ->
             object : Queue {
                 override fun add(event: Any) { events.add(event as BrimeLioEvent) }
                 override fun flush() {}
@@ -55,7 +55,7 @@ class SdkCoreTest {
     private fun setUp(flags: String? = null): ReplayContext = config().also { cfg ->
         if (flags != null) {
             this.flags = flags
-            cfg.d = true
+            cfg.reloadFlagsOnSetup = true
         }
         bridge.setup(cfg)
         if (flags != null) drain(sdk.remoteFlags()!!.executor)
@@ -77,12 +77,12 @@ class SdkCoreTest {
         val placeholder = config("").apply { logger = app.push.NoOpLogger() }
         bridge.setup(placeholder)
         assertTrue(placeholder.logger is app.push.AndroidLogger)
-        val cfg = config(fakeQueues = false).apply { v = yc.ExceptionStepsOptions().apply { maxBytes = 0 } }
+        val cfg = config(fakeQueues = false).apply { exceptionSteps = yc.ExceptionStepsOptions().apply { maxBytes = 0 } }
         bridge.setup(cfg)
         assertTrue(sdk.isEnabled())
         assertTrue(sdk.batchQueue is app.push.QueueSink && sdk.replayQueue is app.replay.queue.StageHolder)
         assertNotNull(sdk.pushController)
-        assertSame(cfg.R, sdk.remoteFlags())
+        assertSame(cfg.remoteFlags, sdk.remoteFlags())
         assertNotNull(SessionTracker.onNewSession)
         assertNull(sdk.exceptionSteps)
         assertTrue(logs.contains("Exception steps disabled: maxBytes (0) must be greater than 0."))
@@ -161,7 +161,7 @@ class SdkCoreTest {
     @Test fun optIn() { // SDK-9
         val cfg = config()
         val push = brimelio.internal.BrimeLioPushIntegration(cfg).apply { pushSub.className = "absent.Messaging" }
-        cfg.a(push)
+        cfg.addIntegration(push)
         bridge.setup(cfg)
         bridge.optOut()
         drain(push.executor)
@@ -240,7 +240,7 @@ class SdkCoreTest {
     }
 
     @Test fun captureLog() { // SDK-16
-        setUp().s.beforeSend.add { it.takeIf { log -> log.body != "drop" } }
+        setUp().logsOptions.beforeSend.add { it.takeIf { log -> log.body != "drop" } }
         bridge.captureLog("hi", ed.LogSeverity.INFO, null, "t1", "s1", 1)
         bridge.captureLog("  ", ed.LogSeverity.INFO, null, null, null, null)
         bridge.captureLog("drop", ed.LogSeverity.INFO, null, null, null, null)
