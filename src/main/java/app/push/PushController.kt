@@ -170,9 +170,9 @@ class PushController(
         executor.execute {
             val record = loadPendingRecord()
             if (record != null && record.deliveredForDistinctId == previousDistinctId) {
-                val u = PendingUnregister(previousDistinctId, record.deviceToken, record.appId)
-                saveUnregister(u)
-                sendUnregister(u)
+                val unregister = PendingUnregister(previousDistinctId, record.deviceToken, record.appId)
+                saveUnregister(unregister)
+                sendUnregister(unregister)
             }
             scheduleSync(false)
         }
