@@ -161,11 +161,11 @@ class PigeonHandler(
                 reply.reply(wrapped)
             }
             else -> {
-                val hostApi = this.payload as HostApi
+                val hostApi = this.payload as PigeonContext
                 message as List<Any?>
                 val idArg = message[0] as Long
                 val wrapped: List<Any?> = try {
-                    (hostApi.registrar.secondary as InstanceManager).register(idArg, HostApiInstance(hostApi))
+                    (hostApi.registrar.secondary as InstanceManager).register(idArg, WebViewInstance(hostApi))
                     listOf(null)
                 } catch (exception: Throwable) {
                     when (exception) {

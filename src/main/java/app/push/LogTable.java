@@ -15,7 +15,7 @@ public final class LogTable {
 
     public LogTable(String name, String streamName, Column first, Column second, Column third, Column fourth, Binder binder,
             Mapper mapper, Column fifth, Dispatcher dispatcher, Empty defaults, Object unused, int unusedSize) {
-        // The given call's last two values (null, 6144): nothing reads them.
+        // The last two values (null and 6144 at the table's one call) are not read.
         this.name = name;
         this.streamName = streamName;
         this.columns = Arrays.asList(first, second, third, fourth, fifth);

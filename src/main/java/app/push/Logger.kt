@@ -1,6 +1,6 @@
 package app.push
 
-/** The SDK logger; obfuscated callers write `Logger.a(msg)` for [log]. */
+/** The SDK logger. */
 fun interface Logger {
     fun log(message: String)
 }
