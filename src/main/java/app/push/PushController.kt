@@ -10,7 +10,7 @@ import java.io.OutputStreamWriter
 import java.util.concurrent.ExecutorService
 
 /**
- * The SDK's push subscription (`p1_2`): registers this device's push token for the current
+ * The SDK's push subscription: registers this device's push token for the current
  * distinct id through [api], keeps the record as JSON in [pendingFile], queues unregisters in
  * their own file, backs off after retriable failures and caches the identity token while open
  * and not opted out. Network calls run on [executor].

@@ -11,7 +11,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import okio.BufferedSink
 
 /**
- * The SDK's HTTP API (`l0_2`) on [ReplayContext.host]. Calls are synchronous: callers run them on
+ * The SDK's HTTP API on [ReplayContext.host]. Calls are synchronous: callers run them on
  * an SDK executor. Returns the HTTP status code; a failed connection throws IOException.
  */
 class PushSubscriptionApi(
