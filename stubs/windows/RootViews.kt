@@ -2,5 +2,5 @@
 package windows
 
 object RootViews {
-    @JvmField val spy: lazy.SyncLazy<hooks.RootViewSpy> = lazy.SyncLazy { hooks.RootViewSpy() }
+    @JvmField val spy: Lazy<hooks.RootViewSpy> = lazy { hooks.RootViewSpy() }
 }

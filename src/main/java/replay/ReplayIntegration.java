@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.Window;
 import brimelio.internal.RootViewListener;
 import brimelio.internal.TouchEventInterceptor;
-import collections.CollectionHelpers;
+import kotlin.collections.CollectionsKt;
 import hooks.RootViewSpy;
 import integration.Integration;
 import java.util.concurrent.ExecutorService;
@@ -79,7 +79,7 @@ public class ReplayIntegration implements Integration {
             ((StageHolder) ((sc.SdkCore) sdk).replayQueue).quinary = new ReplayState(this);
         }
         RootViewSpy spy = (RootViewSpy) RootViews.spy.getValue();
-        for (Object view : CollectionHelpers.snapshot(spy.rootViews)) {
+        for (Object view : CollectionsKt.toList(spy.rootViews)) {
             onRootViewChanged((View) view, true);
         }
         spy.listeners.add(rootViewListener);
@@ -91,7 +91,7 @@ public class ReplayIntegration implements Integration {
         RootViewSpy spy = (RootViewSpy) RootViews.spy.getValue();
         // The listener goes first, so no root view added meanwhile is hooked again.
         spy.listeners.remove(rootViewListener);
-        for (Object view : CollectionHelpers.snapshot(spy.rootViews)) {
+        for (Object view : CollectionsKt.toList(spy.rootViews)) {
             onRootViewChanged((View) view, false);
         }
     }

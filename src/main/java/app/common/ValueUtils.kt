@@ -15,7 +15,6 @@ import app.push.Empty
 import app.push.LogTable
 import app.push.Mapper
 import app.push.Sink
-import assertions.Assertions
 import auth.CustomTokenInfo
 import auth.EmailLinkCredential
 import auth.EmailLinkParser
@@ -35,7 +34,6 @@ import intrinsics.ContextSuspend
 import intrinsics.InterceptedSuspend
 import intrinsics.RestrictedCoroutine
 import io.sentry.ISentryLifecycleToken
-import io.sentry.g_2
 import java.io.IOException
 import java.lang.reflect.Constructor
 import java.lang.reflect.Field
@@ -44,6 +42,7 @@ import java.util.ArrayList
 import java.util.Arrays
 import java.util.Collections
 import java.util.NoSuchElementException
+import java.util.Objects
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.ForkJoinPool
 import java.util.concurrent.TimeUnit
@@ -66,7 +65,6 @@ import values.Transformer
 import webview.AssetHandler
 import webview.AssetHost
 import work.Configuration
-import work.PathUtils
 import work.WorkRecord
 
 abstract class ValueUtils {
@@ -202,7 +200,7 @@ abstract class ValueUtils {
                     // The capacity covers the 21-character prefix plus the digits: 42 gives
                     // "unknown status code: 42" in a builder of 23.
                     val length = statusCode.toString().length
-                    return PathUtils.appendInt(statusCode, "unknown status code: ", StringBuilder(length + 21))
+                    return StringBuilder(length + 21).append("unknown status code: ").append(statusCode).toString()
                 }
             }
         }
@@ -635,13 +633,13 @@ abstract class ValueUtils {
             if (future != null) {
                 return
             }
-            Assertions.fail(Strings.lenientFormat(template, argument))
+            Objects.requireNonNull(future, Strings.lenientFormat(template, argument))
         }
 
         @JvmStatic
         fun checkNotNull(value: Any?, message: String) {
             if (value != null) return
-            Assertions.fail(message)
+            Objects.requireNonNull(value, message)
         }
 
         @JvmStatic
@@ -710,7 +708,7 @@ abstract class ValueUtils {
         @JvmStatic
         fun checkState(condition: Boolean) {
             if (condition) return
-            g_2.a()
+            check(false)
         }
 
         // Nanosecond values are stored shifted left with the low tag bit clear.
@@ -919,7 +917,7 @@ abstract class ValueUtils {
             // instead of replacing it. Without an error, close exceptions propagate.
             if (error != null) {
                 try {
-                    PathUtils.closeToken(token)
+                    token.close()
                 } catch (suppressed: Throwable) {
                     error.addSuppressed(suppressed)
                 }

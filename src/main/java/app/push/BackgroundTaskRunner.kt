@@ -34,7 +34,6 @@ import com.google.android.gms.common.api.internal.n_2
 import com.google.android.gms.common.api.internal.q
 import com.google.android.gms.tasks.TaskCompletionSource
 import connection.ConnectionCallback
-import emptycollections.EmptySet
 import errors.Exceptions
 import futures.SettableFuture
 import gmsapi.SignOutTask
@@ -178,10 +177,10 @@ class BackgroundTaskRunner : Runnable {
                     ids
                 } catch (e: IllegalStateException) {
                     Log.e("ROOM", "Cannot run invalidation tracker. Is the db closed?", e)
-                    EmptySet.INSTANCE
+                    emptySet()
                 } catch (e: SQLiteException) {
                     Log.e("ROOM", "Cannot run invalidation tracker. Is the db closed?", e)
-                    EmptySet.INSTANCE
+                    emptySet()
                 } finally {
                     closeLock.unlock()
                 }

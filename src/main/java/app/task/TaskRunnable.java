@@ -1,6 +1,6 @@
 package app.task;
 
-import ab.q;
+import kotlin.Pair;
 
 import app.push.Logger;
 
@@ -132,9 +132,9 @@ public final class TaskRunnable implements Runnable {
                 }
             case 6:
                 {
-                    q pair = (q) payload;
-                    Context ctx = (Context) pair.b;
-                    s1.a_2 receiver = (s1.a_2) pair.c;
+                    Pair pair = (Pair) payload;
+                    Context ctx = (Context) pair.getFirst();
+                    s1.a_2 receiver = (s1.a_2) pair.getSecond();
                     // Android throws IllegalArgumentException if this receiver is not registered
                     // on ctx, so this may run at most once per registration.
                     ctx.unregisterReceiver(receiver);
@@ -388,7 +388,7 @@ public final class TaskRunnable implements Runnable {
                             work.a(task, exec2);
                         } catch (Throwable t) {
                             String logTag = w5.a_2.a;
-                            String desc = j4.a_2.p("Delegated worker ", delegateName, " threw exception in startWork.");
+                            String desc = "Delegated worker " + delegateName + " threw exception in startWork.";
                             // Debug output only when the logger level is Log.DEBUG or lower.
                             if (logger.a <= android.util.Log.DEBUG) {
                                 android.util.Log.d(logTag, desc, t);
@@ -489,7 +489,7 @@ public final class TaskRunnable implements Runnable {
                         }
                     } catch (y1.k err) {
                         u1.a_2.f("ExoPlayerImplInternal", "Unexpected error delivering message on external thread.", err);
-                        l4.c_2.r(err);
+                        com.google.common.base.Throwables.propagate(err);
                     }
                     break;
                 }

@@ -11,12 +11,12 @@ import integration.Integration;
 
 import app.config.ReplayContext;
 
-import collections.CollectionHelpers;
+import kotlin.collections.CollectionsKt;
 
 import hooks.RootViewSpy;
 import hooks.TouchHooks;
 
-import lazy.SyncLazy;
+import kotlin.Lazy;
 
 import support.WindowCallbacks;
 
@@ -49,10 +49,10 @@ public final class BrimeLioTouchActivityIntegration implements Integration {
         }
         active = true;
         try {
-            RootViewSpy spy = (RootViewSpy) ((SyncLazy) RootViews.spy).getValue();
+            RootViewSpy spy = (RootViewSpy) ((Lazy) RootViews.spy).getValue();
             // Windows that already exist are hooked first. The listener registered below then
             // covers root views added later.
-            for (Object rootView : CollectionHelpers.snapshot(spy.rootViews)) {
+            for (Object rootView : CollectionsKt.toList(spy.rootViews)) {
                 Window window = WindowLookup.windowOf((View) rootView);
                 if (window != null) {
                     Object hooks = TouchHooks.instance;
@@ -63,7 +63,7 @@ public final class BrimeLioTouchActivityIntegration implements Integration {
                     }
                 }
             }
-            spy = (RootViewSpy) ((SyncLazy) RootViews.spy).getValue();
+            spy = (RootViewSpy) ((Lazy) RootViews.spy).getValue();
             spy.listeners.add(rootViewListener);
 
         } catch (Throwable throwable) {
@@ -80,12 +80,12 @@ public final class BrimeLioTouchActivityIntegration implements Integration {
         }
         try {
             Object spyLazy = RootViews.spy;
-            RootViewSpy spy = (RootViewSpy) ((SyncLazy) spyLazy).getValue();
+            RootViewSpy spy = (RootViewSpy) ((Lazy) spyLazy).getValue();
             // The listener is removed before windows are unhooked, so no newly reported view is
             // hooked again during removal.
             spy.listeners.remove(rootViewListener);
-            spy = (RootViewSpy) ((SyncLazy) spyLazy).getValue();
-            for (Object rootView : CollectionHelpers.snapshot(spy.rootViews)) {
+            spy = (RootViewSpy) ((Lazy) spyLazy).getValue();
+            for (Object rootView : CollectionsKt.toList(spy.rootViews)) {
                 Window window = WindowLookup.windowOf((View) rootView);
                 if (window != null) {
                     Object hooks = TouchHooks.instance;

@@ -141,7 +141,6 @@ import timing.TimeSource;
 import app.common.ValueUtils;
 import preconditions.Preconditions;
 import refs.Wrapper;
-import strings.UserAgent;
 import errors.LogSink;
 import profile.ProfileBuilder;
 import dispatch.ExecuteTask;
@@ -902,7 +901,7 @@ public final class StageHolder implements Provider, q0_2, BufferStage, Component
 
     public void applyHeaders(HttpURLConnection p0) {
         final AppInstance appInstance = (AppInstance) this.quaternary;
-        String clientVersion = UserAgent.append((String) this.secondary, "/FirebaseCore-Android");
+        String clientVersion = (String) this.secondary + "/FirebaseCore-Android";
         // The package info cache is created on first use and reused afterwards.
         if ((PackageInfoCache) this.tertiary == null) {
             this.tertiary = new PackageInfoCache((Context) this.primary);
