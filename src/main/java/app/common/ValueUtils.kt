@@ -42,7 +42,6 @@ import java.util.ArrayList
 import java.util.Arrays
 import java.util.Collections
 import java.util.NoSuchElementException
-import java.util.Objects
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.ForkJoinPool
 import java.util.concurrent.TimeUnit
@@ -633,13 +632,13 @@ abstract class ValueUtils {
             if (future != null) {
                 return
             }
-            Objects.requireNonNull(future, Strings.lenientFormat(template, argument))
+            throw NullPointerException(Strings.lenientFormat(template, argument))
         }
 
         @JvmStatic
         fun checkNotNull(value: Any?, message: String) {
             if (value != null) return
-            Objects.requireNonNull(value, message)
+            throw NullPointerException(message)
         }
 
         @JvmStatic
@@ -708,7 +707,7 @@ abstract class ValueUtils {
         @JvmStatic
         fun checkState(condition: Boolean) {
             if (condition) return
-            check(false)
+            throw IllegalStateException("Check failed.")
         }
 
         // Nanosecond values are stored shifted left with the low tag bit clear.
